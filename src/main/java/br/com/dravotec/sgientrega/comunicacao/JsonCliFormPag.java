@@ -1,0 +1,139 @@
+package br.com.dravotec.sgientrega.comunicacao;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import br.com.dravotec.sgientrega.bd.BancoDeDados;
+import br.com.dravotec.sgientrega.bd.DBCliFormPag;
+import br.com.dravotec.sgientrega.beans.CliFormPag;
+import br.com.dravotec.sgientrega.beans.Global;
+import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
+import br.com.dravotec.sgientrega.validacoes.f;
+
+import com.embarcadero.javaandroid.DBXException;
+import com.embarcadero.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DSRESTConnection;
+import com.embarcadero.javaandroid.TJSONArray;
+import com.embarcadero.javaandroid.TJSONObject;
+
+/**
+ * Replaces all client payment-form rows with the server list in one transaction, then starts
+ * JsonUsuario.
+ */
+public class JsonCliFormPag extends AsyncTask<String, Integer, Boolean> {
+
+    private ProgressDialog mProgressDialog;
+    private Context context;
+    private boolean isCancel = false;
+    private boolean sincronizacaoTotal;
+    private SGIRunnable<String> runnable;
+
+    /**
+     * There is no silent mode, so the dialog always shows. The task starts on construction.
+     */
+    public JsonCliFormPag(Context context, boolean sincronizacaoTotal, SGIRunnable<String> runnable) {
+        this.context = context;
+        this.sincronizacaoTotal = sincronizacaoTotal;
+        this.runnable = runnable;
+        this.execute();
+    }
+
+    public void mensagem() {
+        Runnable acao = new Runnable() {
+            @Override
+            public void run() {
+                // Retry makes a new task because an AsyncTask instance runs once.
+                new JsonCliFormPag(context, sincronizacaoTotal, runnable);
+            }
+        };
+        Runnable semAcao = new Runnable() {
+            @Override
+            public void run() {
+            }
+        };
+        f.exibeAlertaConfirmacao(context, "Falha ao sincronizar CliFormPag.", acao, null, "Tentar Novamente", "Cancelar");
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        mProgressDialog = new ProgressDialog(context);
+        mProgressDialog.setMessage("Atualizando Formas de Pagamento do Clientes");
+        mProgressDialog.setIndeterminate(false);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                isCancel = true;
+            }
+        });
+        mProgressDialog.show();
+    }
+
+    @Override
+    protected Boolean doInBackground(String... strings) {
+
+        DSRESTConnection conexao = Global.getGlobal().getConnection(context);
+        DSProxy.TServerMethods1 sm = new DSProxy.TServerMethods1(conexao);
+
+        BancoDeDados.beginTransaction();
+        try {
+            TJSONArray json = sm.GetJSONListaFormPagClientes();
+            new DBCliFormPag();
+            // The fetch comes first, so a failed fetch never deletes anything. A later
+            // DBXException rolls back the delete together with the inserts.
+            DBCliFormPag.apagarCliFormPag();
+
+            mProgressDialog.setMax((int) json.size());
+
+            TJSONObject jsonObject;
+            // Cancel stops the inserts but still commits. The table then holds only the rows
+            // written before cancel.
+            for (int i = 0; i < json.size() && !isCancel; i++) {
+                publishProgress(i);
+                jsonObject = json.getAsJsonObject(i);
+                CliFormPag cliFormPag =  new CliFormPag(jsonObject);
+                // A non-positive result is only logged. The loop continues to the next row.
+                if(DBCliFormPag.gravarCliFormPag(cliFormPag) > 0)
+                    Log.i("CLI_FORM_PAG",cliFormPag.getCOD_CLI() + " - " + jsonObject.getString("COD_FORM"));
+                else
+                    Log.i("Erro CLI_FORM_PAG",jsonObject.getString("COD_FORM"));
+            }
+            BancoDeDados.setTransactionSuccessful();
+
+        } catch (DBXException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+
+            if (conexao != null) conexao.CloseSession();
+            BancoDeDados.endTransaction();
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+        mProgressDialog.setProgress(values[0]);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        mProgressDialog.dismiss();
+        // A failure offers a retry. A cancel after success ends the chain with no alert.
+        if(!result){
+            mensagem();
+        }
+        if (!isCancel && result) {
+            new JsonUsuario(context, true, sincronizacaoTotal, runnable);
+        }
+    }
+
+
+}
