@@ -44,7 +44,7 @@ import br.com.dravotec.sgientrega.paginas.PaginaConfiguracao;
 import br.com.dravotec.sgientrega.paginas.PaginaMenu;
 import br.com.dravotec.sgientrega.paginas.PaginaMenuEstatico;
 import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterEmpresa;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if(Build.VERSION.SDK_INT >= 30){
-            if(f.isDebugMode()) {
+            if(Utilidades.isDebugMode()) {
                 boolean packageFound = true;
                 boolean foundPermission = false;
                 try {
@@ -169,9 +169,9 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     Usuario usuario = DBUsuario.validarUsuario(etLogin.getText().toString().toUpperCase(), etSenha.getText().toString());
                     if (usuario == null) {
-                        f.exibeAlertaObrigatorio(this, "Login e Senha inseridos não estão corretos.");
+                        Utilidades.exibeAlertaObrigatorio(this, "Login e Senha inseridos não estão corretos.");
                     } else {
-                        if (f.verificaPermissoes(this, 10, true)) {
+                        if (Utilidades.verificaPermissoes(this, 10, true)) {
                             //Guarda os valores de login e senha, para não precisar digitá-los novamente
                             SharedPreferences preferenceInfoAutomatica = getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferenceInfoAutomatica.edit();
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
 
                 sinc.setOnClickListener(v -> {
                     Global.getGlobal().resetaUltimoIp();
-                    f.verificaConexao(MainActivity.this, true, false, () -> {
+                    Utilidades.verificaConexao(MainActivity.this, true, false, () -> {
                         JsonUsuarioSinc jsonUsuarioSinc =  new JsonUsuarioSinc(MainActivity.this);
                     });
                     popupWindow.dismiss();
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
             spEmpresa.setAdapter(adapterEmpresa);
 
             SharedPreferences preferenceInfoAutomatica = getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", Context.MODE_PRIVATE);
-            int empresaSelecionada = f.parseIntDef(preferenceInfoAutomatica.getString("empresa", null), 0);
+            int empresaSelecionada = Utilidades.parseIntDef(preferenceInfoAutomatica.getString("empresa", null), 0);
             boolean encontrou = false;
 
             for (int i = 0; i < empresas.size(); i++) {
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
                     TextView tvId = (TextView) view.findViewById(R.id.tv_grupo_clientes_codigo);
 
                     if (tvId != null) {
-                        int codigo = f.parseIntDef(tvId.getText().toString(), 0);
+                        int codigo = Utilidades.parseIntDef(tvId.getText().toString(), 0);
 
                         SharedPreferences sp_regiao_codigo = getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp_regiao_codigo.edit();
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public void mensagem() {
-            f.exibeAlerta(context, "Não foi possivel realizar a operação. Por favor, verifique as suas configurações.");
+            Utilidades.exibeAlerta(context, "Não foi possivel realizar a operação. Por favor, verifique as suas configurações.");
         }
 
         @Override
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         };
 
-                        f.exibeAlertaConfirmacao(MainActivity.this, "Existe uma nova versão. Deseja Atualizar?", aceito, null);
+                        Utilidades.exibeAlertaConfirmacao(MainActivity.this, "Existe uma nova versão. Deseja Atualizar?", aceito, null);
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public void mensagem() {
-            f.exibeAlerta(context, "Não foi possivel realizar a operação. Por favor, verifique as suas configurações.");
+            Utilidades.exibeAlerta(context, "Não foi possivel realizar a operação. Por favor, verifique as suas configurações.");
         }
 
         @Override
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (!isCancel && aBoolean) { // Se não cancelou e operação realizada com sucesso
                 configurarComboEmpresa();
-                f.exibeAlerta(context, "Download finalizado!");
+                Utilidades.exibeAlerta(context, "Download finalizado!");
             }
         }
     }
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public void mensagem() {
-            f.exibeAlerta(context, "Não foi possivel realizar a operação. Por favor, verifique as suas configurações.");
+            Utilidades.exibeAlerta(context, "Não foi possivel realizar a operação. Por favor, verifique as suas configurações.");
         }
 
         public void mensagemAparelho(){
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
 
             };
 
-            f.exibeAlertaConfirmacao(context, "Seu dispositivo ainda não possui autorização para se conectar ao servidor. Por favor, entre em contato com a sua empresa e envie o seu identificador para que possamos realizar a liberação necessária.", argumento, null, "Enviar", "Fechar");
+            Utilidades.exibeAlertaConfirmacao(context, "Seu dispositivo ainda não possui autorização para se conectar ao servidor. Por favor, entre em contato com a sua empresa e envie o seu identificador para que possamos realizar a liberação necessária.", argumento, null, "Enviar", "Fechar");
         }
 
         @Override

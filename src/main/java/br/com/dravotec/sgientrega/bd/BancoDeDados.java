@@ -10,7 +10,7 @@ import android.util.Log;
 import br.com.dravotec.sgientrega.beans.App;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.validacoes.FileUtil;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -667,7 +667,7 @@ public class BancoDeDados extends SQLiteOpenHelper {
                 while (hasMore) {
                     String codFunc = cursor.getString(cursor.getColumnIndex("COD_FUNC"));
                     String senha = cursor.getString(cursor.getColumnIndex("SENHA"));
-                    updateList.add(new String[]{f.md5(senha), codFunc});
+                    updateList.add(new String[]{Utilidades.md5(senha), codFunc});
                     hasMore = cursor.moveToNext();
                 }
                 cursor.close();

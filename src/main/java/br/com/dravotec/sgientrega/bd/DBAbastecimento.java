@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import br.com.dravotec.sgientrega.beans.Abastecimento;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public class DBAbastecimento {
         valores.put("KM", Obj.getKM());
         valores.put("LITROS", Obj.getLITROS());
         valores.put("VALOR_TOTAL", Obj.getVALOR_TOTAL());
-        valores.put("DATA_CADASTRO", f.converterDateEmStringComHoraFormatoBanco(Obj.getDATA_CADASTRO()));
-        valores.put("DATA", f.converterDateEmStringComHoraFormatoBanco(Obj.getDATA()));
+        valores.put("DATA_CADASTRO", Utilidades.converterDateEmStringComHoraFormatoBanco(Obj.getDATA_CADASTRO()));
+        valores.put("DATA", Utilidades.converterDateEmStringComHoraFormatoBanco(Obj.getDATA()));
         valores.put("LONGITUDE", Obj.getLONGITUDE());
         valores.put("LATITUDE", Obj.getLATITUDE());
         valores.put("REDE", Obj.getREDE());
@@ -128,8 +128,8 @@ public class DBAbastecimento {
                 Obj_Registro.setVALOR_TOTAL(dados_cursor.getDouble(dados_cursor.getColumnIndex("VALOR_TOTAL")));
                 Obj_Registro.setSINCRONIZADO(dados_cursor.getString(dados_cursor.getColumnIndex("SINCRONIZADO")));
                 Obj_Registro.setOBS(dados_cursor.getString(dados_cursor.getColumnIndex("OBS")));
-                Obj_Registro.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(dados_cursor.getString(dados_cursor.getColumnIndex("DATA_CADASTRO"))));
-                Obj_Registro.setDATA(f.converterStringEmDateComHoraFormatoBanco(dados_cursor.getString(dados_cursor.getColumnIndex("DATA"))));
+                Obj_Registro.setDATA_CADASTRO(Utilidades.converterStringEmDateComHoraFormatoBanco(dados_cursor.getString(dados_cursor.getColumnIndex("DATA_CADASTRO"))));
+                Obj_Registro.setDATA(Utilidades.converterStringEmDateComHoraFormatoBanco(dados_cursor.getString(dados_cursor.getColumnIndex("DATA"))));
 
                 Obj_Registro.setREDE(dados_cursor.getString(dados_cursor.getColumnIndex("REDE")));
                 Obj_Registro.setGPS(dados_cursor.getString(dados_cursor.getColumnIndex("GPS")));

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import br.com.dravotec.sgientrega.beans.Carga;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Venda;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public class DBCarga {
         valores.put("COD_CID", Obj.getCOD_CID());
         valores.put("COD_ENTREGADOR", Obj.getCOD_ENTREGADOR());
         valores.put("SITUACAO", Obj.getSITUACAO());
-        valores.put("DATA",  f.converterDateEmStringFormatoBanco(Obj.getDATA()));
-        valores.put("DATA_ABERTURA", f.converterDateEmStringFormatoBanco(Obj.getDATA_ABERTURA()));
+        valores.put("DATA",  Utilidades.converterDateEmStringFormatoBanco(Obj.getDATA()));
+        valores.put("DATA_ABERTURA", Utilidades.converterDateEmStringFormatoBanco(Obj.getDATA_ABERTURA()));
 
         if(Obj.getTIPO()!=null)
                 valores.put("TIPO", Obj.getTIPO());
@@ -116,8 +116,8 @@ public class DBCarga {
                 Obj_Registro.setSITUACAO(dados_cursor.getString(dados_cursor.getColumnIndex("SITUACAO")));
 
                 // Read back without time, matching the date-only format used when writing.
-                Obj_Registro.setDATA(f.converterStringEmDateSemHoraFormatoBanco(dados_cursor.getString(dados_cursor.getColumnIndex("DATA"))));
-                Obj_Registro.setDATA_ABERTURA(f.converterStringEmDateSemHoraFormatoBanco(dados_cursor.getString(dados_cursor.getColumnIndex("DATA_ABERTURA"))));
+                Obj_Registro.setDATA(Utilidades.converterStringEmDateSemHoraFormatoBanco(dados_cursor.getString(dados_cursor.getColumnIndex("DATA"))));
+                Obj_Registro.setDATA_ABERTURA(Utilidades.converterStringEmDateSemHoraFormatoBanco(dados_cursor.getString(dados_cursor.getColumnIndex("DATA_ABERTURA"))));
 
                 Obj_Registro.setTIPO(dados_cursor.getString(dados_cursor.getColumnIndex("TIPO")));
                 Obj_Registro.setSTATUS(dados_cursor.getString(dados_cursor.getColumnIndex("STATUS")));

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import br.com.dravotec.sgientrega.beans.Checkin;
 import br.com.dravotec.sgientrega.beans.CheckinItn;
 import br.com.dravotec.sgientrega.beans.Global;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.google.gson.JsonObject;
 
@@ -35,12 +35,12 @@ public class DBCheckin {
 		}
 
 		cv.put("CODIGO", checkin.getCODIGO());
-		cv.put("DATA_CADASTRO", f.converterDateEmStringComHoraFormatoBanco(checkin.getDATA_CADASTRO()));
+		cv.put("DATA_CADASTRO", Utilidades.converterDateEmStringComHoraFormatoBanco(checkin.getDATA_CADASTRO()));
 
 		cv.put("COD_FUNC" ,checkin.getCOD_FUNC());
 		cv.put("COD_CLI" ,checkin.getCOD_CLI());
 
-		cv.put("DATA_INI", f.converterDateEmStringComHoraFormatoBanco(checkin.getDATA_INI()));
+		cv.put("DATA_INI", Utilidades.converterDateEmStringComHoraFormatoBanco(checkin.getDATA_INI()));
 		cv.put("LATITUDE_INI", checkin.getLATITUDE_INI());
 		cv.put("LONGITUDE_INI", checkin.getLONGITUDE_INI());
 		cv.put("PRECISAO_INI", checkin.getPRECISAO_INI());
@@ -71,11 +71,11 @@ public class DBCheckin {
 		cv.put("TROCA_IMAGEM", checkin.getTROCA_IMAGEM());
 
 
-		// DATA_FIM is added only when f.isValidDate accepts it. Otherwise the column is left out
+		// DATA_FIM is added only when Utilidades.isValidDate accepts it. Otherwise the column is left out
 		// of the values rather than written empty.
-		if(f.isValidDate(checkin.getDATA_FIM()))
+		if(Utilidades.isValidDate(checkin.getDATA_FIM()))
 		{
-			cv.put("DATA_FIM", f.converterDateEmStringComHoraFormatoBanco(checkin.getDATA_FIM()));
+			cv.put("DATA_FIM", Utilidades.converterDateEmStringComHoraFormatoBanco(checkin.getDATA_FIM()));
 		}
 
 		// A null signature leaves ASSINATURA out of the values instead of putting a null into
@@ -175,7 +175,7 @@ public class DBCheckin {
 				checkin.setID(c.getInt(c.getColumnIndex("ID_CHECKIN")));
 				checkin.setCODIGO(c.getString(c.getColumnIndex("CODIGO")));
 				checkin.setCOD_VIAGEM(c.getString(c.getColumnIndex("COD_VIAGEM")));
-				checkin.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+				checkin.setDATA_CADASTRO(Utilidades.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
 
 				checkin.setCOD_CLI(c.getString(c.getColumnIndex("COD_CLI")));
 				checkin.setCOD_FUNC(c.getString(c.getColumnIndex("COD_FUNC")));
@@ -184,7 +184,7 @@ public class DBCheckin {
 				checkin.setSITUACAO(c.getString(c.getColumnIndex("SITUACAO")));
 				checkin.setSINCRONIZADO(c.getString(c.getColumnIndex("SINCRONIZADO")));
 
-				checkin.setDATA_INI(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_INI"))));
+				checkin.setDATA_INI(Utilidades.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_INI"))));
 				checkin.setREDE_INI(c.getString(c.getColumnIndex("REDE_INI")));
 				checkin.setGPS_INI(c.getString(c.getColumnIndex("GPS_INI")));
 				checkin.setPRECISAO_INI(c.getDouble(c.getColumnIndex("PRECISAO_INI")));
@@ -217,7 +217,7 @@ public class DBCheckin {
 				// parser.
 				if (!c.isNull(c.getColumnIndex("DATA_FIM")))
 				{
-					checkin.setDATA_FIM(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_FIM"))));
+					checkin.setDATA_FIM(Utilidades.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_FIM"))));
 				}
 
 				// Each row runs a client lookup and a city lookup. getCliente must return a
@@ -404,7 +404,7 @@ public class DBCheckin {
 		// what DATE returns.
 		if(dia_atual){
 			w+= "       AND DATE(DATA_FIM) = ? ";
-			argumentos.add(String.valueOf(f.converterDateEmStringFormatoBanco(new Date())));
+			argumentos.add(String.valueOf(Utilidades.converterDateEmStringFormatoBanco(new Date())));
 		}
 
 		Cursor c = BancoDeDados.getInstancia().getWritableDatabase().rawQuery(sql+w, argumentos.toArray(new String[argumentos.size()]));

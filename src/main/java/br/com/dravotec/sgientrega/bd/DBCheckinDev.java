@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgientrega.beans.CheckinDev;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -38,10 +38,10 @@ public class DBCheckinDev {
         cv.put("SITUACAO", dev.getSITUACAO());
 
         if (dev.getDATA_CADASTRO() != null)
-            cv.put("DATA_CADASTRO", f.converterDateEmStringComHoraFormatoBanco(dev.getDATA_CADASTRO()));
+            cv.put("DATA_CADASTRO", Utilidades.converterDateEmStringComHoraFormatoBanco(dev.getDATA_CADASTRO()));
 
         if (dev.getDATA_EXCLUSAO() != null)
-            cv.put("DATA_EXCLUSAO", f.converterDateEmStringComHoraFormatoBanco(dev.getDATA_EXCLUSAO()));
+            cv.put("DATA_EXCLUSAO", Utilidades.converterDateEmStringComHoraFormatoBanco(dev.getDATA_EXCLUSAO()));
 
         return BancoDeDados.update("CHECKIN_DEV", null, cv, 5);
     }
@@ -162,10 +162,10 @@ public class DBCheckinDev {
                     dev.setSITUACAO(c.getString(c.getColumnIndex("SITUACAO")));
 
                     if (!c.isNull(c.getColumnIndex("DATA_CADASTRO")))
-                        dev.setDATA_CADASTRO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                        dev.setDATA_CADASTRO(Utilidades.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
 
                     if (!c.isNull(c.getColumnIndex("DATA_EXCLUSAO")))
-                        dev.setDATA_EXCLUSAO(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_EXCLUSAO"))));
+                        dev.setDATA_EXCLUSAO(Utilidades.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_EXCLUSAO"))));
 
                     dev.setDesc_produto(c.getString(c.getColumnIndex("PRD_DESCRICAO")));
                     dev.setUnidade_produto(c.getString(c.getColumnIndex("PRD_UNIDADE")));

@@ -8,7 +8,7 @@ import br.com.dravotec.sgientrega.beans.Cidade;
 import br.com.dravotec.sgientrega.beans.Cliente;
 import br.com.dravotec.sgientrega.beans.Empresa;
 import br.com.dravotec.sgientrega.beans.Global;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class DBCliente {
 		values.put("FANT_CLI", c.getFANT_CLI());
 		// A null date leaves DATA_INC out of the values, so nothing is written for that column.
 		if(c.getDATA_INC()!=null)
-			values.put("DATA_INC", f.converterDateEmStringComHoraFormatoBanco(c.getDATA_INC()));
+			values.put("DATA_INC", Utilidades.converterDateEmStringComHoraFormatoBanco(c.getDATA_INC()));
 		values.put("LIMI_COMP", c.getLIMI_COMP());
 		values.put("COD_CID", c.getCOD_CID());
 		values.put("CEP", c.getCEP());
@@ -128,7 +128,7 @@ public class DBCliente {
 			cliente.setBLOQ_CHQ(c.getString(c.getColumnIndex("BLOQ_CHQ")));
             cliente.setNOME_CLI(c.getString(c.getColumnIndex("NOME_CLI")));
 			cliente.setFANT_CLI(c.getString(c.getColumnIndex("FANT_CLI")));
-			cliente.setDATA_INC(f.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_INC"))));
+			cliente.setDATA_INC(Utilidades.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_INC"))));
 			cliente.setLIMI_COMP(c.getDouble(c.getColumnIndex("LIMI_COMP")));
 			cliente.setCEP(c.getString(c.getColumnIndex("CEP")));
 			cliente.setENDERECO(c.getString(c.getColumnIndex("ENDERECO")));
@@ -168,7 +168,7 @@ public class DBCliente {
 			cliente.setCountPedidos(cliente.getCountPedidosAEntregar()+cliente.getCountPedidosCancelados()+cliente.getCountPedidosEntregues());
 			cliente.setValorAberto(c.getDouble(c.getColumnIndex("VALOR_PENDENTE")));
 			// ULTIMO_CHECKIN is null when the client has no checkin linked to any sale.
-			cliente.setDataUltimoCheckin(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("ULTIMO_CHECKIN"))));
+			cliente.setDataUltimoCheckin(Utilidades.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("ULTIMO_CHECKIN"))));
 
 			Cidade cid = new Cidade();
 			cid.setCOD_CID(c.getString(c.getColumnIndex("COD_CID")));
@@ -328,7 +328,7 @@ public class DBCliente {
 				gn.setCountPedidosEntregues(c.getInt(c.getColumnIndex("N_ENTREGUES")));
 				gn.setCountPedidos(gn.getCountPedidosAEntregar()+gn.getCountPedidosCancelados()+gn.getCountPedidosEntregues());
 				gn.setValorAberto(c.getDouble(c.getColumnIndex("VALOR_PENDENTE")));
-				gn.setDataUltimoCheckin(f.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("ULTIMO_CHECKIN"))));
+				gn.setDataUltimoCheckin(Utilidades.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("ULTIMO_CHECKIN"))));
 
                 listaClientes.add(gn);
             }

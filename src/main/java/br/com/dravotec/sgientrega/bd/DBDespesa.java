@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgientrega.beans.Despesa;
-import br.com.dravotec.sgientrega.validacoes.Validacoes;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -32,8 +32,8 @@ public class DBDespesa {
         linha.put("VALOR_TOTAL", despesa.getVALOR_TOTAL());
         // Dates are stored as text in the database format and read back with the matching
         // converter in getDespesas.
-        linha.put("DATA_CADASTRO", Validacoes.converterDateEmStringComHoraFormatoBanco(despesa.getDATA_CADASTRO()));
-        linha.put("DATA", Validacoes.converterDateEmStringComHoraFormatoBanco(despesa.getDATA()));
+        linha.put("DATA_CADASTRO", Utilidades.converterDateEmStringComHoraFormatoBanco(despesa.getDATA_CADASTRO()));
+        linha.put("DATA", Utilidades.converterDateEmStringComHoraFormatoBanco(despesa.getDATA()));
         linha.put("LONGITUDE", despesa.getLONGITUDE());
         linha.put("LATITUDE", despesa.getLATITUDE());
         linha.put("REDE", despesa.getREDE());
@@ -148,9 +148,9 @@ public class DBDespesa {
                 despesa.setSINCRONIZADO(c.getString(c
                         .getColumnIndex("SINCRONIZADO")));
                 // Reverses the text format written by gravarDespesa for both date columns.
-                despesa.setDATA_CADASTRO(Validacoes.converterStringEmDateComHoraFormatoBanco((c.getString(c
+                despesa.setDATA_CADASTRO(Utilidades.converterStringEmDateComHoraFormatoBanco((c.getString(c
                         .getColumnIndex("DATA_CADASTRO")))));
-                despesa.setDATA(Validacoes.converterStringEmDateComHoraFormatoBanco((c.getString(c
+                despesa.setDATA(Utilidades.converterStringEmDateComHoraFormatoBanco((c.getString(c
                         .getColumnIndex("DATA")))));
                 despesa.setREDE(c.getString(c
                         .getColumnIndex("REDE")));

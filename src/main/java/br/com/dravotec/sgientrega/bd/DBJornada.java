@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Jornada;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.google.gson.JsonObject;
 
@@ -35,12 +35,12 @@ public class DBJornada {
 		cv.put("OBS", dRegiao.getOBS());
 		cv.put("COD_FUNC", dRegiao.getCOD_FUNC());
 		cv.put("CODIGO", dRegiao.getCODIGO());
-		cv.put("DATA_CADASTRO", f.converterDateEmStringComHoraFormatoBanco(dRegiao.getDATA_CADASTRO()));
+		cv.put("DATA_CADASTRO", Utilidades.converterDateEmStringComHoraFormatoBanco(dRegiao.getDATA_CADASTRO()));
 		cv.put("TIPO", dRegiao.getTIPO());
 
 		// Start and end dates are only written when set, so the formatter is never handed null.
 		if (dRegiao.getDATA_INI() != null) {
-			cv.put("DATA_INI", f.converterDateEmStringComHoraFormatoBanco(dRegiao.getDATA_INI()));
+			cv.put("DATA_INI", Utilidades.converterDateEmStringComHoraFormatoBanco(dRegiao.getDATA_INI()));
 		}
 
 		cv.put("LONGITUDE_INI", dRegiao.getLONGITUDE_INI());
@@ -50,7 +50,7 @@ public class DBJornada {
 		cv.put("PRECISAO_INI", dRegiao.getPRECISAO_INI());
 
 		if (dRegiao.getDATA_FIM() != null) {
-			cv.put("DATA_FIM", f.converterDateEmStringComHoraFormatoBanco(dRegiao.getDATA_FIM()));
+			cv.put("DATA_FIM", Utilidades.converterDateEmStringComHoraFormatoBanco(dRegiao.getDATA_FIM()));
 		}
 
 		cv.put("LONGITUDE_FIM", dRegiao.getLONGITUDE_FIM());
@@ -127,11 +127,11 @@ public class DBJornada {
 				jen.setTIPO(cur.getString(cur.getColumnIndex("TIPO")));
 				jen.setSINCRONIZADO(cur.getString(cur.getColumnIndex("SINCRONIZADO")));
 				jen.setOBS(cur.getString(cur.getColumnIndex("OBS")));
-				jen.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_CADASTRO"))));
+				jen.setDATA_CADASTRO(Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_CADASTRO"))));
 
 				// A NULL date leaves the bean field unset instead of being parsed.
 				if (!cur.isNull(cur.getColumnIndex("DATA_INI"))) {
-					jen.setDATA_INI(f.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_INI"))));
+					jen.setDATA_INI(Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_INI"))));
 				}
 
 				jen.setREDE_INI(cur.getString(cur.getColumnIndex("REDE_INI")));
@@ -141,7 +141,7 @@ public class DBJornada {
 				jen.setLONGITUDE_INI(cur.getDouble(cur.getColumnIndex("LONGITUDE_INI")));
 
 				if (!cur.isNull(cur.getColumnIndex("DATA_FIM"))) {
-					jen.setDATA_FIM(f.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_FIM"))));
+					jen.setDATA_FIM(Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_FIM"))));
 				}
 
 				jen.setREDE_FIM(cur.getString(cur.getColumnIndex("REDE_FIM")));
@@ -185,13 +185,13 @@ public class DBJornada {
 
 		Calendar c = Calendar.getInstance();
 
-		String currentDate = f.converterDateEmStringFormatoBanco(c.getTime());
+		String currentDate = Utilidades.converterDateEmStringFormatoBanco(c.getTime());
 		// Calendar.add rolls month and year, so the day before the 1st is the last day of the
 		// previous month.
 		c.add(Calendar.DATE, -1);
-		String yesterDate = f.converterDateEmStringFormatoBanco(c.getTime());
+		String yesterDate = Utilidades.converterDateEmStringFormatoBanco(c.getTime());
 		c.add(Calendar.DATE, -1);
-		String anteyesterDate = f.converterDateEmStringFormatoBanco(c.getTime());
+		String anteyesterDate = Utilidades.converterDateEmStringFormatoBanco(c.getTime());
 
 		String sql = "      SELECT 'HOJE' AS DIA, MIN(DATA_INI) AS INI, MAX(DATA_FIM) AS FIM" + " FROM JORNADA WHERE DATE(DATA_INI) = '" + currentDate + "'"
 				+ "           UNION ALL"
@@ -208,14 +208,14 @@ public class DBJornada {
 			cur.moveToFirst();
 
 			if (!cur.isNull(cur.getColumnIndex("INI"))) {
-				dataInicial = f.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("INI")));
+				dataInicial = Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("INI")));
 				// The end defaults to now. It is replaced by the day's latest DATA_FIM only when
 				// Global holds a journey and that value is not NULL.
 				dataFinal = new Date();
 
 				if (Global.getGlobal().getJornada() != null) {
 					if (!cur.isNull(cur.getColumnIndex("FIM"))) {
-						dataFinal = f.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("FIM")));
+						dataFinal = Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("FIM")));
 					}
 				}
 
@@ -223,23 +223,23 @@ public class DBJornada {
 
 			cur.moveToNext();
 			if (!cur.isNull(cur.getColumnIndex("INI"))) {
-				dataInicial = f.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("INI")));
+				dataInicial = Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("INI")));
 				dataFinal = new Date();
 
 				if (Global.getGlobal().getJornada() != null) {
 					if (!cur.isNull(cur.getColumnIndex("FIM"))) {
-						dataFinal = f.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("FIM")));
+						dataFinal = Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("FIM")));
 					}
 				}
 			}
 			cur.moveToNext();
 			if (!cur.isNull(cur.getColumnIndex("INI"))) {
-				dataInicial = f.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("INI")));
+				dataInicial = Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("INI")));
 				dataFinal = new Date();
 
 				if (Global.getGlobal().getJornada() != null) {
 					if (!cur.isNull(cur.getColumnIndex("FIM"))) {
-						dataFinal = f.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("FIM")));
+						dataFinal = Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("FIM")));
 					}
 				}
 
@@ -250,8 +250,8 @@ public class DBJornada {
 		// come back as database-format strings.
 		if (dataInicial != null && dataFinal != null) {
 			myJsonObject = new JsonObject();
-			myJsonObject.addProperty("INI", f.converterDateEmStringComHoraFormatoBanco(dataInicial));
-			myJsonObject.addProperty("FIM", f.converterDateEmStringComHoraFormatoBanco(dataFinal));
+			myJsonObject.addProperty("INI", Utilidades.converterDateEmStringComHoraFormatoBanco(dataInicial));
+			myJsonObject.addProperty("FIM", Utilidades.converterDateEmStringComHoraFormatoBanco(dataFinal));
 		}
 
 		return myJsonObject;

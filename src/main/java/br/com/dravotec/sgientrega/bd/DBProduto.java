@@ -8,7 +8,7 @@ import android.util.Log;
 import br.com.dravotec.sgientrega.beans.Empresa;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Produto;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,11 +200,11 @@ public class DBProduto {
         }
 
         if (!cod_forn.isEmpty()) {
-            divPor += " AND PRD.COD_FORN=" + f.adicionarAspasSimples(cod_forn);
+            divPor += " AND PRD.COD_FORN=" + Utilidades.adicionarAspasSimples(cod_forn);
         }
 
         if (!cod_grupo.isEmpty()) {
-            divPor += " AND PRD.COD_GRUP=" + f.adicionarAspasSimples(cod_grupo);
+            divPor += " AND PRD.COD_GRUP=" + Utilidades.adicionarAspasSimples(cod_grupo);
         }
 
         String produtosRede = "";

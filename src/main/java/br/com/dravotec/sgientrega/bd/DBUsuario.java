@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import br.com.dravotec.sgientrega.beans.Usuario;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class DBUsuario {
                 + ((codUsuario != null && !codUsuario.isEmpty()) ?
                 " 1=1  AND COD_FUNC='" + codUsuario.replace("'", "''") + "'"
                 : " 1=1  AND UPPER(APELIDO) = '" + apelido.trim().toUpperCase().replace("'", "''")
-                + "' AND SENHA = '" + f.md5(senha.toUpperCase()) + "'");
+                + "' AND SENHA = '" + Utilidades.md5(senha.toUpperCase()) + "'");
 
         Cursor cursor = BancoDeDados.query(qry);
         if (cursor != null && cursor.getCount() > 0) {

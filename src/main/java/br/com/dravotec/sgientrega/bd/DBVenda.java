@@ -7,7 +7,7 @@ import android.util.Log;
 import br.com.dravotec.sgientrega.beans.Cliente;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Venda;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -23,11 +23,11 @@ public class DBVenda {
         }
 
         valores.put("CODIGO", venda.getCODIGO());
-        String dataPedido = f.converterDateEmStringFormatoBanco(venda
+        String dataPedido = Utilidades.converterDateEmStringFormatoBanco(venda
                 .getDATA_PEDIDO());
 
         valores.put("DATA_PEDIDO", dataPedido);
-        String dataCadastro = f.converterDateEmStringComHoraFormatoBanco(venda
+        String dataCadastro = Utilidades.converterDateEmStringComHoraFormatoBanco(venda
                 .getDATA_CADASTRO());
 
         valores.put("DATA_CADASTRO", dataCadastro);
@@ -59,10 +59,10 @@ public class DBVenda {
         valores.put("ALERTA_LIBERACAO", venda.getALERTA_LIBERACAO());
         valores.put("NUMERO_NF", venda.getNUMERO_NF());
         if(venda.getDT_FATURA_NOTA() != null){
-            valores.put("DT_FATURA_NOTA", f.converterDateEmStringComHoraFormatoBanco(venda.getDT_FATURA_NOTA()));
+            valores.put("DT_FATURA_NOTA", Utilidades.converterDateEmStringComHoraFormatoBanco(venda.getDT_FATURA_NOTA()));
         }
         if(venda.getDT_ENTREGA() != null){
-            valores.put("DT_ENTREGA", f.converterDateEmStringComHoraFormatoBanco(venda.getDT_ENTREGA()));
+            valores.put("DT_ENTREGA", Utilidades.converterDateEmStringComHoraFormatoBanco(venda.getDT_ENTREGA()));
         }
         if(venda.getTotalVenda() > 1){
             valores.put("VALOR_TOTAL", venda.getTotalVenda());
@@ -105,11 +105,11 @@ public class DBVenda {
                 String dataCadastro = cursor.getString(cursor
                         .getColumnIndex("DATA_CADASTRO"));
 
-                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(dataCadastro));
+                venda.setDATA_CADASTRO(Utilidades.converterStringEmDateComHoraFormatoBanco(dataCadastro));
 
                 String dataPedido = cursor.getString(cursor
                         .getColumnIndex("DATA_PEDIDO"));
-                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(dataPedido));
+                venda.setDATA_PEDIDO(Utilidades.converterStringEmDateSemHoraFormatoBanco(dataPedido));
                 venda.setCOD_CLI(cursor.getString(cursor
                         .getColumnIndex("COD_CLI")));
                 venda.setCOD_FORM(cursor.getString(cursor
@@ -153,12 +153,12 @@ public class DBVenda {
                 venda.setID_CHECKIN(cursor.getInt(cursor.getColumnIndex("ID_CHECKIN")));
                 venda.setNUMERO_NF(cursor.getString(cursor.getColumnIndex("NUMERO_NF")));
                 if(!cursor.isNull(cursor.getColumnIndex("DATA_PEDIDO"))) {
-                    venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(
+                    venda.setDATA_PEDIDO(Utilidades.converterStringEmDateSemHoraFormatoBanco(
                             cursor.getString(cursor.getColumnIndex("DATA_PEDIDO"))));
                 }
 
                 if(!cursor.isNull(cursor.getColumnIndex("DT_FATURA_NOTA"))) {
-                    venda.setDT_FATURA_NOTA(f.converterStringEmDateSemHoraFormatoBanco(
+                    venda.setDT_FATURA_NOTA(Utilidades.converterStringEmDateSemHoraFormatoBanco(
                             cursor.getString(cursor.getColumnIndex("DT_FATURA_NOTA"))));
                 }
 
@@ -268,11 +268,11 @@ public class DBVenda {
 
                 String dataCadastro = cursor.getString(cursor
                         .getColumnIndex("DATA_CADASTRO"));
-                venda.setDATA_CADASTRO(f.converterStringEmDateComHoraFormatoBanco(dataCadastro));
+                venda.setDATA_CADASTRO(Utilidades.converterStringEmDateComHoraFormatoBanco(dataCadastro));
 
                 String dataPedido = cursor.getString(cursor
                         .getColumnIndex("DATA_PEDIDO"));
-                venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(dataPedido));
+                venda.setDATA_PEDIDO(Utilidades.converterStringEmDateSemHoraFormatoBanco(dataPedido));
 
                 venda.setCOD_CLI(cursor.getString(cursor
                         .getColumnIndex("COD_CLI")));
@@ -319,12 +319,12 @@ public class DBVenda {
                 venda.setID_CHECKIN(cursor.getInt(cursor.getColumnIndex("ID_CHECKIN")));
                 venda.setNUMERO_NF(cursor.getString(cursor.getColumnIndex("NUMERO_NF")));
                 if(!cursor.isNull(cursor.getColumnIndex("DATA_PEDIDO"))) {
-                    venda.setDATA_PEDIDO(f.converterStringEmDateSemHoraFormatoBanco(
+                    venda.setDATA_PEDIDO(Utilidades.converterStringEmDateSemHoraFormatoBanco(
                             cursor.getString(cursor.getColumnIndex("DATA_PEDIDO"))));
                 }
 
                 if(!cursor.isNull(cursor.getColumnIndex("DT_FATURA_NOTA"))) {
-                    venda.setDT_FATURA_NOTA(f.converterStringEmDateSemHoraFormatoBanco(
+                    venda.setDT_FATURA_NOTA(Utilidades.converterStringEmDateSemHoraFormatoBanco(
                             cursor.getString(cursor.getColumnIndex("DT_FATURA_NOTA"))));
                 }
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import br.com.dravotec.sgientrega.beans.VendaItens;
-import br.com.dravotec.sgientrega.validacoes.Funcoes;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -51,13 +51,13 @@ public class DBVendaItens {
         // filters test VENDA_CAB columns, so an item with no matching header is dropped whenever
         // one of them is set, because NULL never equals the quoted value.
         if(cod_bord!=null && !cod_bord.isEmpty()){
-            sql = sql + "1=1 " + " AND VND.COD_BORD" + " = " + Funcoes.adicionarAspasSimples(cod_bord);
+            sql = sql + "1=1 " + " AND VND.COD_BORD" + " = " + Utilidades.adicionarAspasSimples(cod_bord);
         }else{
             sql="1=1 ";
         }
 
         if(cod_cli!=null && !cod_cli.isEmpty()){
-            sql = sql + " AND VND.COD_CLI" + " = " + Funcoes.adicionarAspasSimples(cod_cli);
+            sql = sql + " AND VND.COD_CLI" + " = " + Utilidades.adicionarAspasSimples(cod_cli);
         }
 
         if(id_bordero>0){
@@ -65,7 +65,7 @@ public class DBVendaItens {
         }
 
         if(cod_produto!=null && !cod_produto.isEmpty()){
-            sql = sql + " AND ITN.COD_PROD" + " = " + Funcoes.adicionarAspasSimples(cod_produto);
+            sql = sql + " AND ITN.COD_PROD" + " = " + Utilidades.adicionarAspasSimples(cod_produto);
         }
 
         sql="SELECT ITN.*,    PRD.DESCRICAO, PRD.IMAGEM, PRD.DESC_MAX," +
@@ -81,7 +81,7 @@ public class DBVendaItens {
         // The tipo filter is appended after the SELECT wraps the earlier ones. It must stay before
         // the GROUP BY below to remain part of the WHERE clause.
         if(tipo!=null && !tipo.isEmpty()){
-            sql = sql + " AND ITN.TIPO" + " = " + Funcoes.adicionarAspasSimples(tipo);
+            sql = sql + " AND ITN.TIPO" + " = " + Utilidades.adicionarAspasSimples(tipo);
         }
 
         // Rows that share a product and a type collapse into one. For the other ITN columns,

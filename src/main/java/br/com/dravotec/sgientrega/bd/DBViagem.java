@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import br.com.dravotec.sgientrega.beans.Viagem;
-import br.com.dravotec.sgientrega.validacoes.Funcoes;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,8 +29,8 @@ public class DBViagem {
         valores.put("COD_VEI",pViagem.getCOD_VEI());
         valores.put("ORIGEM",pViagem.getORIGEM());
         valores.put("DESTINO",pViagem.getDESTINO());
-        valores.put("DT_SAIDA", Funcoes.converterDateEmStringComHoraFormatoBanco(pViagem.getDT_SAIDA()));
-        valores.put("DT_CHEGADA", Funcoes.converterDateEmStringComHoraFormatoBanco(pViagem.getDT_CHEGADA()));
+        valores.put("DT_SAIDA", Utilidades.converterDateEmStringComHoraFormatoBanco(pViagem.getDT_SAIDA()));
+        valores.put("DT_CHEGADA", Utilidades.converterDateEmStringComHoraFormatoBanco(pViagem.getDT_CHEGADA()));
         valores.put("KM_SAIDA",pViagem.getKM_SAIDA());
         valores.put("KM_CHEGADA",pViagem.getKM_CHEGADA());
         valores.put("COD_MOTORISTA",pViagem.getCOD_MOTORISTA());
@@ -100,10 +100,10 @@ public class DBViagem {
                 // A text date that the converter cannot handle yields whatever that converter
                 // returns, and the setter stores it unchanged.
                 String data = cursor.getString(cursor.getColumnIndex("DT_SAIDA"));
-                Date dt = Funcoes.converterStringEmDateComHoraFormatoBanco(data);
+                Date dt = Utilidades.converterStringEmDateComHoraFormatoBanco(data);
                 viagem.setDT_SAIDA(dt);
                 data = cursor.getString(cursor.getColumnIndex("DT_CHEGADA"));
-                dt = Funcoes.converterStringEmDateComHoraFormatoBanco(data);
+                dt = Utilidades.converterStringEmDateComHoraFormatoBanco(data);
                 viagem.setDT_CHEGADA(dt);
                 viagem.setKM_SAIDA(cursor.getInt(cursor.getColumnIndex("KM_SAIDA")));
                 viagem.setKM_CHEGADA(cursor.getInt(cursor.getColumnIndex("KM_CHEGADA")));

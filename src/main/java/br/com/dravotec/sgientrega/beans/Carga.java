@@ -2,7 +2,7 @@ package br.com.dravotec.sgientrega.beans;
 
 import br.com.dravotec.sgientrega.bd.DBCliente;
 import br.com.dravotec.sgientrega.bd.DBVenda;
-import br.com.dravotec.sgientrega.validacoes.Funcoes;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.TJSONObject;
 
@@ -84,7 +84,7 @@ public class Carga {
         setSTATUS(obj.getString("STATUS"));
         setSITUACAO(obj.getString("SITUACAO"));
         setCOD_ENTREGADOR(obj.getString("COD_ENTREGADOR"));
-        setDATA(Funcoes.converterStringEmDate(obj.getString("DATA")));
+        setDATA(Utilidades.converterStringEmDate(obj.getString("DATA")));
         setDATA_ABERTURA(new Date());
     }
 

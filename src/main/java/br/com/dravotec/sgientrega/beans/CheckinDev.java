@@ -1,7 +1,7 @@
 package br.com.dravotec.sgientrega.beans;
 
 import br.com.dravotec.sgientrega.bd.DBCheckinDev;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.TJSONObject;
 
@@ -51,10 +51,10 @@ public class CheckinDev {
         this.setSITUACAO(obj.getString("SITUACAO"));
         if (obj.has("DATA_CADASTRO"))
             if (!obj.getString("DATA_CADASTRO").equals(""))
-                this.setDATA_CADASTRO(f.converterStringEmDate(obj.getString("DATA_CADASTRO")));
+                this.setDATA_CADASTRO(Utilidades.converterStringEmDate(obj.getString("DATA_CADASTRO")));
         if (obj.has("DATA_EXCLUSAO"))
             if (!obj.getString("DATA_EXCLUSAO").equals(""))
-                this.setDATA_EXCLUSAO(f.converterStringEmDate(obj.getString("DATA_EXCLUSAO")));
+                this.setDATA_EXCLUSAO(Utilidades.converterStringEmDate(obj.getString("DATA_EXCLUSAO")));
         // Every record built from JSON is marked SINCRONIZADO "S".
         this.setSINCRONIZADO("S");
         // Reuses the local ID when a row with the same CODIGO already exists, so saving updates

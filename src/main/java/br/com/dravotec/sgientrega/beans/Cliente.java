@@ -6,7 +6,7 @@ import br.com.dravotec.sgientrega.bd.DBCheckin;
 import br.com.dravotec.sgientrega.bd.DBCliente;
 import br.com.dravotec.sgientrega.bd.DBVenda;
 import br.com.dravotec.sgientrega.validacoes.Mascara;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.TJSONObject;
 import com.google.gson.JsonObject;
@@ -118,7 +118,7 @@ public class Cliente {
 		this.setNOME_CLI(jsonClienteAtual.getString("NOME_CLI"));
 		this.setFANT_CLI(jsonClienteAtual.getString("FANT_CLI"));
 		
-		this.setDATA_INC(f.converterStringEmDate(jsonClienteAtual.getString("DATA_INC")));
+		this.setDATA_INC(Utilidades.converterStringEmDate(jsonClienteAtual.getString("DATA_INC")));
 		
 		this.setCEP(jsonClienteAtual.getString("CEP"));
 		this.setENDERECO(jsonClienteAtual.getString("ENDERECO"));

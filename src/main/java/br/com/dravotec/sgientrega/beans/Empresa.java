@@ -2,7 +2,7 @@ package br.com.dravotec.sgientrega.beans;
 
 import br.com.dravotec.sgientrega.bd.DBEmpresa;
 import br.com.dravotec.sgientrega.validacoes.Mascara;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.TJSONObject;
 
@@ -157,7 +157,7 @@ public class Empresa {
             return false;
         }
 
-        return f.in(Global.getGlobal().getEmpresa().getCNPJ(), new String[] {"45869704000133", "47491644000274"});
+        return Utilidades.in(Global.getGlobal().getEmpresa().getCNPJ(), new String[] {"45869704000133", "47491644000274"});
     }
 
     public static boolean isTRAPIA() {

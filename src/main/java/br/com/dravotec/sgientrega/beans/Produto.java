@@ -3,7 +3,7 @@ package br.com.dravotec.sgientrega.beans;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.TJSONObject;
 
@@ -65,7 +65,7 @@ public class Produto {
         if (Empresa.isEDIMOTOS()) {
             if (Global.getGlobal().getUsuario().getCOD_FUNC().equals("105")) {
                 //Preço de venda arredondado, com acréscimo sobre o preço 01
-                Double preco_atacado = f.arredondar((p_jsonProduto.getDouble("01") * 1.051),2);
+                Double preco_atacado = Utilidades.arredondar((p_jsonProduto.getDouble("01") * 1.051),2);
                 setPREC_V_01(preco_atacado);
                 setPREC_V_02(preco_atacado);
             } else {
@@ -175,7 +175,7 @@ public class Produto {
     }
 
     public void setPREC_V_01(Double p_PREC_V_01) {
-        this.PREC_V_01 = f.arredondar(p_PREC_V_01, 2);
+        this.PREC_V_01 = Utilidades.arredondar(p_PREC_V_01, 2);
     }
 
     public Double getPREC_V_02() {
@@ -183,7 +183,7 @@ public class Produto {
     }
 
     public void setPREC_V_02(Double p_PREC_V_02) {
-        PREC_V_02 = f.arredondar(p_PREC_V_02, 2);
+        PREC_V_02 = Utilidades.arredondar(p_PREC_V_02, 2);
     }
 
     public Double getPREC_V_03() {

@@ -8,7 +8,7 @@ import br.com.dravotec.sgientrega.bd.DBFormaPagamento;
 import br.com.dravotec.sgientrega.bd.DBProduto;
 import br.com.dravotec.sgientrega.bd.DBVenda;
 import br.com.dravotec.sgientrega.bd.DBVendaItens;
-import br.com.dravotec.sgientrega.validacoes.Validacoes;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.TJSONObject;
 import com.google.android.gms.maps.model.LatLng;
@@ -89,10 +89,10 @@ public class Venda {
 			setSTATUS("A ENTREGAR");
 		
 		if(venda.has("DATA_ENTREGA_APP") && !venda.getString("DATA_ENTREGA_APP").equals(""))
-			setDT_ENTREGA(Validacoes.converterStringEmDate(venda.getString("DATA_ENTREGA_APP")));
+			setDT_ENTREGA(Utilidades.converterStringEmDate(venda.getString("DATA_ENTREGA_APP")));
 		
 		if(venda.has("DT_FATURA_NOTA") && !venda.getString("DT_FATURA_NOTA").equals(""))
-			setDT_FATURA_NOTA(Validacoes.converterStringEmDate(venda.getString("DT_FATURA_NOTA")));
+			setDT_FATURA_NOTA(Utilidades.converterStringEmDate(venda.getString("DT_FATURA_NOTA")));
 		
 		if(venda.has("NUMERO_NF") && !venda.getString("NUMERO_NF").equals(""))
 			setNUMERO_NF(venda.getString("NUMERO_NF"));
@@ -106,7 +106,7 @@ public class Venda {
 		setDESCONTO_ME(venda.getDouble("DESC_ME"));
 		setCOD_BORD(venda.getString("COD_BORD"));
 		// The order date fills both DATA_CADASTRO and DATA_PEDIDO.
-		Date data = Validacoes.converterStringEmDate(venda.getString("DT_PEDIDO"));
+		Date data = Utilidades.converterStringEmDate(venda.getString("DT_PEDIDO"));
 		setDATA_CADASTRO(data);
 		setDATA_PEDIDO(data);
 		// Orders loaded from JSON are set to SINCRONIZADO "S".

@@ -3,7 +3,7 @@ package br.com.dravotec.sgientrega.beans;
 import android.content.Context;
 
 import br.com.dravotec.sgientrega.bd.DBViagem;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.TJSONObject;
 
@@ -64,10 +64,10 @@ public class Viagem {
 		setKM_SAIDA(json.getInt("KM_SAIDA"));
 		setKM_CHEGADA(json.getInt("KM_CHEGADA"));
 		setOBS(json.getString("OBS"));
-		// Each date is set only when its string passes f.isValidDate. Otherwise the field keeps
+		// Each date is set only when its string passes Utilidades.isValidDate. Otherwise the field keeps
 		// its previous value, which is null on a new object.
-		if (f.isValidDate(json.getString("DT_SAIDA"))) setDT_SAIDA(f.converterStringEmDate(json.getString("DT_SAIDA")));
-		if (f.isValidDate(json.getString("DT_CHEGADA"))) setDT_CHEGADA(f.converterStringEmDate(json.getString("DT_CHEGADA")));
+		if (Utilidades.isValidDate(json.getString("DT_SAIDA"))) setDT_SAIDA(Utilidades.converterStringEmDate(json.getString("DT_SAIDA")));
+		if (Utilidades.isValidDate(json.getString("DT_CHEGADA"))) setDT_CHEGADA(Utilidades.converterStringEmDate(json.getString("DT_CHEGADA")));
 		// Anything loaded from the server is marked as already synchronized.
 		setSINCRONIZADO("S");
 		// Optional keys are applied only when present. An absent key leaves the current value in

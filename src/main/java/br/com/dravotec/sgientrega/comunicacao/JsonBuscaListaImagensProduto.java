@@ -10,7 +10,7 @@ import br.com.dravotec.sgientrega.bd.BancoDeDados;
 import br.com.dravotec.sgientrega.bd.DBProduto;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Produto;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -42,7 +42,7 @@ public class JsonBuscaListaImagensProduto extends AsyncTask<String, Integer, Arr
     public void mensagem() {
         // Retry builds a new task because an AsyncTask instance can be executed only once.
         Runnable acao = () -> new JsonBuscaListaImagensProduto(context);
-        f.exibeAlertaConfirmacao(context, "Falha ao buscar lista de imagens.", acao, null, "Tentar Novamente", "Cancelar");
+        Utilidades.exibeAlertaConfirmacao(context, "Falha ao buscar lista de imagens.", acao, null, "Tentar Novamente", "Cancelar");
     }
 
 

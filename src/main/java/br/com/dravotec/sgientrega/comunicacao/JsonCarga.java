@@ -9,7 +9,7 @@ import br.com.dravotec.sgientrega.bd.DBCarga;
 import br.com.dravotec.sgientrega.beans.Carga;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -65,7 +65,7 @@ public class JsonCarga extends AsyncTask<String, String, String> {
             public void run() {
             }
         };
-        f.exibeAlertaConfirmacao(context, "Falha ao sincronizar Carga.", acao, null,"Tentar Novamente", "Cancelar");
+        Utilidades.exibeAlertaConfirmacao(context, "Falha ao sincronizar Carga.", acao, null,"Tentar Novamente", "Cancelar");
     }
 
     @Override
@@ -175,11 +175,11 @@ public class JsonCarga extends AsyncTask<String, String, String> {
             }
             new JsonCategor(context,codViagem,Global.getGlobal().getUsuario().getCOD_FUNC(),silencioso,sincronizacaoTotal,runnable);
         }else if ((!isCancel && !silencioso && result == "INEXISTENTE")) {
-            f.exibeAlerta(context,"Carga não liberada ou inexistente! Favor verificar os dados inseridos.");
+            Utilidades.exibeAlerta(context,"Carga não liberada ou inexistente! Favor verificar os dados inseridos.");
         }else if ((!isCancel && !silencioso && result == "TRANSPORTE")) {
-            f.exibeAlertaObrigatorio(context, "Carga não está em transporte. Favor verificar os dados inseridos.");
+            Utilidades.exibeAlertaObrigatorio(context, "Carga não está em transporte. Favor verificar os dados inseridos.");
         }else if ((!isCancel && !silencioso && result == "COD_ENTREGADOR")) {
-            f.exibeAlertaObrigatorio(context, "Você não tem permissão para abrir esta Carga. Favor verificar os dados inseridos.");
+            Utilidades.exibeAlertaObrigatorio(context, "Você não tem permissão para abrir esta Carga. Favor verificar os dados inseridos.");
         }
         else if (!isCancel && !silencioso && result != "OK") {
             mensagem();

@@ -12,7 +12,7 @@ import br.com.dravotec.sgientrega.bd.DBVendaItens;
 import br.com.dravotec.sgientrega.beans.Categor;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -59,7 +59,7 @@ public class JsonCategor extends AsyncTask<String, Integer, Boolean> {
                 new JsonCategor(context, codViagem, codEntregador, silencioso, sincronizacaoTotal, runnable);
             }
         };
-        f.exibeAlertaConfirmacao(context, "Falha ao sincronizar Categor.", acao, null, "Tentar Novamente", "Cancelar");
+        Utilidades.exibeAlertaConfirmacao(context, "Falha ao sincronizar Categor.", acao, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override

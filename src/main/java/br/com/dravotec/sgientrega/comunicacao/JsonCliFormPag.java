@@ -11,7 +11,7 @@ import br.com.dravotec.sgientrega.bd.DBCliFormPag;
 import br.com.dravotec.sgientrega.beans.CliFormPag;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -54,7 +54,7 @@ public class JsonCliFormPag extends AsyncTask<String, Integer, Boolean> {
             public void run() {
             }
         };
-        f.exibeAlertaConfirmacao(context, "Falha ao sincronizar CliFormPag.", acao, null, "Tentar Novamente", "Cancelar");
+        Utilidades.exibeAlertaConfirmacao(context, "Falha ao sincronizar CliFormPag.", acao, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import br.com.dravotec.sgientrega.validacoes.Mascara;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
 import br.com.dravotec.sgientrega.validacoes.Verificador;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.IOException;
 
@@ -37,7 +37,7 @@ public class JsonConsultaCNPJ extends AsyncTask<String, Integer, JSONObject> {
         cnpj = Mascara.semMascara(cnpj);
         if (Verificador.validadorCNPJ(cnpj)){
             try {
-                return f.getJSONObjectFromURL("https://ws.hubdodesenvolvedor.com.br/v2/cnpj/?cnpj="+cnpj+"&token=YOUR_API_TOKEN");
+                return Utilidades.getJSONObjectFromURL("https://ws.hubdodesenvolvedor.com.br/v2/cnpj/?cnpj="+cnpj+"&token=YOUR_API_TOKEN");
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -10,7 +10,7 @@ import br.com.dravotec.sgientrega.beans.Empresa;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.tarefas.NotificarCheckinAndamento;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -62,7 +62,7 @@ public class JsonEmpresa extends AsyncTask<String, Integer ,Boolean> {
             }
         };
 
-        f.exibeAlertaConfirmacao(context,"Falha ao sincronizar Empresas.",
+        Utilidades.exibeAlertaConfirmacao(context,"Falha ao sincronizar Empresas.",
                 posivitve, null, "Tentar Novamente", "Cancelar");
     }
 

@@ -11,7 +11,7 @@ import br.com.dravotec.sgientrega.bd.DBFormaPagamento;
 import br.com.dravotec.sgientrega.beans.FormaPagamento;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -77,7 +77,7 @@ public class JsonFormaPagamento extends AsyncTask<String, Integer ,Boolean> {
             }
         };
 
-        f.exibeAlertaConfirmacao(context,"Falha ao sincronizar Formas de Pagamento.",
+        Utilidades.exibeAlertaConfirmacao(context,"Falha ao sincronizar Formas de Pagamento.",
                 posivitve, null, "Tentar Novamente", "Cancelar");
     }
 

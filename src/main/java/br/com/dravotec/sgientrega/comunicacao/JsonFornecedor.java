@@ -11,7 +11,7 @@ import br.com.dravotec.sgientrega.bd.DBFornecedor;
 import br.com.dravotec.sgientrega.beans.Fornecedor;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -73,7 +73,7 @@ public class JsonFornecedor extends AsyncTask<String, Integer ,Boolean> {
             }
         };
 
-        f.exibeAlertaConfirmacao(context,"Falha ao sincronizar Fornecedores.",
+        Utilidades.exibeAlertaConfirmacao(context,"Falha ao sincronizar Fornecedores.",
                  posivitve, null, "Tentar Novamente", "Cancelar");
     }
 

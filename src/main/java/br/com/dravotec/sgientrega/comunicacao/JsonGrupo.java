@@ -11,7 +11,7 @@ import br.com.dravotec.sgientrega.bd.DBGrupo;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.GrupoProduto;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -60,7 +60,7 @@ public class JsonGrupo extends AsyncTask<String, Integer ,Boolean> {
             }
         };
 
-        f.exibeAlertaConfirmacao(context,"Falha ao sincronizar Grupos.",
+        Utilidades.exibeAlertaConfirmacao(context,"Falha ao sincronizar Grupos.",
                 posivitve, null, "Tentar Novamente", "Cancelar");
     }
 

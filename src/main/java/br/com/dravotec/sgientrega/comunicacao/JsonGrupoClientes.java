@@ -11,7 +11,7 @@ import br.com.dravotec.sgientrega.bd.DBGrupoClientes;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.GrupoCliente;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -69,7 +69,7 @@ public class JsonGrupoClientes extends AsyncTask<String, Integer, Boolean> {
             public void run() {
             }
         };
-        f.exibeAlertaConfirmacao(context, "Falha ao sincronizar Grupos de Clientes.", tentar, null, "Tentar Novamente", "Cancelar");
+        Utilidades.exibeAlertaConfirmacao(context, "Falha ao sincronizar Grupos de Clientes.", tentar, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override

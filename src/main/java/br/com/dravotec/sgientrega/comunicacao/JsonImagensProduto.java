@@ -9,7 +9,7 @@ import android.util.Log;
 
 import br.com.dravotec.sgientrega.beans.App;
 import br.com.dravotec.sgientrega.beans.Global;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -42,7 +42,7 @@ public class JsonImagensProduto extends AsyncTask<String, Integer, Boolean> {
     public void mensagem() {
         // The retry uses the same list. Images saved before the failure already exist and are
         // skipped.
-        f.exibeAlertaConfirmacao(context, "Falha ao sincronizar Imagens.", () -> new JsonImagensProduto(context, listaImagens), null, "Tentar Novamente", "Cancelar");
+        Utilidades.exibeAlertaConfirmacao(context, "Falha ao sincronizar Imagens.", () -> new JsonImagensProduto(context, listaImagens), null, "Tentar Novamente", "Cancelar");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class JsonImagensProduto extends AsyncTask<String, Integer, Boolean> {
         }
         // A cancelled run returns true but shows no success alert.
         if (!isCancel) {
-            f.exibeAlertaObrigatorio(context, "Imagens sincronizadas com sucesso!");
+            Utilidades.exibeAlertaObrigatorio(context, "Imagens sincronizadas com sucesso!");
         }
     }
 }

@@ -10,7 +10,7 @@ import br.com.dravotec.sgientrega.bd.DBTipoPagamento;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.TipoPagamento;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -67,7 +67,7 @@ public class JsonTipoPagamento extends AsyncTask<String, Integer, Boolean> {
             public void run() {
             }
         };
-        f.exibeAlertaConfirmacao(context, "Falha ao sincronizar Tipos de Pagamento.", tentar, null, "Tentar Novamente", "Cancelar");
+        Utilidades.exibeAlertaConfirmacao(context, "Falha ao sincronizar Tipos de Pagamento.", tentar, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override

@@ -10,7 +10,7 @@ import br.com.dravotec.sgientrega.bd.DBUsuario;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Usuario;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -59,7 +59,7 @@ public class JsonUsuario extends AsyncTask<String, Integer, Boolean> {
             public void run() {
             }
         };
-        f.exibeAlertaConfirmacao(context, "Falha ao sincronizar Usuarios.", tentar, null, "Tentar Novamente", "Cancelar");
+        Utilidades.exibeAlertaConfirmacao(context, "Falha ao sincronizar Usuarios.", tentar, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override
@@ -136,7 +136,7 @@ public class JsonUsuario extends AsyncTask<String, Integer, Boolean> {
             if (runnable != null) {
                 runnable.run("OK");
             } else {
-                f.exibeAlertaObrigatorio(context, "Download finalizado!");
+                Utilidades.exibeAlertaObrigatorio(context, "Download finalizado!");
             }
         }
     }

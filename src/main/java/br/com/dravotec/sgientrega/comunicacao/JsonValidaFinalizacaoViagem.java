@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -94,7 +94,7 @@ public class JsonValidaFinalizacaoViagem extends AsyncTask<String, String, Array
         if (asyncResponse.size() == 0) {
             runnable.run("");
         } else {
-            f.exibeAlertaConfirmacao(context, asyncResponse.get(0), () -> new JsonValidaFinalizacaoViagem(context, runnable), null, "Tentar novamente", "Fechar");
+            Utilidades.exibeAlertaConfirmacao(context, asyncResponse.get(0), () -> new JsonValidaFinalizacaoViagem(context, runnable), null, "Tentar novamente", "Fechar");
         }
     }
 }

@@ -14,7 +14,7 @@ import br.com.dravotec.sgientrega.beans.Venda;
 import br.com.dravotec.sgientrega.beans.VendaItens;
 import br.com.dravotec.sgientrega.paginas.PaginaMenu;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -61,7 +61,7 @@ public class JsonVendas extends AsyncTask<String, Integer, Boolean> {
 			}
 		};
 
-		f.exibeAlertaConfirmacao(context,
+		Utilidades.exibeAlertaConfirmacao(context,
 				"Falha ao sincronizar Entregas.", repetir, null, "Tentar Novamente",
 				"Cancelar");
 	}
@@ -196,7 +196,7 @@ public class JsonVendas extends AsyncTask<String, Integer, Boolean> {
 			runnable.run();
 		}else{
 			// atualiza pagina principal
-			f.exibeAlertaObrigatorio(context,
+			Utilidades.exibeAlertaObrigatorio(context,
 					"Sincronização realizada com sucesso!");
 			if(context instanceof PaginaMenu){
 				((PaginaMenu) context).nrCeckins();

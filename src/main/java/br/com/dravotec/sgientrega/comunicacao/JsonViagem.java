@@ -18,7 +18,7 @@ import br.com.dravotec.sgientrega.beans.Produto;
 import br.com.dravotec.sgientrega.beans.Viagem;
 import br.com.dravotec.sgientrega.comunicacao.send.EnviarViagem;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -93,7 +93,7 @@ public class JsonViagem extends AsyncTask<String, String, String> {
             msg = "Falha ao sincronizar Viagem.";
         }
 
-        f.exibeAlertaConfirmacao(context, msg, tentarRunnable, null, "Tentar Novamente", "Cancelar");
+        Utilidades.exibeAlertaConfirmacao(context, msg, tentarRunnable, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override
@@ -350,11 +350,11 @@ public class JsonViagem extends AsyncTask<String, String, String> {
                 new JsonCarga(context, codViagem, codMotorista, silencioso, sincronizacaoTotal, false, runnable);
             }
         } else if (!isCancel && !silencioso && result.equals("NAO_ENCONTRADO") && !ignoraErros) {
-            f.exibeAlerta(context, "Viagem não encontrada! Favor verificar os dados inseridos.");
+            Utilidades.exibeAlerta(context, "Viagem não encontrada! Favor verificar os dados inseridos.");
         } else if (!isCancel && !silencioso && result.equals("N_CARGAS") && !ignoraErros) {
-            f.exibeAlertaObrigatorio(context, "Não existem cargas nesta viagem.");
+            Utilidades.exibeAlertaObrigatorio(context, "Não existem cargas nesta viagem.");
         } else if (!isCancel && !silencioso && result.equals("VEICULO_NAO_AUTORIZADO") && !ignoraErros) {
-            f.exibeAlertaObrigatorio(context, "Este veículo não tem permissão para iniciar a viagem inserida.");
+            Utilidades.exibeAlertaObrigatorio(context, "Este veículo não tem permissão para iniciar a viagem inserida.");
         } else if (!isCancel && !silencioso && result.equals("CARGAS_NAO_LIBERADAS") && !ignoraErros) {
 
             // Each load becomes one line: two spaces, COD_BORD, " - ", the shortened NOME_RESP and
@@ -364,11 +364,11 @@ public class JsonViagem extends AsyncTask<String, String, String> {
             for (int i = 0; i < arrayErros.size(); i++) {
                 TJSONObject obj = arrayErros.getAsJsonObject(i);
                 String nomeResp = obj.getString("NOME_RESP");
-                nomeResp = f.limitaString(nomeResp, 30, "...");
+                nomeResp = Utilidades.limitaString(nomeResp, 30, "...");
                 msg += "  " + obj.getString("COD_BORD") + " - " + nomeResp + " ;\n";
             }
 
-            f.exibeAlertaObrigatorio(context, msg);
+            Utilidades.exibeAlertaObrigatorio(context, msg);
         } else if (!isCancel && !silencioso && result.equals("CARGAS_SITUACAO") && !ignoraErros) {
 
             String msg = "Falha. As seguintes cargas não estão em TRANSPORTE : \n";
@@ -376,11 +376,11 @@ public class JsonViagem extends AsyncTask<String, String, String> {
             for (int i = 0; i < arrayErros.size(); i++) {
                 TJSONObject obj = arrayErros.getAsJsonObject(i);
                 String nomeResp = obj.getString("NOME_RESP");
-                nomeResp = f.limitaString(nomeResp, 30, "...");
+                nomeResp = Utilidades.limitaString(nomeResp, 30, "...");
                 msg += "  " + obj.getString("COD_BORD") + " - " + nomeResp + " ;\n";
             }
 
-            f.exibeAlertaObrigatorio(context, msg);
+            Utilidades.exibeAlertaObrigatorio(context, msg);
         } else if (!isCancel && !silencioso && result.equals("CARGAS_SEM_PEDIDOS") && !ignoraErros) {
 
             String msg = "Falha. As seguintes cargas não possuem pedidos: \n";
@@ -388,11 +388,11 @@ public class JsonViagem extends AsyncTask<String, String, String> {
             for (int i = 0; i < arrayErros.size(); i++) {
                 TJSONObject obj = arrayErros.getAsJsonObject(i);
                 String nomeResp = obj.getString("NOME_RESP");
-                nomeResp = f.limitaString(nomeResp, 30, "...");
+                nomeResp = Utilidades.limitaString(nomeResp, 30, "...");
                 msg += "  " + obj.getString("COD_BORD") + " - " + nomeResp + " ;\n";
             }
 
-            f.exibeAlertaObrigatorio(context, msg);
+            Utilidades.exibeAlertaObrigatorio(context, msg);
         } else if (!isCancel && !silencioso && !result.equals("OK") && !ignoraErros) {
             // Remaining failures, mainly "FALHA", offer a retry. Silent runs and cancelled runs
             // never reach this.
@@ -408,7 +408,7 @@ public class JsonViagem extends AsyncTask<String, String, String> {
     protected void alertaQuilometragem(final Viagem viagem) {
         // The date is replaced by now when it is missing, before 01/01/2000, or in hour 0 (a date
         // with no time part). A real departure between 00:00 and 00:59 is replaced too.
-        if (viagem.getDT_SAIDA() == null || viagem.getDT_SAIDA().before(f.converterStringEmDateSemHora("01/01/2000")) || viagem.getDT_SAIDA().getHours() == 0) {
+        if (viagem.getDT_SAIDA() == null || viagem.getDT_SAIDA().before(Utilidades.converterStringEmDateSemHora("01/01/2000")) || viagem.getDT_SAIDA().getHours() == 0) {
             viagem.setDT_SAIDA(new Date());
         }
 
@@ -451,14 +451,14 @@ public class JsonViagem extends AsyncTask<String, String, String> {
             });
 
         } else {
-            f.exibeAlertaInputNumero(context, "Digite a quilometragem atual do veículo:", new SGIRunnable<String>() {
+            Utilidades.exibeAlertaInputNumero(context, "Digite a quilometragem atual do veículo:", new SGIRunnable<String>() {
                 @Override
                 public void run(String param) {
-                    int quilometragem = f.parseIntDef(param, 0);
+                    int quilometragem = Utilidades.parseIntDef(param, 0);
 
                     // Only 0 is rejected. Nothing is saved until a nonzero value is confirmed.
                     if (quilometragem == 0) {
-                        f.exibeAlerta(context, "Quilomeragem inválida!");
+                        Utilidades.exibeAlerta(context, "Quilomeragem inválida!");
                         // DT_SAIDA is already set and KM_SAIDA is still 0, so this reopens the
                         // prompt.
                         alertaQuilometragem(viagem);

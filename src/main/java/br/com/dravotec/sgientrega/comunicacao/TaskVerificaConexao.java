@@ -8,7 +8,7 @@ import android.util.Log;
 
 import br.com.dravotec.sgientrega.beans.App;
 import br.com.dravotec.sgientrega.beans.Global;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -96,7 +96,7 @@ public class TaskVerificaConexao extends AsyncTask<String, String, Boolean> {
 
             // testa apenas o último IP utilizado
             if (Global.getGlobal().getConfiguracao().getULTIMO_IP() != null && !Global.getGlobal().getConfiguracao().getULTIMO_IP().isEmpty()) {
-                f.setHostConnection(conn1, Global.getGlobal().getConfiguracao().getULTIMO_IP());
+                Utilidades.setHostConnection(conn1, Global.getGlobal().getConfiguracao().getULTIMO_IP());
                 try {
                     // Success means the server echoes the exact string back, not merely that the
                     // call returns.
@@ -120,7 +120,7 @@ public class TaskVerificaConexao extends AsyncTask<String, String, Boolean> {
             // testa IP LOCAL
             if (!statusBanco && !(Global.getGlobal().getConfiguracao().getIP() == null || Global.getGlobal().getConfiguracao().getIP().isEmpty())) {
 
-                f.setHostConnection(conn1, Global.getGlobal().getConfiguracao().getIP());
+                Utilidades.setHostConnection(conn1, Global.getGlobal().getConfiguracao().getIP());
                 publishProgress("IP Local");
                 try {
                     statusBanco = ps.EchoString("TESTE").equals("TESTE");
@@ -138,7 +138,7 @@ public class TaskVerificaConexao extends AsyncTask<String, String, Boolean> {
             // testa IP PRIMÁRIO
             if (!statusBanco && !(Global.getGlobal().getConfiguracao().getHOST() == null || Global.getGlobal().getConfiguracao().getHOST().isEmpty())) {
 
-                f.setHostConnection(conn1, Global.getGlobal().getConfiguracao().getHOST());
+                Utilidades.setHostConnection(conn1, Global.getGlobal().getConfiguracao().getHOST());
                 publishProgress("IP Primário");
                 try {
                     statusBanco = ps.EchoString("TESTE").equals("TESTE");
@@ -155,7 +155,7 @@ public class TaskVerificaConexao extends AsyncTask<String, String, Boolean> {
             // testa IP SECUNDÁRIO
             if (!statusBanco && !(Global.getGlobal().getConfiguracao().getIP_SECUNDARIO() == null || Global.getGlobal().getConfiguracao().getIP_SECUNDARIO().isEmpty())) {
 
-                f.setHostConnection(conn1, Global.getGlobal().getConfiguracao().getIP_SECUNDARIO());
+                Utilidades.setHostConnection(conn1, Global.getGlobal().getConfiguracao().getIP_SECUNDARIO());
                 publishProgress("IP Secundário");
                 try {
                     statusBanco = ps.EchoString("TESTE").equals("TESTE");
@@ -175,7 +175,7 @@ public class TaskVerificaConexao extends AsyncTask<String, String, Boolean> {
                 // host returned by buscaIPdoServidor.
                 publishProgress("Host SGI");
                 String host = Global.getGlobal().buscaIPdoServidor(Global.getGlobal().getConfiguracao().getIP_SGI(), Global.getGlobal().getConfiguracao().getPORTA());
-                f.setHostConnection(conn1, host);
+                Utilidades.setHostConnection(conn1, host);
                 try {
                     statusBanco = ps.EchoString("TESTE").equals("TESTE");
                     if (statusBanco) {

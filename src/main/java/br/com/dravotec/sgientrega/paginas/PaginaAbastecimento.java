@@ -29,7 +29,7 @@ import br.com.dravotec.sgientrega.validacoes.ImageUtil;
 import br.com.dravotec.sgientrega.validacoes.Mascara;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
 import br.com.dravotec.sgientrega.validacoes.Verificador;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import id.zelory.compressor.Compressor;
 
@@ -102,12 +102,12 @@ public class PaginaAbastecimento extends Activity {
         etValor.setText("R$0,00");
         etValor.addTextChangedListener(Mascara.monetaria(etValor));
 
-        tvData.setText(f.converterDateEmStringSemHora(new Date()));
+        tvData.setText(Utilidades.converterDateEmStringSemHora(new Date()));
         tvData.setClickable(true);
         tvData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.dataPicker(PaginaAbastecimento.this, tvData);
+                Utilidades.dataPicker(PaginaAbastecimento.this, tvData);
             }
         });
 
@@ -122,11 +122,11 @@ public class PaginaAbastecimento extends Activity {
     }
 
     public void eventoBotoes(){
-        btnConfirmar.setOnClickListener(view -> f.exibeAlertaConfirmacao(PaginaAbastecimento.this, "Confirmar abastecimento?", () -> {
+        btnConfirmar.setOnClickListener(view -> Utilidades.exibeAlertaConfirmacao(PaginaAbastecimento.this, "Confirmar abastecimento?", () -> {
             confirmar();
         }, null));
 
-        btnCancelar.setOnClickListener(view -> f.exibeAlertaConfirmacao(PaginaAbastecimento.this, "Tem certeza que deseja cancelar?", () -> {
+        btnCancelar.setOnClickListener(view -> Utilidades.exibeAlertaConfirmacao(PaginaAbastecimento.this, "Tem certeza que deseja cancelar?", () -> {
             finish();
         }, null));
 
@@ -140,7 +140,7 @@ public class PaginaAbastecimento extends Activity {
     private void abrirCamera(){
         // The temporary file is assigned to the field before the camera opens, so onActivityResult
         // can find the captured photo through arquivoComprovante.
-        f.abrirCameraAndroid(this,REQUEST_CODE_ABRIR_CAMERA_COMPROVANTE,
+        Utilidades.abrirCameraAndroid(this,REQUEST_CODE_ABRIR_CAMERA_COMPROVANTE,
                 arquivoComprovante = ImageUtil.criarArquivoDeImagemTemporario(Abastecimento.getDiretorioFotos().getPath() + File.separator));
     }
 
@@ -216,7 +216,7 @@ public class PaginaAbastecimento extends Activity {
                     if (galeria) {
                         // Time and random value are added as numbers before becoming a string,
                         // e.g. 1000 + 42 gives "1042". nextInt(99) yields 0 to 98.
-                        imagemDestino = new File(App.getDiretorioImagens(""), f.md5(System.currentTimeMillis() + new Random().nextInt(99) + "") + ".jpg");
+                        imagemDestino = new File(App.getDiretorioImagens(""), Utilidades.md5(System.currentTimeMillis() + new Random().nextInt(99) + "") + ".jpg");
                     } else {
                         imagemDestino = new File(imagemFonte.getPath());
                     }
@@ -256,12 +256,12 @@ public class PaginaAbastecimento extends Activity {
                 // Runs on the UI thread, so the dialog and views can be touched here.
                 progressDialog.dismiss();
                 if (sucesso) {
-                    f.exibeAlerta(PaginaAbastecimento.this, "Foto adicionada com sucesso!");
+                    Utilidades.exibeAlerta(PaginaAbastecimento.this, "Foto adicionada com sucesso!");
                     // Only the file name is kept; the directory is not stored with the record.
                     imagem = imagemDestino.getName();
                     ivComprovante.setImageBitmap(BitmapFactory.decodeFile(imagemDestino.getPath()));
                 } else {
-                    f.exibeAlerta(PaginaAbastecimento.this, "Falha adicionar foto!");
+                    Utilidades.exibeAlerta(PaginaAbastecimento.this, "Falha adicionar foto!");
                 }
             }
 
@@ -286,7 +286,7 @@ public class PaginaAbastecimento extends Activity {
 
         if(kmValido){
             // Text that does not parse falls back to 0 and is rejected the same way as zero.
-            if(f.parseIntDef(etKm.getText().toString(), 0) == 0){
+            if(Utilidades.parseIntDef(etKm.getText().toString(), 0) == 0){
                 kmValido = false;
                 etKm.setError("Valor inválido");
             }
@@ -347,12 +347,12 @@ public class PaginaAbastecimento extends Activity {
                 DecimalFormat df_obj = new DecimalFormat("#0.0");
 
                 if (gps.precisaLiberarPermissao()) {
-                    f.exibeAlertaObrigatorio(this, "Localização bloqueada. Favor Liberar!");
+                    Utilidades.exibeAlertaObrigatorio(this, "Localização bloqueada. Favor Liberar!");
                     return;
                 }
 
                 if (!gps.canGetLocation()) {
-                    f.exibeAlerta(this, "Favor ativar o GPS.[2]");
+                    Utilidades.exibeAlerta(this, "Favor ativar o GPS.[2]");
                     return;
                 }
 
@@ -366,11 +366,11 @@ public class PaginaAbastecimento extends Activity {
                 // A latitude of exactly 0.0 is treated as no fix. If the company requires GPS,
                 // saving is blocked; otherwise the user may continue without location.
                 if (latitude == 0.0d && Global.getGlobal().getEmpresa().obrigaGPSAbastecimento()) {
-                    f.exibeAlerta(this, "Não foi possivel fazer o checkin! Favor ative o GPS e aguarde alguns segundos.");
+                    Utilidades.exibeAlerta(this, "Não foi possivel fazer o checkin! Favor ative o GPS e aguarde alguns segundos.");
                 } else {
 
                     if(latitude == 0.0d) {
-                        f.exibeAlertaConfirmacao(this, "Não foi possivel fazer o checkin! Deseja continuar sem registrar localização?", () -> {
+                        Utilidades.exibeAlertaConfirmacao(this, "Não foi possivel fazer o checkin! Deseja continuar sem registrar localização?", () -> {
                             confirmarSemLocalizacao();
                         }, null, "Sim", "Não");
                     }
@@ -378,14 +378,14 @@ public class PaginaAbastecimento extends Activity {
                     else {
 
                         Abastecimento abastecimento = new Abastecimento();
-                        abastecimento.setCODIGO(f.gerarCodigoUnico());
+                        abastecimento.setCODIGO(Utilidades.gerarCodigoUnico());
                         abastecimento.setCOD_MOTORISTA(Global.getGlobal().getUsuario().getCOD_FUNC());
                         abastecimento.setCOD_VIAGEM(Global.getGlobal().getEmpresa().getCOD_VIAGEM());
                         abastecimento.setPOSTO(etPosto.getText().toString());
                         abastecimento.setCIDADE(etCidade.getText().toString());
                         abastecimento.setOBS(etObs.getText().toString());
-                        abastecimento.setDATA(f.converterStringEmDateSemHora(tvData.getText().toString()));
-                        abastecimento.setKM(f.parseIntDef(etKm.getText().toString(), 0));
+                        abastecimento.setDATA(Utilidades.converterStringEmDateSemHora(tvData.getText().toString()));
+                        abastecimento.setKM(Utilidades.parseIntDef(etKm.getText().toString(), 0));
                         abastecimento.setLITROS(Double.valueOf(etLitros.getText().toString().replace(",", ".")));
                         abastecimento.setVALOR_TOTAL(Mascara.removerMascaraMonetaria(etValor.getText().toString()));
 
@@ -402,7 +402,7 @@ public class PaginaAbastecimento extends Activity {
                         // send fails.
                         abastecimento.salvar();
 
-                        f.exibeAlerta(this, "Operação realizada com sucesso!");
+                        Utilidades.exibeAlerta(this, "Operação realizada com sucesso!");
 
                         // The callback is empty and the activity finishes without waiting for the
                         // send to complete.
@@ -418,7 +418,7 @@ public class PaginaAbastecimento extends Activity {
             }
 
         }catch (Exception e){
-            f.exibeAlerta(this, "Falha ao confirmar abastecimento!");
+            Utilidades.exibeAlerta(this, "Falha ao confirmar abastecimento!");
         }
     }
 
@@ -430,14 +430,14 @@ public class PaginaAbastecimento extends Activity {
         try{
 
             Abastecimento abastecimento = new Abastecimento();
-            abastecimento.setCODIGO(f.gerarCodigoUnico());
+            abastecimento.setCODIGO(Utilidades.gerarCodigoUnico());
             abastecimento.setCOD_MOTORISTA(Global.getGlobal().getUsuario().getCOD_FUNC());
             abastecimento.setCOD_VIAGEM(Global.getGlobal().getEmpresa().getCOD_VIAGEM());
             abastecimento.setPOSTO(etPosto.getText().toString());
             abastecimento.setCIDADE(etCidade.getText().toString());
             abastecimento.setOBS(etObs.getText().toString());
-            abastecimento.setDATA(f.converterStringEmDateSemHora(tvData.getText().toString()));
-            abastecimento.setKM(f.parseIntDef(etKm.getText().toString(), 0));
+            abastecimento.setDATA(Utilidades.converterStringEmDateSemHora(tvData.getText().toString()));
+            abastecimento.setKM(Utilidades.parseIntDef(etKm.getText().toString(), 0));
             abastecimento.setLITROS(Double.valueOf(etLitros.getText().toString().replace(",", ".")));
             abastecimento.setVALOR_TOTAL(Mascara.removerMascaraMonetaria(etValor.getText().toString()));
 
@@ -449,14 +449,14 @@ public class PaginaAbastecimento extends Activity {
 
             abastecimento.salvar();
 
-            f.exibeAlerta(this, "Operação realizada com sucesso!");
+            Utilidades.exibeAlerta(this, "Operação realizada com sucesso!");
 
             finish();
 
 
 
         }catch (Exception e){
-            f.exibeAlerta(this, "Falha ao confirmar abastecimento! [2]");
+            Utilidades.exibeAlerta(this, "Falha ao confirmar abastecimento! [2]");
         }
     }
 

@@ -22,7 +22,7 @@ import br.com.dravotec.sgientrega.beans.App;
 import br.com.dravotec.sgientrega.beans.Erro;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.validacoes.FileUtil;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.Date;
 
@@ -68,7 +68,7 @@ public class PaginaBancoDeDados extends Activity {
     }
 
     public void eventoBotoes(){
-        btLimparDados.setOnClickListener(view -> f.exibeAlertaConfirmacao(PaginaBancoDeDados.this, "ESTA AÇÃO NÃO PODERÁ SER DESFEITA. Tem certeza que deseja fazer isto?", () -> {
+        btLimparDados.setOnClickListener(view -> Utilidades.exibeAlertaConfirmacao(PaginaBancoDeDados.this, "ESTA AÇÃO NÃO PODERÁ SER DESFEITA. Tem certeza que deseja fazer isto?", () -> {
 
 
             // The wipe happens first, and the log entry below is written afterwards, so the record
@@ -78,7 +78,7 @@ public class PaginaBancoDeDados extends Activity {
 
             Erro erro = new Erro();
 
-            erro.setMENSAGEM("Usuario limpou dados dados " + f.converterDateEmStringComHoraFormatoBanco(new Date()));
+            erro.setMENSAGEM("Usuario limpou dados dados " + Utilidades.converterDateEmStringComHoraFormatoBanco(new Date()));
             erro.setARQUIVOS("LIMPANDO DADOS");
             erro.setANDROID(Build.VERSION.SDK_INT);
             try {
@@ -105,7 +105,7 @@ public class PaginaBancoDeDados extends Activity {
         btEnviarBanco.setOnClickListener(view -> {
 
             BancoDeDados.getInstancia().exportarBancoDeDados(PaginaBancoDeDados.this);
-            f.enviarBancoDeDadosPorEmail(PaginaBancoDeDados.this);
+            Utilidades.enviarBancoDeDadosPorEmail(PaginaBancoDeDados.this);
 
         });
     }
@@ -122,7 +122,7 @@ public class PaginaBancoDeDados extends Activity {
                     SELECIONAR_ARQUIVO);
 
         } catch (ActivityNotFoundException ex) {
-            f.exibeAlerta(PaginaBancoDeDados.this, "Por favor instale um gerenciador de arquivos!");
+            Utilidades.exibeAlerta(PaginaBancoDeDados.this, "Por favor instale um gerenciador de arquivos!");
         }
     }
 
@@ -140,10 +140,10 @@ public class PaginaBancoDeDados extends Activity {
                     if(BancoDeDados.getInstancia().importDatabase(caminhoReal))
                         App.restartApp(PaginaBancoDeDados.this);
                     else
-                        f.exibeAlerta(PaginaBancoDeDados.this, "Erro ao copiar banco");
+                        Utilidades.exibeAlerta(PaginaBancoDeDados.this, "Erro ao copiar banco");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    f.exibeAlerta(PaginaBancoDeDados.this, "Falha ao copiar banco");
+                    Utilidades.exibeAlerta(PaginaBancoDeDados.this, "Falha ao copiar banco");
                 }
             }
         }
@@ -155,7 +155,7 @@ public class PaginaBancoDeDados extends Activity {
             // the counter; a dialog closed any other way leaves it at 8, so the next tap prompts
             // again.
             if(quantidadeDeCliques > 7){
-                f.exibeAlertaConfirmacao(PaginaBancoDeDados.this, "Deseja importar um banco de dados?", () -> {
+                Utilidades.exibeAlertaConfirmacao(PaginaBancoDeDados.this, "Deseja importar um banco de dados?", () -> {
                     selecionarArquivo();
                     quantidadeDeCliques = 0;
                 },

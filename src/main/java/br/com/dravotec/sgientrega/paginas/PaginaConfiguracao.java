@@ -16,7 +16,7 @@ import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.Configuracao;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.comunicacao.JsonBuscaListaImagensProduto;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 /**
  * Screen that edits the Configuracao held by Global and writes it with gravar() when the user
@@ -213,16 +213,16 @@ public class PaginaConfiguracao extends Activity {
             Global.getGlobal().setConfiguracao(config);
 
             if (Global.getGlobal().getConfiguracao().gravar()) {
-                f.exibeAlerta(PaginaConfiguracao.this, "Informações gravadas com sucesso!");
+                Utilidades.exibeAlerta(PaginaConfiguracao.this, "Informações gravadas com sucesso!");
             } else {
-                f.exibeAlerta(PaginaConfiguracao.this, "Não foi possível gravar as informações");
+                Utilidades.exibeAlerta(PaginaConfiguracao.this, "Não foi possível gravar as informações");
             }
             // The screen closes whether or not gravar succeeded.
             finish();
         });
 
         // Cancel closes only after the user confirms; the negative choice does nothing.
-        btnCancelar.setOnClickListener(v -> f.exibeAlertaConfirmacao(PaginaConfiguracao.this, "Você tem certeza que deseja cancelar?",
+        btnCancelar.setOnClickListener(v -> Utilidades.exibeAlertaConfirmacao(PaginaConfiguracao.this, "Você tem certeza que deseja cancelar?",
                 PaginaConfiguracao.this::finish, null));
 
         btnLimparBancoDeDado.setOnClickListener(v -> startActivity(new Intent(PaginaConfiguracao.this, PaginaBancoDeDados.class)));

@@ -32,7 +32,7 @@ import br.com.dravotec.sgientrega.validacoes.ImageUtil;
 import br.com.dravotec.sgientrega.validacoes.Mascara;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
 import br.com.dravotec.sgientrega.validacoes.Verificador;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import id.zelory.compressor.Compressor;
 
@@ -105,12 +105,12 @@ public class PaginaDespesa extends Activity {
         etValor.setText("R$0,00");
         etValor.addTextChangedListener(Mascara.monetaria(etValor));
 
-        tvData.setText(f.converterDateEmStringSemHora(new Date()));
+        tvData.setText(Utilidades.converterDateEmStringSemHora(new Date()));
         tvData.setClickable(true);
         tvData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f.dataPicker(PaginaDespesa.this, tvData);
+                Utilidades.dataPicker(PaginaDespesa.this, tvData);
             }
         });
 
@@ -129,11 +129,11 @@ public class PaginaDespesa extends Activity {
     public void eventoBotoes() {
 
         btnConfirmar.setOnClickListener(v -> {
-            f.exibeAlertaConfirmacao(PaginaDespesa.this, "Confirmar despesa?", () -> confirmar(), null);
+            Utilidades.exibeAlertaConfirmacao(PaginaDespesa.this, "Confirmar despesa?", () -> confirmar(), null);
         });
 
         btnCancelar.setOnClickListener(v -> {
-            f.exibeAlertaConfirmacao(PaginaDespesa.this, "Tem certeza que deseja cancelar?", () -> finish(), null);
+            Utilidades.exibeAlertaConfirmacao(PaginaDespesa.this, "Tem certeza que deseja cancelar?", () -> finish(), null);
         });
 
         btnComprovanteGaleria.setOnClickListener(v -> {
@@ -150,7 +150,7 @@ public class PaginaDespesa extends Activity {
         // The empty file is created in the expense photo directory before the camera starts, and
         // the camera writes into it.
         arquivoComprovante = ImageUtil.criarArquivoDeImagemTemporario(Despesa.getDiretorioFotos().getPath() + File.separator);
-        f.abrirCameraAndroid(this, REQUEST_CODE_ABRIR_CAMERA_COMPROVANTE, arquivoComprovante);
+        Utilidades.abrirCameraAndroid(this, REQUEST_CODE_ABRIR_CAMERA_COMPROVANTE, arquivoComprovante);
     }
 
     private void abrirGaleria() {
@@ -216,7 +216,7 @@ public class PaginaDespesa extends Activity {
                     if (rotacionarVertical) {
                         // The name is the md5 of millis plus a random 0 to 98, added as numbers.
                         // For example, 1000 + 42 hashes the text "1042".
-                        arquivoFinal = new File(App.getDiretorioImagens(""), f.md5((System.currentTimeMillis() + new Random().nextInt(99)) + "") + ".jpg");
+                        arquivoFinal = new File(App.getDiretorioImagens(""), Utilidades.md5((System.currentTimeMillis() + new Random().nextInt(99)) + "") + ".jpg");
                     } else {
                         arquivoFinal = new File(arquivoSeletorImagem.getPath());
                     }
@@ -252,11 +252,11 @@ public class PaginaDespesa extends Activity {
                 // imagem changes only on success, so a failed attempt keeps the earlier photo's
                 // name.
                 if (sucesso) {
-                    f.exibeAlerta(PaginaDespesa.this, "Foto adicionada com sucesso!");
+                    Utilidades.exibeAlerta(PaginaDespesa.this, "Foto adicionada com sucesso!");
                     imagem = arquivoFinal.getName();
                     ivComprovante.setImageBitmap(BitmapFactory.decodeFile(arquivoFinal.getPath()));
                 } else {
-                    f.exibeAlerta(PaginaDespesa.this, "Falha adicionar foto!");
+                    Utilidades.exibeAlerta(PaginaDespesa.this, "Falha adicionar foto!");
                 }
             }
         }.execute();
@@ -302,12 +302,12 @@ public class PaginaDespesa extends Activity {
                 DecimalFormat df = new DecimalFormat("#0.0");
 
                 if (gps.precisaLiberarPermissao()) {
-                    f.exibeAlertaObrigatorio(this, "Localização bloqueada. Favor Liberar!");
+                    Utilidades.exibeAlertaObrigatorio(this, "Localização bloqueada. Favor Liberar!");
                     return;
                 }
 
                 if (gps.canGetLocation() == false) {
-                    f.exibeAlerta(this, "Favor ativar o GPS. [3]");
+                    Utilidades.exibeAlerta(this, "Favor ativar o GPS. [3]");
                     return;
                 }
 
@@ -317,27 +317,27 @@ public class PaginaDespesa extends Activity {
                 // A latitude of 0 counts as no fix. If the company requires GPS for expenses,
                 // saving is blocked.
                 if (latitude == 0 && Global.getGlobal().getEmpresa().obrigaGPSDespesa()) {
-                    f.exibeAlerta(this, "Não foi possivel fazer o checkin! Favor ative o GPS e aguarde alguns segundos.");
+                    Utilidades.exibeAlerta(this, "Não foi possivel fazer o checkin! Favor ative o GPS e aguarde alguns segundos.");
                     return;
                 }
 
                 // Otherwise the user may save without location through confirmarSemLocalizacao.
                 // This method returns at once, so nothing below runs for this attempt.
                 if (latitude == 0) {
-                    f.exibeAlertaConfirmacao(this, "Não foi possivel fazer o checkin! Deseja continuar sem registrar localização?",
+                    Utilidades.exibeAlertaConfirmacao(this, "Não foi possivel fazer o checkin! Deseja continuar sem registrar localização?",
                             this::confirmarSemLocalizacao, null, "Sim", "Não");
                     return;
                 }
 
                 Despesa despesa = new Despesa();
-                despesa.setCODIGO(f.gerarCodigoUnico());
+                despesa.setCODIGO(Utilidades.gerarCodigoUnico());
                 despesa.setCOD_MOTORISTA(Global.getGlobal().getUsuario().getCOD_FUNC());
                 despesa.setCOD_VIAGEM(Global.getGlobal().getEmpresa().getCOD_VIAGEM());
                 despesa.setDESCRICAO(etDespesa.getText().toString());
                 despesa.setESTABELECIMENTO(etEstab.getText().toString());
                 despesa.setCIDADE(etCidade.getText().toString());
                 despesa.setIMAGEM(imagem);
-                despesa.setDATA(f.converterStringEmDateSemHora(tvData.getText().toString()));
+                despesa.setDATA(Utilidades.converterStringEmDateSemHora(tvData.getText().toString()));
                 despesa.setVALOR_TOTAL(Mascara.removerMascaraMonetaria(etValor.getText().toString()));
                 // Position -1 means no category is selected, and CD_CATEG is left unset.
                 if (spCateg.getSelectedItemPosition() != -1) {
@@ -353,7 +353,7 @@ public class PaginaDespesa extends Activity {
                 despesa.setSINCRONIZADO("N");
                 despesa.salvar();
 
-                f.exibeAlerta(this, "Operação realizada com sucesso!");
+                Utilidades.exibeAlerta(this, "Operação realizada com sucesso!");
 
                 // Uses the application context, since this activity finishes right after. The
                 // callback ignores the result, so the screen does not wait for sending.
@@ -369,7 +369,7 @@ public class PaginaDespesa extends Activity {
                 finish();
             }
         } catch (Exception e) {
-            f.exibeAlerta(this, "Falha ao confirmar despesa!");
+            Utilidades.exibeAlerta(this, "Falha ao confirmar despesa!");
         }
     }
 
@@ -380,14 +380,14 @@ public class PaginaDespesa extends Activity {
     private void confirmarSemLocalizacao() {
         try {
             Despesa despesa = new Despesa();
-            despesa.setCODIGO(f.gerarCodigoUnico());
+            despesa.setCODIGO(Utilidades.gerarCodigoUnico());
             despesa.setCOD_MOTORISTA(Global.getGlobal().getUsuario().getCOD_FUNC());
             despesa.setCOD_VIAGEM(Global.getGlobal().getEmpresa().getCOD_VIAGEM());
             despesa.setDESCRICAO(etDespesa.getText().toString());
             despesa.setESTABELECIMENTO(etEstab.getText().toString());
             despesa.setCIDADE(etCidade.getText().toString());
             despesa.setIMAGEM(imagem);
-            despesa.setDATA(f.converterStringEmDateSemHora(tvData.getText().toString()));
+            despesa.setDATA(Utilidades.converterStringEmDateSemHora(tvData.getText().toString()));
             despesa.setVALOR_TOTAL(Mascara.removerMascaraMonetaria(etValor.getText().toString()));
             if (spCateg.getSelectedItemPosition() != -1) {
                 despesa.setCD_CATEG(categorias.get(spCateg.getSelectedItemPosition()).getCD_CATEG());
@@ -398,10 +398,10 @@ public class PaginaDespesa extends Activity {
             despesa.setSINCRONIZADO("N");
             despesa.salvar();
 
-            f.exibeAlerta(this, "Operação realizada com sucesso!");
+            Utilidades.exibeAlerta(this, "Operação realizada com sucesso!");
             finish();
         } catch (Exception e) {
-            f.exibeAlerta(this, "Falha ao confirmar despesa![2]");
+            Utilidades.exibeAlerta(this, "Falha ao confirmar despesa![2]");
         }
     }
 }

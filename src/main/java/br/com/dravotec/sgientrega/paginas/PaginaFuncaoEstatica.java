@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.R;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 /**
  * Screen that adds the two whole numbers typed by the user and shows the result.
@@ -39,9 +39,9 @@ public class PaginaFuncaoEstatica extends Activity {
 
             String numero1 = ((EditText) findViewById(R.id.et_funcao_estatica_numero_1)).getText().toString();
             String numero2 = ((EditText) findViewById(R.id.et_funcao_estatica_numero2)).getText().toString();
-            // Each field is parsed with 0 as the default passed to f.parseIntDef.
-            int valor1 = f.parseIntDef(numero1,0);
-            int valor2 = f.parseIntDef(numero2,0);
+            // Each field is parsed with 0 as the default passed to Utilidades.parseIntDef.
+            int valor1 = Utilidades.parseIntDef(numero1,0);
+            int valor2 = Utilidades.parseIntDef(numero2,0);
 
             ((TextView) findViewById(R.id.tv_funcao_estatica_resultado)).setText("" + String.valueOf(valor1+valor2));
         });

@@ -15,7 +15,7 @@ import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.bd.DBCliente;
 import br.com.dravotec.sgientrega.beans.Cliente;
 import br.com.dravotec.sgientrega.beans.Global;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
 import java.io.IOException;
@@ -269,7 +269,7 @@ public class PaginaImagens extends Activity {
             File arqImagem= criarArquivoDeImagem(nome);
             caminho = arqImagem.getPath();
             //ABRE A CAMERA PASSA A IMAGEM SER ARAMZENADA
-            f.abrirCameraAndroid(this,1,arqImagem);
+            Utilidades.abrirCameraAndroid(this,1,arqImagem);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import br.com.dravotec.sgientrega.bd.DBAbastecimento;
 import br.com.dravotec.sgientrega.beans.Abastecimento;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterAbastecimento;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class PaginaListaAbastecimentos extends Activity {
         // The listener is set again on every reload. The tapped row's id is read from its text,
         // with 0 as the parse default.
         lvAbastecimentos.setOnItemClickListener((parent, view, position, id) -> {
-            idAbastecimento = f.parseIntDef(((TextView) view.findViewById(R.id.tv_list_item_abastecimento_id)).getText().toString(),0);
+            idAbastecimento = Utilidades.parseIntDef(((TextView) view.findViewById(R.id.tv_list_item_abastecimento_id)).getText().toString(),0);
         });
 
     }

@@ -19,7 +19,7 @@ import br.com.dravotec.sgientrega.comunicacao.JsonCarga;
 import br.com.dravotec.sgientrega.comunicacao.send.EnviarSituacaoCarga;
 import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterCargas;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class PaginaListaCargas extends Activity {
         btnFechar.setOnClickListener(v -> {
             // codBord is set only by tapping a row, so removal requires a prior selection.
             if (codBord == null || codBord.isEmpty()) {
-                f.exibeAlerta(this, "Por favor, selecione um item.");
+                Utilidades.exibeAlerta(this, "Por favor, selecione um item.");
             } else {
                 removerCarga(codBord);
                 // Cleared so that another removal needs a new selection.
@@ -91,13 +91,13 @@ public class PaginaListaCargas extends Activity {
     }
 
     public void abrirCarga(String codigo) {
-        f.exibeAlertaInputNumero(this, "Digite o código da Carga:", new SGIRunnable<String>() {
+        Utilidades.exibeAlertaInputNumero(this, "Digite o código da Carga:", new SGIRunnable<String>() {
             @Override
             public void run(String valor) {
                 // Rejects null, empty, and any input for which parseIntDef with default 0 gives 0,
                 // such as "0" or "000".
-                if( valor != null && !valor.isEmpty() && f.parseIntDef(valor,0)!=0 ){
-                    String codigoCarga = f.lPad(valor ,5 , "0");
+                if( valor != null && !valor.isEmpty() && Utilidades.parseIntDef(valor,0)!=0 ){
+                    String codigoCarga = Utilidades.lPad(valor ,5 , "0");
 
                     // Steps run in order: the load data is fetched first, then the situation "5"
                     // is sent for this code, then the list is redrawn and success is shown.
@@ -108,7 +108,7 @@ public class PaginaListaCargas extends Activity {
                                 @Override
                                 public void run(String s) {
                                     apresentarCargas();
-                                    f.exibeAlerta(PaginaListaCargas.this, "Carga aberta com sucesso!");
+                                    Utilidades.exibeAlerta(PaginaListaCargas.this, "Carga aberta com sucesso!");
                                 }
                             };
                             //CHAMA O ENDPOINT PARA SOLICITAR ABERTURA DA CARGA
@@ -121,7 +121,7 @@ public class PaginaListaCargas extends Activity {
                 }else{
                     // After the alert, the prompt reopens, and this repeats until a valid code is
                     // entered or the dialog is cancelled.
-                    f.exibeAlertaObrigatorio(PaginaListaCargas.this, "Código da carga inválido!",()->{ abrirCarga(codigo); });
+                    Utilidades.exibeAlertaObrigatorio(PaginaListaCargas.this, "Código da carga inválido!",()->{ abrirCarga(codigo); });
                 }
             }
         }, null, "Abrir Carga", "Cancelar");
@@ -149,17 +149,17 @@ public class PaginaListaCargas extends Activity {
         Carga carga = dbCarga.getCarga(codigo);
 
         if (carga == null) {
-            f.exibeAlerta(this, "Carga não encontrada.");
+            Utilidades.exibeAlerta(this, "Carga não encontrada.");
             return;
         }
 
         //EXIBI MENSAGEM DE CONFIRMAÇÃO
-        f.exibeAlertaConfirmacao(this, "Realmente deseja remover a carga: \n" + carga.getCOD_BORD() + " - " + carga.getNOME_RESP() + ".", () -> {
+        Utilidades.exibeAlertaConfirmacao(this, "Realmente deseja remover a carga: \n" + carga.getCOD_BORD() + " - " + carga.getNOME_RESP() + ".", () -> {
             // Deletion happens only on confirmation. No action is passed for cancel.
             dbCarga.apagarCarga(codigo);
             apresentarCargas();
 
-            f.exibeAlerta(this,"Carga removida com sucesso!");
+            Utilidades.exibeAlerta(this,"Carga removida com sucesso!");
         }, null);
 
     }

@@ -14,7 +14,7 @@ import br.com.dravotec.sgientrega.bd.DBDespesa;
 import br.com.dravotec.sgientrega.beans.Despesa;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterDespesa;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class PaginaListaDespesas extends Activity {
         lvDespesas.setOnItemClickListener((parent, view, position, id) -> {
             // The row layout must contain a view with id tv_list_item_abastecimento_id. If it does
             // not, findViewById returns null and the tap throws.
-            idDespesa = f.parseIntDef(((TextView) view.findViewById(R.id.tv_list_item_abastecimento_id)).getText().toString(),0);
+            idDespesa = Utilidades.parseIntDef(((TextView) view.findViewById(R.id.tv_list_item_abastecimento_id)).getText().toString(),0);
         });
 
     }

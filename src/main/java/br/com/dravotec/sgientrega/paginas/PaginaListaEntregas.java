@@ -28,7 +28,7 @@ import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.comunicacao.GPSTracker;
 import br.com.dravotec.sgientrega.paginas.adapter.AutoCompleteListaAdapter;
 import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterCheckin;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +88,7 @@ public class PaginaListaEntregas extends Activity
         // While a checkin is open the list is not reloaded; instead a callback opens
         // PaginaCheckin.
         if (Global.getGlobal().getCheckinAberto() != null) {
-            f.exibeAlertaObrigatorio(this, "Já existe uma entrega iniciada.", () -> {
+            Utilidades.exibeAlertaObrigatorio(this, "Já existe uma entrega iniciada.", () -> {
                 Intent p = new Intent(this, PaginaCheckin.class);
                 startActivity(p);
             });
@@ -135,7 +135,7 @@ public class PaginaListaEntregas extends Activity
         });
 
         // Index 1 is "A ENTREGAR", the starting situation filter.
-        f.setValorAutoComplete(1, actSituacao, situacoes);
+        Utilidades.setValorAutoComplete(1, actSituacao, situacoes);
 
 
 
@@ -157,7 +157,7 @@ public class PaginaListaEntregas extends Activity
             cidades.add( new AutoCompleteItem(item.getCOD_CID(), item.getNOM_CID()) );
         }
 
-        f.setValorAutoComplete(0, actCidade, cidades);
+        Utilidades.setValorAutoComplete(0, actCidade, cidades);
     }
 
     /*------------------------------------------------------------------------------------------*/
@@ -169,7 +169,7 @@ public class PaginaListaEntregas extends Activity
         //------------------------------------------------------------------------------------------//
         btnVisualizar.setOnClickListener((View v) -> {
             if (codCli == null || codCli.isEmpty()) {
-                f.exibeAlerta(this, "Por favor, selecione um item.");
+                Utilidades.exibeAlerta(this, "Por favor, selecione um item.");
                 return;
             }
 
@@ -179,18 +179,18 @@ public class PaginaListaEntregas extends Activity
             Cliente cliente = dbCliente.getCliente(codCli.substring(0, 5));
 
             if (cliente == null) {
-                f.exibeAlertaObrigatorio(this, "Favor selecione um cliente e tente novamente!" );
+                Utilidades.exibeAlertaObrigatorio(this, "Favor selecione um cliente e tente novamente!" );
                 return;
             }
 
             if (cliente.getCountPedidos() == 0) {
-                f.exibeAlertaObrigatorio(this, "Não existe entregas pendentes para este cliente!");
+                Utilidades.exibeAlertaObrigatorio(this, "Não existe entregas pendentes para este cliente!");
                 return;
             }
 
             // Only one checkin may be open at a time.
             if (Global.getGlobal().getCheckinAberto() != null) {
-                f.exibeAlertaObrigatorio(this, "Já existe um checkin em adamento! Favor finalizar");
+                Utilidades.exibeAlertaObrigatorio(this, "Já existe um checkin em adamento! Favor finalizar");
                 return;
             }
 
@@ -208,7 +208,7 @@ public class PaginaListaEntregas extends Activity
             // by that code so the instance held in Global carries the stored ID used for
             // ID_CHECKIN.
             Checkin checkAux = new Checkin();
-            checkAux.setCODIGO( f.gerarCodigoUnico() );
+            checkAux.setCODIGO( Utilidades.gerarCodigoUnico() );
             checkAux.setCOD_FUNC(Global.getGlobal().getUsuario().getCOD_FUNC());
             DBCheckin.gravarCheckin(checkAux);
 
@@ -249,7 +249,7 @@ public class PaginaListaEntregas extends Activity
         btnRota.setOnClickListener((View v) -> {
 
             if (codCli == null || codCli.isEmpty()) {
-                f.exibeAlerta(this, "Por favor, selecione um item.");
+                Utilidades.exibeAlerta(this, "Por favor, selecione um item.");
                 return;
             }
 
@@ -257,14 +257,14 @@ public class PaginaListaEntregas extends Activity
             Cliente cliente = dbCliente.getCliente(codCli.substring(0, 5));
 
             if (cliente == null) {
-                f.exibeAlertaObrigatorio(this, "Favor selecione um cliente e tente novamente!" );
+                Utilidades.exibeAlertaObrigatorio(this, "Favor selecione um cliente e tente novamente!" );
                 return;
             }
 
             // A zero latitude or longitude counts as not positioned, the same test the list uses
             // before assigning 9999999.
             if (cliente.getLATITUDE().doubleValue() == 0 || cliente.getLONGITUDE().doubleValue() == 0) {
-                f.exibeAlertaObrigatorio(this, "Este cliente não foi posicionado!" );
+                Utilidades.exibeAlertaObrigatorio(this, "Este cliente não foi posicionado!" );
                 return;
             }
 
@@ -340,8 +340,8 @@ public class PaginaListaEntregas extends Activity
             protected ArrayList<Cliente> doInBackground(Boolean... booleans) {
                 String[] nome = new String[]{ "" };
 
-                ArrayList<Cliente> clientes = dbCliente.getClientes(nome, f.getValorAutoComplete(actCidade, cidades),
-                        f.getValorAutoComplete(actSituacao, situacoes), true);
+                ArrayList<Cliente> clientes = dbCliente.getClientes(nome, Utilidades.getValorAutoComplete(actCidade, cidades),
+                        Utilidades.getValorAutoComplete(actSituacao, situacoes), true);
 
                 for (Cliente cli : clientes) {
                     if (cli.getLATITUDE() == 0 || cli.getLONGITUDE() == 0)  {
@@ -354,7 +354,7 @@ public class PaginaListaEntregas extends Activity
 
                     // When the GPS check failed, lat and lon stay 0 and distances are measured
                     // from 0,0.
-                    cli.setDistanciaAtual( f.calculaDistancia(lat, lon, cli.getLATITUDE(), cli.getLONGITUDE()), true);
+                    cli.setDistanciaAtual( Utilidades.calculaDistancia(lat, lon, cli.getLATITUDE(), cli.getLONGITUDE()), true);
                 }
 
                 if (Global.getGlobal().getConfiguracao().getORDENACAO_ENTREGAS().equals("DISTANCIA"))
@@ -381,7 +381,7 @@ public class PaginaListaEntregas extends Activity
 
                 // GPS problems are reported only when the order depends on distance.
                 if (Global.getGlobal().getConfiguracao().getORDENACAO_ENTREGAS().equals("DISTANCIA") && !gpsOK) {
-                    f.exibeAlerta(PaginaListaEntregas.this, gpsMSG);
+                    Utilidades.exibeAlerta(PaginaListaEntregas.this, gpsMSG);
                 }
 
                 entregas = clientes;

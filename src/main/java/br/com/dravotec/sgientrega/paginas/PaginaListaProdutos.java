@@ -18,7 +18,7 @@ import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Produto;
 import br.com.dravotec.sgientrega.beans.Venda;
 import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterProduto;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class PaginaListaProdutos extends Activity
                             // The path must be non-empty and name an existing file before
                             // PaginaApresentaImagens receives it as "image".
                             if (imagem == null || imagem.isEmpty() || !existe) {
-                                f.exibeAlerta(PaginaListaProdutos.this, "Imagem indisponível!");
+                                Utilidades.exibeAlerta(PaginaListaProdutos.this, "Imagem indisponível!");
                                 return;
                             }
 

@@ -41,7 +41,7 @@ import br.com.dravotec.sgientrega.comunicacao.send.EnviarJornada;
 import br.com.dravotec.sgientrega.comunicacao.send.EnviarViagem;
 import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterCargas;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.google.gson.JsonObject;
 
@@ -186,7 +186,7 @@ public class PaginaMenu extends Activity {
 
         btSincronizar.setOnClickListener((View v) -> {
             if (Global.getGlobal().getViagemAberto() == null) {
-                f.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
+                Utilidades.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
                 return;
             } else {
                 sincronizar();
@@ -203,10 +203,10 @@ public class PaginaMenu extends Activity {
 
         btEntregas.setOnClickListener((View v) -> {
             if (Global.getGlobal().getViagemAberto() == null) {
-                f.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
+                Utilidades.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
                 return;
             } else if (Global.getGlobal().getEmpresa().getSTATUS_CONDUCAO_OBRIGATORIO().equals("S") && (Global.getGlobal().getJornada() == null || !Global.getGlobal().getJornada().getTIPO().equals("0"))) {
-                f.exibeAlerta(PaginaMenu.this, "Favor iniciar condução antes de fazer entregas!");
+                Utilidades.exibeAlerta(PaginaMenu.this, "Favor iniciar condução antes de fazer entregas!");
                 return;
             } else {
                 startActivity(new Intent(this, PaginaListaEntregas.class));
@@ -215,7 +215,7 @@ public class PaginaMenu extends Activity {
 
         btAbastecimento.setOnClickListener((View v) -> {
             if (Global.getGlobal().getViagemAberto() == null) {
-                f.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
+                Utilidades.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
                 return;
             } else {
                 startActivity(new Intent(this, PaginaListaAbastecimentos.class));
@@ -224,7 +224,7 @@ public class PaginaMenu extends Activity {
 
         btDespesa.setOnClickListener((View v) -> {
             if (Global.getGlobal().getViagemAberto() == null) {
-                f.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
+                Utilidades.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
                 return;
             } else {
                 startActivity(new Intent(this, PaginaListaDespesas.class));
@@ -240,18 +240,18 @@ public class PaginaMenu extends Activity {
             Double longitude = 0.0;
             DecimalFormat df = new DecimalFormat("#0.0");
             if (gps.precisaLiberarPermissao()) {
-                f.exibeAlertaObrigatorio(this, "Localização bloqueada. Favor Liberar!");
+                Utilidades.exibeAlertaObrigatorio(this, "Localização bloqueada. Favor Liberar!");
                 return;
             } else {
                 boolean GPSativo = gps.canGetLocation();
                 if (!GPSativo) {
-                    f.exibeAlerta(PaginaMenu.this, "Favor ativar o GPS.[5]");
+                    Utilidades.exibeAlerta(PaginaMenu.this, "Favor ativar o GPS.[5]");
                     return;
                 } else {
                     latitude = gps.getLatitude();
                     longitude = gps.getLongitude();
                     if (latitude == 0) {
-                        f.exibeAlerta(PaginaMenu.this, "Não foi possivel iniciar viagem! Favor ative o GPS e aguarde alguns segundos.");
+                        Utilidades.exibeAlerta(PaginaMenu.this, "Não foi possivel iniciar viagem! Favor ative o GPS e aguarde alguns segundos.");
                         return;
                     } else {
                         // Updates stop only after a usable reading. The GPS and network flags and
@@ -269,9 +269,9 @@ public class PaginaMenu extends Activity {
             double longEmpresa = Global.getGlobal().getEmpresa().getLONGITUDE();
             // com a posição da empresa cadastrada, só permite iniciar perto dela
             if (!Double.isNaN(latEmpresa) && !Double.isNaN(longEmpresa) && latEmpresa != 0 && longEmpresa != 0) {
-                double distancia = f.calculaDistancia(latitude, longitude, latEmpresa, longEmpresa);
+                double distancia = Utilidades.calculaDistancia(latitude, longitude, latEmpresa, longEmpresa);
                 if (distancia > 200) {
-                    f.exibeAlerta(PaginaMenu.this, "Não foi possivel iniciar viagem! Você está muito longe da empresa.");
+                    Utilidades.exibeAlerta(PaginaMenu.this, "Não foi possivel iniciar viagem! Você está muito longe da empresa.");
                     return;
                 }
             }
@@ -285,17 +285,17 @@ public class PaginaMenu extends Activity {
                 double finalLatitude = latitude;
                 double finalLongitude = longitude;
 
-                f.exibeAlertaInputNumero(this, "Digite o codigo da viagem:",
+                Utilidades.exibeAlertaInputNumero(this, "Digite o codigo da viagem:",
                         (codViagemEmpresa) -> {
                             // A parsed value of 0 is rejected. Code 0 can never start a trip.
-                            int iCodViagemEmpresa = f.parseIntDef(codViagemEmpresa, 0);
+                            int iCodViagemEmpresa = Utilidades.parseIntDef(codViagemEmpresa, 0);
                             if (iCodViagemEmpresa == 0) {
-                                f.exibeAlerta(PaginaMenu.this, "Valor inválido!");
+                                Utilidades.exibeAlerta(PaginaMenu.this, "Valor inválido!");
                                 return;
                             }
                             // The padded string, not the typed text, becomes COD_VIAGEM and the
                             // code passed to JsonViagem and EnviarViagem.
-                            String codViagem = f.lPad(codViagemEmpresa, 5, "0");
+                            String codViagem = Utilidades.lPad(codViagemEmpresa, 5, "0");
                             boolean restaurarDados = false;
                             boolean lerTodosCheckins = false;
                             boolean mostrarMsgErro = true;
@@ -318,7 +318,7 @@ public class PaginaMenu extends Activity {
                                 v1.setSINCRONIZADO("N");
                                 v1.salvar();
                                 new EnviarViagem(PaginaMenu.this, codViagem, true, (dummy) -> {});
-                                f.exibeAlertaObrigatorio(PaginaMenu.this, "Viagem iniciada com sucesso!");
+                                Utilidades.exibeAlertaObrigatorio(PaginaMenu.this, "Viagem iniciada com sucesso!");
                                 atualizaBotoes();
                                 apresentarCargas();
                             });
@@ -336,18 +336,18 @@ public class PaginaMenu extends Activity {
             Double longitude = 0.0;
             DecimalFormat df = new DecimalFormat("#0.0");
             if (gps.precisaLiberarPermissao()) {
-                f.exibeAlertaObrigatorio(PaginaMenu.this, "Localização bloqueada. Favor Liberar!");
+                Utilidades.exibeAlertaObrigatorio(PaginaMenu.this, "Localização bloqueada. Favor Liberar!");
                 return;
             } else {
                 boolean GPSativo = gps.canGetLocation();
                 if (!GPSativo) {
-                    f.exibeAlerta(PaginaMenu.this, "Favor ativar o GPS.[6]");
+                    Utilidades.exibeAlerta(PaginaMenu.this, "Favor ativar o GPS.[6]");
                     return;
                 } else {
                     latitude = gps.getLatitude();
                     longitude = gps.getLongitude();
                     if (latitude == 0) {
-                        f.exibeAlerta(PaginaMenu.this, "Não foi possivel finalizar viagem! Favor ative o GPS e aguarde alguns segundos.");
+                        Utilidades.exibeAlerta(PaginaMenu.this, "Não foi possivel finalizar viagem! Favor ative o GPS e aguarde alguns segundos.");
                         return;
                     } else {
                         gps.stopUsingGPS();
@@ -362,9 +362,9 @@ public class PaginaMenu extends Activity {
             double latEmpresa = Global.getGlobal().getEmpresa().getLATITUDE();
             double longEmpresa = Global.getGlobal().getEmpresa().getLONGITUDE();
             if (!Double.isNaN(latEmpresa) && !Double.isNaN(longEmpresa) && latEmpresa != 0 && longEmpresa != 0) {
-                double distancia = f.calculaDistancia(latitude, longitude, latEmpresa, longEmpresa);
+                double distancia = Utilidades.calculaDistancia(latitude, longitude, latEmpresa, longEmpresa);
                 if (distancia > 200) {
-                    f.exibeAlerta(PaginaMenu.this, "Não foi possivel finalizar viagem! Você está muito longe da empresa.");
+                    Utilidades.exibeAlerta(PaginaMenu.this, "Não foi possivel finalizar viagem! Você está muito longe da empresa.");
                     return;
                 }
             }
@@ -377,7 +377,7 @@ public class PaginaMenu extends Activity {
                 // The confirmation dialog appears only when JsonValidaFinalizacaoViagem invokes
                 // this callback. Nothing is saved unless it does.
                 validaFinalizacaoViagem((String msgAlerta) -> {
-                    f.exibeAlertaConfirmacao(PaginaMenu.this, "Confirma a finalização da viagem?",
+                    Utilidades.exibeAlertaConfirmacao(PaginaMenu.this, "Confirma a finalização da viagem?",
                             () -> {
                                 Viagem v1 = Global.getGlobal().getViagemAberto();
                                 v1.setLATITUDE_FIM(finalLatitude);
@@ -407,7 +407,7 @@ public class PaginaMenu extends Activity {
 
         btStatus.setOnClickListener((View v) -> {
             if (Global.getGlobal().getViagemAberto() == null) {
-                f.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
+                Utilidades.exibeAlerta(PaginaMenu.this, "Favor iniciar viagem!");
                 return;
             }
             // An open trip is required before any GPS work starts.
@@ -416,18 +416,18 @@ public class PaginaMenu extends Activity {
             Double longitude = 0.0;
             DecimalFormat df = new DecimalFormat("#0.0");
             if (gps.precisaLiberarPermissao()) {
-                f.exibeAlertaObrigatorio(PaginaMenu.this, "Localização bloqueada. Favor Liberar!");
+                Utilidades.exibeAlertaObrigatorio(PaginaMenu.this, "Localização bloqueada. Favor Liberar!");
                 return;
             } else {
                 boolean GPSativo = gps.canGetLocation();
                 if (!GPSativo) {
-                    f.exibeAlerta(PaginaMenu.this, "Favor ativar o GPS.[7]");
+                    Utilidades.exibeAlerta(PaginaMenu.this, "Favor ativar o GPS.[7]");
                     return;
                 } else {
                     latitude = gps.getLatitude();
                     longitude = gps.getLongitude();
                     if (latitude == 0) {
-                        f.exibeAlerta(PaginaMenu.this, "Não foi possivel informar parada! Favor ative o GPS e aguarde alguns segundos.");
+                        Utilidades.exibeAlerta(PaginaMenu.this, "Não foi possivel informar parada! Favor ative o GPS e aguarde alguns segundos.");
                         return;
                     } else {
                         gps.stopUsingGPS();
@@ -569,11 +569,11 @@ public class PaginaMenu extends Activity {
      * the trip is closed only with a nonzero reading.
      */
     protected void alertaQuilometragem() {
-        f.exibeAlertaInputNumero(this, "Digite a quilometragem atual do veículo:",
+        Utilidades.exibeAlertaInputNumero(this, "Digite a quilometragem atual do veículo:",
                 (inputKm) -> {
-                    int kmAtual = f.parseIntDef(inputKm, 0);
+                    int kmAtual = Utilidades.parseIntDef(inputKm, 0);
                     if (kmAtual == 0) {
-                        f.exibeAlerta(PaginaMenu.this, "Quilomeragem inválida!");
+                        Utilidades.exibeAlerta(PaginaMenu.this, "Quilomeragem inválida!");
                         alertaQuilometragem();
                         return;
                     }
@@ -589,7 +589,7 @@ public class PaginaMenu extends Activity {
                     new EnviarViagem(this, Global.getGlobal().getViagem().getCOD_VIAGEM(), false, (dummy) -> {
                         Global.getGlobal().getEmpresa().setCOD_VIAGEM(null);
                         BancoDeDados.getInstancia().limparBancoDeDados();
-                        f.exibeAlertaObrigatorio(PaginaMenu.this, "Viagem finalizada com sucesso!");
+                        Utilidades.exibeAlertaObrigatorio(PaginaMenu.this, "Viagem finalizada com sucesso!");
                         atualizaBotoes();
                         apresentarCargas();
                     });
@@ -713,14 +713,14 @@ public class PaginaMenu extends Activity {
         Date agora = new Date();
 
         if (Global.getGlobal().getViagem() != null) {
-            tvTempoViagem.setText(f.formatMillis(agora, Global.getGlobal().getViagem().getDT_SAIDA()));
+            tvTempoViagem.setText(Utilidades.formatMillis(agora, Global.getGlobal().getViagem().getDT_SAIDA()));
 
         } else {
             tvTempoViagem.setText("");
         }
         // Like the trip time, this elapsed time is passed the later date first.
         if (Global.getGlobal().getJornada() != null) {
-            tvTempoDecorrido.setText(f.formatMillis(agora, Global.getGlobal().getJornada().getDATA_INI()));
+            tvTempoDecorrido.setText(Utilidades.formatMillis(agora, Global.getGlobal().getJornada().getDATA_INI()));
 
         } else {
             tvTempoDecorrido.setText("");
@@ -731,11 +731,11 @@ public class PaginaMenu extends Activity {
         // shift, both shift fields are blanked.
         JsonObject jInicioTurno = DBJornada.getInicioTurno();
         if(jInicioTurno != null) {
-            Date dataInicio = f.converterStringEmDateComHoraFormatoBanco(jInicioTurno.get("INI").getAsString());
-            Date dataFim = f.converterStringEmDateComHoraFormatoBanco(jInicioTurno.get("FIM").getAsString());
+            Date dataInicio = Utilidades.converterStringEmDateComHoraFormatoBanco(jInicioTurno.get("INI").getAsString());
+            Date dataFim = Utilidades.converterStringEmDateComHoraFormatoBanco(jInicioTurno.get("FIM").getAsString());
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             tvInicioTurno.setText(format.format(dataInicio));
-            tvTempoTurno.setText(f.formatMillis(dataFim, dataInicio));
+            tvTempoTurno.setText(Utilidades.formatMillis(dataFim, dataInicio));
         } else {
             tvInicioTurno.setText("");
             tvTempoTurno.setText("");

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import br.com.dravotec.sgientrega.R;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -58,8 +58,8 @@ public class PaginaMenuEstatico extends Activity
         for(ImageButton b : lista) {
             b.setOnClickListener((View v) -> {
                 Intent p = new Intent(PaginaMenuEstatico.this, PaginaFuncaoEstatica.class);
-                // The "titulo" extra is f.random() turned into a String by concatenation.
-                p.putExtra("titulo", f.random() + "");
+                // The "titulo" extra is Utilidades.random() turned into a String by concatenation.
+                p.putExtra("titulo", Utilidades.random() + "");
                 startActivity(p);
             });
         }
@@ -70,7 +70,7 @@ public class PaginaMenuEstatico extends Activity
         btnMenuInformarParada = (Button) findViewById(R.id.btn_menu_informar_parada);
         btnMenuInformarParada.setOnClickListener((View v) -> {
             Intent p = new Intent(PaginaMenuEstatico.this, PaginaFuncaoEstatica.class);
-            p.putExtra("titulo", f.random() + "");
+            p.putExtra("titulo", Utilidades.random() + "");
             startActivity(p);
         });
 

@@ -18,7 +18,7 @@ import br.com.dravotec.sgientrega.comunicacao.JsonEmpresa;
 import br.com.dravotec.sgientrega.comunicacao.send.EnviarEntrega;
 import br.com.dravotec.sgientrega.comunicacao.send.EnvioServidor;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.Date;
 
@@ -83,12 +83,12 @@ public class PaginaSincronizar extends Activity {
     }
 
     public void eventoBotoes() {
-        // The network buttons share one sequence: Global.resetaUltimoIp, then f.verificaConexao,
+        // The network buttons share one sequence: Global.resetaUltimoIp, then Utilidades.verificaConexao,
         // whose callback builds a JsonAtualizacao. The button's own action runs only from that
         // object's run callback.
         btSincronizar.setOnClickListener((view) -> {
             Global.getGlobal().resetaUltimoIp();
-            f.verificaConexao(this, true, false, () ->
+            Utilidades.verificaConexao(this, true, false, () ->
                 new JsonAtualizacao(this, new SGIRunnable<String>() {
                     @Override
                     public void run(String valor) {
@@ -99,7 +99,7 @@ public class PaginaSincronizar extends Activity {
 
         btEnviar.setOnClickListener((view) -> {
             Global.getGlobal().resetaUltimoIp();
-            f.verificaConexao(this, true, false, () ->
+            Utilidades.verificaConexao(this, true, false, () ->
                 new JsonAtualizacao(this, new SGIRunnable<String>() {
                     @Override
                     public void run(String valor) {
@@ -110,7 +110,7 @@ public class PaginaSincronizar extends Activity {
 
         btSincronizarImagens.setOnClickListener((view) -> {
             Global.getGlobal().resetaUltimoIp();
-            f.verificaConexao(this, true, false, () ->
+            Utilidades.verificaConexao(this, true, false, () ->
                 new JsonAtualizacao(this, new SGIRunnable<String>() {
                     @Override
                     public void run(String valor) {
@@ -121,10 +121,10 @@ public class PaginaSincronizar extends Activity {
 
         btExportarBancoDeDados.setOnClickListener((view) -> {
             BancoDeDados.getInstancia().exportarBancoDeDados(this);
-            f.enviarBancoDeDadosPorEmail(this);
+            Utilidades.enviarBancoDeDadosPorEmail(this);
         });
 
-        // Unlike the buttons above, the backup is not wrapped in f.verificaConexao.
+        // Unlike the buttons above, the backup is not wrapped in Utilidades.verificaConexao.
         btBackupBancoDeDados.setOnClickListener((view) -> {
             Global.getGlobal().resetaUltimoIp();
             new EnvioServidor().enviarBackup(this);
@@ -137,7 +137,7 @@ public class PaginaSincronizar extends Activity {
      */
     public void gravarDataSincro() {
         Date dateTeste = new Date();
-        String dataFormatada = f.converterDateEmString(dateTeste);
+        String dataFormatada = Utilidades.converterDateEmString(dateTeste);
         config.setDataSincronizacao(dataFormatada);
         config.gravar();
     }

@@ -45,7 +45,7 @@ import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterTipoPagamento;
 import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterVendaItens;
 import br.com.dravotec.sgientrega.validacoes.Mascara;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
 import java.io.IOException;
@@ -327,7 +327,7 @@ public class PaginaVendas extends TabActivity {
 		}
 
 		etNome.setText(venda.getCliente().getNOME_CLI());
-		etData.setText(f.converterDateEmStringSemHora(venda.getDATA_PEDIDO()));
+		etData.setText(Utilidades.converterDateEmStringSemHora(venda.getDATA_PEDIDO()));
 		tvStatus.setText(venda.getSTATUS());
 		etOBS.setText(venda.getOBS());
 		etComprador.setText(venda.getCOMPRADOR());
@@ -483,7 +483,7 @@ public class PaginaVendas extends TabActivity {
 		String[] arrayTmp;
 		arrayTmp = (String[]) this.getResources().getStringArray(R.array.tabela_preco);
 
-		ArrayList<String> list = f.arrayToList(arrayTmp);
+		ArrayList<String> list = Utilidades.arrayToList(arrayTmp);
 
 		ArrayList<String> tabelas = new ArrayList<String>();
 		tabelas = list;
@@ -549,7 +549,7 @@ public class PaginaVendas extends TabActivity {
 					PaginaVendas.REQUEST_CODE = 6;
 					startActivityForResult(app, PaginaVendas.REQUEST_CODE);
 				} else {
-					f.exibeAlerta(getApplicationContext(), "A venda já foi liberada!");
+					Utilidades.exibeAlerta(getApplicationContext(), "A venda já foi liberada!");
 				}
 
 			}
@@ -573,9 +573,9 @@ public class PaginaVendas extends TabActivity {
 					venda.setLongitudeIni(gpsTracker.getLongitude());
 					venda.gravar();
 
-					f.exibeAlerta(getApplicationContext(), "Venda Salva");
+					Utilidades.exibeAlerta(getApplicationContext(), "Venda Salva");
 				} else {
-					f.exibeAlerta(getApplicationContext(), "A venda já foi liberada!");
+					Utilidades.exibeAlerta(getApplicationContext(), "A venda já foi liberada!");
 
 				}
 			}
@@ -637,7 +637,7 @@ public class PaginaVendas extends TabActivity {
 			if (desconto.equals("")) {
 				desconto = "0";
 			}
-			f.exibeAlertaObrigatorio(this, "Certifique-se que o desconto é válido!");
+			Utilidades.exibeAlertaObrigatorio(this, "Certifique-se que o desconto é válido!");
 
 			// Commas become dots, so "1,5" parses as 1.5. An empty quantity leaves QTD unchanged
 			// and resets the field to "0".
@@ -723,9 +723,9 @@ public class PaginaVendas extends TabActivity {
 		// The inactive record check (SITUACAO "2") wins. The fiscal alert only shows when the
 		// record is active.
 		if (venda.getCliente().getSITUACAO().equals("2")) {
-			f.exibeAlertaObrigatorio(this, "Este cliente esta com cadastro inativo! Favor entrar em contato com a empresa!");
+			Utilidades.exibeAlertaObrigatorio(this, "Este cliente esta com cadastro inativo! Favor entrar em contato com a empresa!");
 		} else if (venda.getCliente().getSIT_FISCAL().equals("I")) {
-			f.exibeAlertaObrigatorio(this, "Este cliente esta a Inscrição Estadual inativa! Favor entrar em contato com a empresa!");
+			Utilidades.exibeAlertaObrigatorio(this, "Este cliente esta a Inscrição Estadual inativa! Favor entrar em contato com a empresa!");
 		}
 
 		Log.i("TABELA DE PRECO", "" + venda.getTABELA());
@@ -961,7 +961,7 @@ public class PaginaVendas extends TabActivity {
 	private Double entrada;
 
 	public void perguntarValorEntrada() {
-		f.exibeAlertaInputNumero(this, "Entrada (R$):", new SGIRunnable<String>() {
+		Utilidades.exibeAlertaInputNumero(this, "Entrada (R$):", new SGIRunnable<String>() {
 			@Override
 			public void run(String data) {
 				// Commas become dots, so "10,50" parses as 10.5. Empty, unparsable and above-total
@@ -974,13 +974,13 @@ public class PaginaVendas extends TabActivity {
 					}
 					entrada = Double.valueOf(data);
 					if (entrada > Global.getGlobal().venda.getTotalVenda()) {
-						f.exibeAlerta(PaginaVendas.this, "O valor da entrada não pode ser maior que o da venda.");
+						Utilidades.exibeAlerta(PaginaVendas.this, "O valor da entrada não pode ser maior que o da venda.");
 						perguntarValorEntrada();
 					} else {
 						liberarVenda();
 					}
 				} catch (NumberFormatException e) {
-					f.exibeAlerta(PaginaVendas.this, "Valor inválido!");
+					Utilidades.exibeAlerta(PaginaVendas.this, "Valor inválido!");
 					perguntarValorEntrada();
 				}
 			}
@@ -995,7 +995,7 @@ public class PaginaVendas extends TabActivity {
 	}
 
 	public void liberarVenda() {
-		f.exibeAlertaConfirmacao(this, "Você tem certeza que deseja liberar esta venda?", new Runnable() {
+		Utilidades.exibeAlertaConfirmacao(this, "Você tem certeza que deseja liberar esta venda?", new Runnable() {
 			@Override
 			public void run() {
 				// Bonificação conforme a empresa e a natureza jurídica do cliente
@@ -1006,10 +1006,10 @@ public class PaginaVendas extends TabActivity {
 					if (Global.getGlobal().getEmpresa().getCOD_EMP() == 1 && (venda.getCliente().getCOD_NATJ().equals("002") || venda.getCliente().getCOD_NATJ().equals("008"))) {
 
 						if (Global.getGlobal().getEmpresa().getCOD_EMP() == 1) {
-							Double valor = f.arredondar(venda.getTotalProdutos() * 0.11827957, 2);
+							Double valor = Utilidades.arredondar(venda.getTotalProdutos() * 0.11827957, 2);
 							venda.setDESCONTO_ME(valor);
 						} else if (Global.getGlobal().getEmpresa().getCOD_EMP() == 2) {
-							Double valor = f.arredondar(venda.getTotalProdutos() * 0.11827957, 2);
+							Double valor = Utilidades.arredondar(venda.getTotalProdutos() * 0.11827957, 2);
 							venda.setDESCONTO_ME(valor);
 						}
 
@@ -1029,7 +1029,7 @@ public class PaginaVendas extends TabActivity {
 				venda.gravar();
 
 				carregarVendaNaTela();
-				f.exibeAlerta(PaginaVendas.this, "Venda Liberada");
+				Utilidades.exibeAlerta(PaginaVendas.this, "Venda Liberada");
 				entrada = null;
 
 				finish();

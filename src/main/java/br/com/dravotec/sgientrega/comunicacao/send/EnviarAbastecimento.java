@@ -8,7 +8,7 @@ import android.util.Log;
 
 import br.com.dravotec.sgientrega.bd.DBAbastecimento;
 import br.com.dravotec.sgientrega.beans.Abastecimento;
-import br.com.dravotec.sgientrega.validacoes.Alertas;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class EnviarAbastecimento extends AsyncTask<String, Integer, Boolean>{
 			}
 		};
 
-		Alertas.exibeAlertaConfirmacao(context, "Falha ao enviar Abastecimentos.", ok, null, "Tentar Novamente", "Cancelar");
+		Utilidades.exibeAlertaConfirmacao(context, "Falha ao enviar Abastecimentos.", ok, null, "Tentar Novamente", "Cancelar");
 	}
 
 	@Override

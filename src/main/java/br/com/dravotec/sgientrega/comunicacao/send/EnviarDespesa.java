@@ -9,7 +9,7 @@ import android.util.Log;
 import br.com.dravotec.sgientrega.bd.DBDespesa;
 import br.com.dravotec.sgientrega.beans.Despesa;
 import br.com.dravotec.sgientrega.comunicacao.JsonViagem;
-import br.com.dravotec.sgientrega.validacoes.Alertas;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class EnviarDespesa extends AsyncTask<String, Integer, Boolean>{
 			}
 		};
 
-		Alertas.exibeAlertaConfirmacao(context, "Falha ao enviar Despesas.", ok, null, "Tentar Novamente", "Cancelar");
+		Utilidades.exibeAlertaConfirmacao(context, "Falha ao enviar Despesas.", ok, null, "Tentar Novamente", "Cancelar");
 	}
 
 	@Override

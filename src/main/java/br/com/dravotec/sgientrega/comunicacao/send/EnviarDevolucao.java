@@ -8,7 +8,7 @@ import android.util.Log;
 
 import br.com.dravotec.sgientrega.bd.DBCheckinDev;
 import br.com.dravotec.sgientrega.beans.CheckinDev;
-import br.com.dravotec.sgientrega.validacoes.Alertas;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class EnviarDevolucao extends AsyncTask<String, Integer, Boolean>{
 			}
 		};
 
-		Alertas.exibeAlertaConfirmacao(context, "Falha ao enviar Devoluções.", ok, null, "Tentar Novamente", "Cancelar");
+		Utilidades.exibeAlertaConfirmacao(context, "Falha ao enviar Devoluções.", ok, null, "Tentar Novamente", "Cancelar");
 	}
 
 	@Override

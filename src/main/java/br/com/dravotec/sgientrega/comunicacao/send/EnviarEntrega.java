@@ -8,7 +8,7 @@ import android.util.Log;
 
 import br.com.dravotec.sgientrega.bd.DBCheckin;
 import br.com.dravotec.sgientrega.beans.Checkin;
-import br.com.dravotec.sgientrega.validacoes.Alertas;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class EnviarEntrega extends AsyncTask<String, Integer, Boolean>{
 			}
 		};
 
-		Alertas.exibeAlertaConfirmacao(context, "Falha ao enviar Check-in.", ok, null, "Tentar Novamente", "Cancelar");
+		Utilidades.exibeAlertaConfirmacao(context, "Falha ao enviar Check-in.", ok, null, "Tentar Novamente", "Cancelar");
 	}
 
 	@Override

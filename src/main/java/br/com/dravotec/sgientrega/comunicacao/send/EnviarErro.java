@@ -9,7 +9,7 @@ import android.util.Log;
 import br.com.dravotec.sgientrega.bd.DBErro;
 import br.com.dravotec.sgientrega.beans.Erro;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class EnviarErro extends AsyncTask<String, Integer, Boolean> {
 			@Override
 			public void run() {/*nada*/}
 		};
-		f.exibeAlertaConfirmacao(context, "Falha ao enviar Logs.",
+		Utilidades.exibeAlertaConfirmacao(context, "Falha ao enviar Logs.",
 				acaoTentarNovamente, null, "Tentar Novamente",
 				"Cancelar");
 	}
@@ -133,7 +133,7 @@ public class EnviarErro extends AsyncTask<String, Integer, Boolean> {
 				runnable.run();
 				return;
 			}
-			f.exibeAlertaObrigatorio(context, "Dados enviados com sucesso!");
+			Utilidades.exibeAlertaObrigatorio(context, "Dados enviados com sucesso!");
 		}
 	}
 }

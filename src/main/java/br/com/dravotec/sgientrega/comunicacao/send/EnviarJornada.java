@@ -9,7 +9,7 @@ import android.util.Log;
 import br.com.dravotec.sgientrega.bd.DBJornada;
 import br.com.dravotec.sgientrega.beans.Jornada;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class EnviarJornada extends AsyncTask<String, Integer, Boolean> {
 			@Override
 			public void run() {/*nada*/}
 		};
-		f.exibeAlertaConfirmacao(context, "Falha ao enviar Jornada.",
+		Utilidades.exibeAlertaConfirmacao(context, "Falha ao enviar Jornada.",
 				acaoTentarNovamente, null, "Tentar Novamente",
 				"Cancelar");
 	}

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 /**
  * The background step returns true without any other work. Only the dialog, the cancel flag and
@@ -80,7 +80,7 @@ public class EnviarSituacaoCarga extends AsyncTask<String, Integer, Boolean> {
 				runnable.run();
 				return;
 			}
-			f.exibeAlerta(context, "Atualizada com sucesso!");
+			Utilidades.exibeAlerta(context, "Atualizada com sucesso!");
 		}
 	}
 }

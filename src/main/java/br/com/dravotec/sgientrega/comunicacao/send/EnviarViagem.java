@@ -9,7 +9,7 @@ import android.util.Log;
 import br.com.dravotec.sgientrega.bd.DBViagem;
 import br.com.dravotec.sgientrega.beans.Viagem;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 /**
  * Loads a single Viagem by its code and sends it to the server. Like the other senders, it runs
@@ -48,7 +48,7 @@ public class EnviarViagem extends AsyncTask<String, Integer, Boolean> {
 			@Override
 			public void run() {/*nada*/}
 		};
-		f.exibeAlertaConfirmacao(context, "Falha ao atualizar viagem.",
+		Utilidades.exibeAlertaConfirmacao(context, "Falha ao atualizar viagem.",
 				acaoTentarNovamente, null, "Tentar Novamente",
 				"Cancelar");
 	}
@@ -124,7 +124,7 @@ public class EnviarViagem extends AsyncTask<String, Integer, Boolean> {
 				runnable.run();
 				return;
 			}
-			f.exibeAlertaObrigatorio(context, "Dados enviados com sucesso!");
+			Utilidades.exibeAlertaObrigatorio(context, "Dados enviados com sucesso!");
 		}
 	}
 }

@@ -18,7 +18,7 @@ import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Jornada;
 import br.com.dravotec.sgientrega.beans.Venda;
 import br.com.dravotec.sgientrega.beans.Viagem;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.embarcadero.javaandroid.DBXException;
 import com.embarcadero.javaandroid.DSProxy;
@@ -131,7 +131,7 @@ public class EnvioServidor
             jsonErro.addPairs("APP", e.getAPP());
             jsonErro.addPairs("VERSAO_APP", e.getVERSAO_APP());
             jsonErro.addPairs("BANCO", e.getBANCO());
-            jsonErro.addPairs("DATA_HORA", f.converterDateEmStringComHora(e.getDATA_HORA()));
+            jsonErro.addPairs("DATA_HORA", Utilidades.converterDateEmStringComHora(e.getDATA_HORA()));
             jsonErro.addPairs("DISPOSITIVO", e.getDISPOSITIVO());
             jsonErro.addPairs("COD_FUNC", e.getCOD_FUNC());
             jsonErro.addPairs("COD_EMP", e.getCOD_EMP());
@@ -237,7 +237,7 @@ public class EnvioServidor
             TJSONObject dados = new TJSONObject();
             dados.addPairs("CODIGO", checkin.getCODIGO());
             dados.addPairs("COD_VIAGEM", checkin.getCOD_VIAGEM());
-            dados.addPairs("DATA_CADASTRO", f.converterDateEmStringComHora(checkin.getDATA_CADASTRO()));
+            dados.addPairs("DATA_CADASTRO", Utilidades.converterDateEmStringComHora(checkin.getDATA_CADASTRO()));
             dados.addPairs("COD_CLI", checkin.getCOD_CLI());
             dados.addPairs("SITUACAO", checkin.getSITUACAO());
             dados.addPairs("OBS", checkin.getOBS());
@@ -247,16 +247,16 @@ public class EnvioServidor
             dados.addPairs("PRECISAO_INI", checkin.getPRECISAO_INI());
             dados.addPairs("REDE_INI", checkin.getREDE_INI());
             dados.addPairs("GPS_INI", checkin.getGPS_INI());
-            dados.addPairs("DATA_INI", f.converterDateEmStringComHora(checkin.getDATA_INI()));
+            dados.addPairs("DATA_INI", Utilidades.converterDateEmStringComHora(checkin.getDATA_INI()));
 
-            if(f.isValidDate(checkin.getDATA_FIM()))
+            if(Utilidades.isValidDate(checkin.getDATA_FIM()))
             {
                 dados.addPairs("LATITUDE_FIM", checkin.getLATITUDE_FIM());
                 dados.addPairs("LONGITUDE_FIM", checkin.getLONGITUDE_FIM());
                 dados.addPairs("PRECISAO_FIM", checkin.getPRECISAO_FIM());
                 dados.addPairs("REDE_FIM", checkin.getREDE_FIM());
                 dados.addPairs("GPS_FIM", checkin.getGPS_FIM());
-                dados.addPairs("DATA_FIM", f.converterDateEmStringComHora(checkin.getDATA_FIM()));
+                dados.addPairs("DATA_FIM", Utilidades.converterDateEmStringComHora(checkin.getDATA_FIM()));
             }
             dados.addPairs("COD_FUNC", checkin.getCOD_FUNC());
             dados.addPairs("TROCA_DESCRICAO", checkin.getTROCA_DESCRICAO());
@@ -334,9 +334,9 @@ public class EnvioServidor
                 dev.addPairs("TIPO_DESCRICAO", d.getTIPO_DESCRICAO());
                 dev.addPairs("SITUACAO", d.getSITUACAO());
                 if(d.getDATA_CADASTRO() != null)
-                    dev.addPairs("DATA_CADASTRO", f.converterDateEmStringComHora(d.getDATA_CADASTRO()));
+                    dev.addPairs("DATA_CADASTRO", Utilidades.converterDateEmStringComHora(d.getDATA_CADASTRO()));
                 if(d.getDATA_EXCLUSAO() != null)
-                    dev.addPairs("DATA_EXCLUSAO", f.converterDateEmStringComHora(d.getDATA_EXCLUSAO()));
+                    dev.addPairs("DATA_EXCLUSAO", Utilidades.converterDateEmStringComHora(d.getDATA_EXCLUSAO()));
                 devolucoes.add(dev);
             }
             dados.addPairs("DEVOLUCOES", devolucoes);
@@ -391,11 +391,11 @@ public class EnvioServidor
             if (viagem.getKM_SAIDA() > 0)
                 dados.addPairs("KM_SAIDA", viagem.getKM_SAIDA());
             if (viagem.getDT_SAIDA() != null)
-                dados.addPairs("DT_SAIDA", f.converterDateEmStringComHora(viagem.getDT_SAIDA()));
+                dados.addPairs("DT_SAIDA", Utilidades.converterDateEmStringComHora(viagem.getDT_SAIDA()));
             if (viagem.getKM_CHEGADA() > 0)
                 dados.addPairs("KM_CHEGADA", viagem.getKM_CHEGADA());
             if (viagem.getDT_CHEGADA() != null)
-                dados.addPairs("DT_CHEGADA", f.converterDateEmStringComHora(viagem.getDT_CHEGADA()));
+                dados.addPairs("DT_CHEGADA", Utilidades.converterDateEmStringComHora(viagem.getDT_CHEGADA()));
             if (viagem.getLATITUDE_INI() != 0)
                 dados.addPairs("LATITUDE_INI", viagem.getLATITUDE_INI());
             if (viagem.getLONGITUDE_INI() != 0)
@@ -470,8 +470,8 @@ public class EnvioServidor
             dados.addPairs("KM", a.getKM());
             dados.addPairs("LITROS", a.getLITROS().doubleValue());
             dados.addPairs("VALOR_TOTAL", a.getVALOR_TOTAL().doubleValue());
-            dados.addPairs("DATA_CADASTRO", f.converterDateEmStringComHora(a.getDATA_CADASTRO()));
-            dados.addPairs("DATA", f.converterDateEmStringComHora(a.getDATA()));
+            dados.addPairs("DATA_CADASTRO", Utilidades.converterDateEmStringComHora(a.getDATA_CADASTRO()));
+            dados.addPairs("DATA", Utilidades.converterDateEmStringComHora(a.getDATA()));
             dados.addPairs("LONGITUDE", a.getLONGITUDE());
             dados.addPairs("LATITUDE", a.getLATITUDE());
             dados.addPairs("REDE", a.getREDE());
@@ -527,7 +527,7 @@ public class EnvioServidor
             dados.addPairs("CODIGO", jornada.getCODIGO());
             dados.addPairs("COD_VIAGEM", jornada.getCOD_VIAGEM()); // código da viagem
             dados.addPairs("COD_FUNC", jornada.getCOD_FUNC());
-            dados.addPairs("DATA_CADASTRO", f.converterDateEmStringComHora(jornada.getDATA_CADASTRO()));
+            dados.addPairs("DATA_CADASTRO", Utilidades.converterDateEmStringComHora(jornada.getDATA_CADASTRO()));
             dados.addPairs("SINCRONIZADO", jornada.getSINCRONIZADO());
             dados.addPairs("SITUACAO", jornada.getSITUACAO());
 
@@ -535,7 +535,7 @@ public class EnvioServidor
             dados.addPairs("OBS", jornada.getOBS());
 
             if(jornada.getDATA_INI() != null)
-                dados.addPairs("DATA_INI", f.converterDateEmStringComHora(jornada.getDATA_INI()));
+                dados.addPairs("DATA_INI", Utilidades.converterDateEmStringComHora(jornada.getDATA_INI()));
             dados.addPairs("LONGITUDE_INI", jornada.getLONGITUDE_INI());
             dados.addPairs("LATITUDE_INI", jornada.getLATITUDE_INI());
             dados.addPairs("REDE_INI", jornada.getREDE_INI());
@@ -543,7 +543,7 @@ public class EnvioServidor
             dados.addPairs("PRECISAO_INI", jornada.getPRECISAO_INI());
 
             if(jornada.getDATA_FIM() != null)
-                dados.addPairs("DATA_FIM", f.converterDateEmStringComHora(jornada.getDATA_FIM()));
+                dados.addPairs("DATA_FIM", Utilidades.converterDateEmStringComHora(jornada.getDATA_FIM()));
             dados.addPairs("LONGITUDE_FIM", jornada.getLONGITUDE_FIM());
             dados.addPairs("LATITUDE_FIM", jornada.getLATITUDE_FIM());
             dados.addPairs("REDE_FIM", jornada.getREDE_FIM());
@@ -601,8 +601,8 @@ public class EnvioServidor
             dados.addPairs("VALOR_TOTAL", despesa.getVALOR_TOTAL().doubleValue());
             if (despesa.getCD_CATEG() != null)
                 dados.addPairs("CD_CATEG", despesa.getCD_CATEG());
-            dados.addPairs("DATA_CADASTRO", f.converterDateEmStringComHora(despesa.getDATA_CADASTRO()));
-            dados.addPairs("DATA", f.converterDateEmStringComHora(despesa.getDATA()));
+            dados.addPairs("DATA_CADASTRO", Utilidades.converterDateEmStringComHora(despesa.getDATA_CADASTRO()));
+            dados.addPairs("DATA", Utilidades.converterDateEmStringComHora(despesa.getDATA()));
             dados.addPairs("LONGITUDE", despesa.getLONGITUDE());
             dados.addPairs("LATITUDE", despesa.getLATITUDE());
             dados.addPairs("REDE", despesa.getREDE());
@@ -664,9 +664,9 @@ public class EnvioServidor
             dados.addPairs("TIPO", devolucao.getTIPO());
             dados.addPairs("TIPO_DESCRICAO", devolucao.getTIPO_DESCRICAO());
             dados.addPairs("SITUACAO", devolucao.getSITUACAO());
-            dados.addPairs("DATA_CADASTRO", f.converterDateEmStringComHora(devolucao.getDATA_CADASTRO()));
+            dados.addPairs("DATA_CADASTRO", Utilidades.converterDateEmStringComHora(devolucao.getDATA_CADASTRO()));
             if(devolucao.getDATA_EXCLUSAO() != null)
-                dados.addPairs("DATA_EXCLUSAO", f.converterDateEmStringComHora(devolucao.getDATA_EXCLUSAO()));
+                dados.addPairs("DATA_EXCLUSAO", Utilidades.converterDateEmStringComHora(devolucao.getDATA_EXCLUSAO()));
 
             // Chama o método remoto
             try
@@ -860,7 +860,7 @@ public class EnvioServidor
                     objeto.addPairs("NOME_ARQ", arquivo.getName());
                     objeto.addPairs("NOME_ARQ_ANDROID", arquivo.getName());
                     objeto.addPairs("COD_FUNC", Global.getGlobal().getUsuario().getCOD_FUNC());
-                    objeto.addPairs("DT_CADASTRO", f.converterDateEmStringComHora(new Date()));
+                    objeto.addPairs("DT_CADASTRO", Utilidades.converterDateEmStringComHora(new Date()));
                     TJSONArray pedidos = new TJSONArray();
                     if(listaVendas != null && listaVendas.size() > 0)
                     {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.AutoCompleteItem;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -109,17 +109,17 @@ public class AutoCompleteListaAdapter extends ArrayAdapter<AutoCompleteItem> {
                 suggestions.clear();
                 String valorConstraint = constraint.toString().toUpperCase();
                 // The constraint and each key and value go through the same upper-casing and
-                // f.retiraAcentos, so both sides are compared in one form. A substring match on
+                // Utilidades.retiraAcentos, so both sides are compared in one form. A substring match on
                 // either side counts, e.g. "ANA" matches "MARIANA".
-                valorConstraint = f.retiraAcentos(valorConstraint);
+                valorConstraint = Utilidades.retiraAcentos(valorConstraint);
                 if (asSpinner) {
                     suggestions = tempItems;
                 } else {
                     for (AutoCompleteItem itemLista : tempItems) {
                         String keyString = itemLista.key.toUpperCase();
                         String valorString = itemLista.valor.toUpperCase();
-                        keyString = f.retiraAcentos(keyString);
-                        valorString = f.retiraAcentos(valorString);
+                        keyString = Utilidades.retiraAcentos(keyString);
+                        valorString = Utilidades.retiraAcentos(valorString);
                         if (keyString.contains(valorConstraint) || valorString.contains(valorConstraint)) {
                             suggestions.add(itemLista);
                         }

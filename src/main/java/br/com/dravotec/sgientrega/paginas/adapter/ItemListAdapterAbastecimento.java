@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.Abastecimento;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.List;
 
@@ -71,9 +71,9 @@ public class ItemListAdapterAbastecimento extends BaseAdapter {
 			holder.posto.setText(abastecimento.getPOSTO());
 			holder.cidade.setText(abastecimento.getCIDADE());
 			holder.km.setText("KM: " + abastecimento.getKM());
-			holder.litros.setText("Litros: "+ f.formatoMoedaSemChifrao(abastecimento.getLITROS()));
-			holder.valor.setText("Valor total: "+f.formatoMoeda(abastecimento.getVALOR_TOTAL()));
-			holder.data.setText("Data: "+ f.converterDateEmString(abastecimento.getDATA()));
+			holder.litros.setText("Litros: "+ Utilidades.formatoMoedaSemChifrao(abastecimento.getLITROS()));
+			holder.valor.setText("Valor total: "+Utilidades.formatoMoeda(abastecimento.getVALOR_TOTAL()));
+			holder.data.setText("Data: "+ Utilidades.converterDateEmString(abastecimento.getDATA()));
 			// A null or empty note still sets "Obs: ", so a recycled row cannot keep the previous
 			// record's note.
 			if (abastecimento.getOBS() != null && !abastecimento.getOBS().isEmpty()) {

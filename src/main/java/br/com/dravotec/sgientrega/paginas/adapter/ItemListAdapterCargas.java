@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.Carga;
-import br.com.dravotec.sgientrega.validacoes.Utilitarios;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class ItemListAdapterCargas extends BaseAdapter {
             holder.codigo.setText(o.getCOD_BORD());
             // Delivered count over total, e.g. "Entregas: 3 / 10".
             holder.entregas.setText("Entregas: " + o.getEntregas_feitas() + " / " + o.getEntregas());
-            holder.data.setText("Data: " + Utilitarios.converterDateEmString(o.getDATA()));
+            holder.data.setText("Data: " + Utilidades.converterDateEmString(o.getDATA()));
         }
 
         return view;

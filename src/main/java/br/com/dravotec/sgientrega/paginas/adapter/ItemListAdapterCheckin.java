@@ -13,7 +13,7 @@ import android.widget.TextView;
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.Cliente;
 import br.com.dravotec.sgientrega.beans.Venda;
-import br.com.dravotec.sgientrega.validacoes.Utilitarios;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -196,11 +196,11 @@ public class ItemListAdapterCheckin extends BaseExpandableListAdapter {
         catch (Exception e) {}
         if (o != null) {
             holderItem.cod.setText("Cód: " + o.getCODIGO());
-            holderItem.data.setText("Dt Ped.: " + Utilitarios.converterDateEmStringSemHora(o.getDATA_PEDIDO()));
+            holderItem.data.setText("Dt Ped.: " + Utilidades.converterDateEmStringSemHora(o.getDATA_PEDIDO()));
             // Both branches set the text so a recycled row never shows a previous pedido's date or
             // NF.
             if (o.getDT_FATURA_NOTA() != null) {
-                holderItem.dtFat.setText("Dt Fat.:  " + Utilitarios.converterDateEmStringSemHora(o.getDT_FATURA_NOTA()));
+                holderItem.dtFat.setText("Dt Fat.:  " + Utilidades.converterDateEmStringSemHora(o.getDT_FATURA_NOTA()));
             }
             else {
                 holderItem.dtFat.setText("Dt Fat.:  ");
@@ -211,7 +211,7 @@ public class ItemListAdapterCheckin extends BaseExpandableListAdapter {
             else {
                 holderItem.numeroNf.setText("NF: ");
             }
-            holderItem.valor.setText(Utilitarios.formatoMoeda(o.getTotalVenda()));
+            holderItem.valor.setText(Utilidades.formatoMoeda(o.getTotalVenda()));
             holderItem.tipoFat.setText(o.getTIPO_FAT());
 
             // Divider is only shown on the last child of the group

@@ -15,7 +15,7 @@ import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.App;
 import br.com.dravotec.sgientrega.beans.CheckinDev;
 import br.com.dravotec.sgientrega.beans.Global;
-import br.com.dravotec.sgientrega.validacoes.Utilitarios;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -131,7 +131,7 @@ public class ItemListAdapterCheckinDevolucoes extends BaseAdapter {
             holder.cod.setText(o.getCOD_PROD());
             holder.descricao.setText(o.getDesc_produto());
             DecimalFormat decimalFormat = new DecimalFormat("#.#");
-            holder.qtd.setText(Utilitarios.formataTextoQtdProduto(o.getQTD(), o.getQtd_conv_produto(), o.getUnidade_produto()));
+            holder.qtd.setText(Utilidades.formataTextoQtdProduto(o.getQTD(), o.getQtd_conv_produto(), o.getUnidade_produto()));
             holder.tipo.setText(o.getNomeTipo());
             holder.btnRemover.setTag(o.getID() + ";" +o.getID());
             // A new listener is set on each bind. It reads the values from the tag set just above,
@@ -139,8 +139,8 @@ public class ItemListAdapterCheckinDevolucoes extends BaseAdapter {
             holder.btnRemover.setOnClickListener(v -> {
                 if (onRemoverClick != null) {
                     String[] idProd = v.getTag().toString().split(";");
-                    int id = Utilitarios.parseIntDef(idProd[0],0);
-                    int cod = Utilitarios.parseIntDef(idProd[1],0);
+                    int id = Utilidades.parseIntDef(idProd[0],0);
+                    int cod = Utilidades.parseIntDef(idProd[1],0);
                     onRemoverClick.onRemoverClick(id, cod);
                 }
             });

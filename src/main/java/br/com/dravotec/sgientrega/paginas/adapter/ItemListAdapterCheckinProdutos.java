@@ -15,7 +15,7 @@ import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.App;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.VendaItens;
-import br.com.dravotec.sgientrega.validacoes.Utilitarios;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
 import java.util.List;
@@ -125,10 +125,10 @@ public class ItemListAdapterCheckinProdutos extends BaseAdapter {
             holder.cod.setText(o.getCOD_PROD());
             holder.idVenda.setText(""+o.getID_VENDA_CAB());
             holder.descricao.setText(o.getDesc_produto());
-            holder.qtd.setText(Utilitarios.formataTextoQtdProduto(o.getQTD(), o.getQtd_conv_produto(), o.getUnidade_produto()));
+            holder.qtd.setText(Utilidades.formataTextoQtdProduto(o.getQTD(), o.getQtd_conv_produto(), o.getUnidade_produto()));
             // The returned quantity loses its fraction before formatting, e.g. 2.7 shows as 2. A
             // null quantity throws.
-            holder.qtdDevolvido.setText(Utilitarios.formataTextoQtdProduto((double) o.getQtdDevolvida().intValue(), o.getQtd_conv_produto(), o.getUnidade_produto()));
+            holder.qtdDevolvido.setText(Utilidades.formataTextoQtdProduto((double) o.getQtdDevolvida().intValue(), o.getQtd_conv_produto(), o.getUnidade_produto()));
             // The tag packs three values separated by semicolons, e.g. "15;42;ABC". The click
             // handler splits it back in the same order.
             holder.btnDevolver.setTag(o.getID_VENDA_CAB() + ";" +o.getID() + ";" +o.getCOD_PROD());
@@ -136,8 +136,8 @@ public class ItemListAdapterCheckinProdutos extends BaseAdapter {
             holder.btnDevolver.setOnClickListener(v -> {
                 if (onDevolverClick != null) {
                     String[] idProd = v.getTag().toString().split(";");
-                    int idVendaInt = Utilitarios.parseIntDef(idProd[0],0);
-                    int id = Utilitarios.parseIntDef(idProd[1],0);
+                    int idVendaInt = Utilidades.parseIntDef(idProd[0],0);
+                    int id = Utilidades.parseIntDef(idProd[1],0);
                     String cod = idProd[2];
                     onDevolverClick.onDevolverClick(idVendaInt, id);
                 }

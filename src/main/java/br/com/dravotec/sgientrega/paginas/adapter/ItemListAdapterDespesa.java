@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.Despesa;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.List;
 
@@ -75,8 +75,8 @@ public class ItemListAdapterDespesa extends BaseAdapter {
             holder.id.setText(Integer.toString(u.getID()));
             holder.descricao.setText(u.getDESCRICAO());
             // Money and date text come from f; this adapter only adds the labels.
-            holder.valor.setText("Valor total: " + f.formatoMoedaSemChifrao(u.getVALOR_TOTAL()));
-            holder.data.setText("Data: " + f.converterDateEmString(u.getDATA()));
+            holder.valor.setText("Valor total: " + Utilidades.formatoMoedaSemChifrao(u.getVALOR_TOTAL()));
+            holder.data.setText("Data: " + Utilidades.converterDateEmString(u.getDATA()));
         }
 
         return convertView;

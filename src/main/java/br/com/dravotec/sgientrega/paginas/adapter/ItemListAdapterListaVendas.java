@@ -12,7 +12,7 @@ import android.widget.TextView;
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.Cliente;
 import br.com.dravotec.sgientrega.beans.Venda;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ItemListAdapterListaVendas extends BaseAdapter {
             // With no checkin, the row shows A ENTREGAR with an empty date in vermelho_escuro.
             // This differs from the vermelho_logo used when a checkin reports that same status.
             if (u.getCheckin()!=null) {
-                holder.tvData.setText("Dt Checkin: "+ f.converterDateEmStringSemHora(u.getCheckin().getDATA_INI()));
+                holder.tvData.setText("Dt Checkin: "+ Utilidades.converterDateEmStringSemHora(u.getCheckin().getDATA_INI()));
                 holder.tvSituacao.setText(u.getCheckin().getSITUACAO());
                 // SITUACAO must be non-null here because equals is called on it. Any status other
                 // than these four keeps the colour the recycled row had before.

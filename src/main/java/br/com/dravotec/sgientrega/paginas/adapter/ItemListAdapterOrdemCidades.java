@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.Cidade;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.util.ArrayList;
 
@@ -72,16 +72,16 @@ public class ItemListAdapterOrdemCidades extends BaseAdapter {
 
         if (u != null) {
             // The ordinal comes from the list position, not from the city, and is 1-based:
-            // position 0 gives "1". That text is passed to f.lPad with width 2 and pad "0" before
+            // position 0 gives "1". That text is passed to Utilidades.lPad with width 2 and pad "0" before
             // "°" is appended. Reordering the list therefore renumbers the cities.
-            holder.posicao.setText(f.lPad(""+(position + 1), 2, "0")+"°");
+            holder.posicao.setText(Utilidades.lPad(""+(position + 1), 2, "0")+"°");
             holder.cod.setText(u.getCOD_CID());
             holder.nome.setText(u.getNOM_CID()+"-"+u.getUF());
             holder.status.setText(u.getSTATUS());
-            // Both counts are passed to f.lPad with width 3 and pad "0", so they line up between
+            // Both counts are passed to Utilidades.lPad with width 3 and pad "0", so they line up between
             // rows.
-            holder.pedidosEntregues.setText("Entregue: "+f.lPad(""+u.getPedidosEntregues(), 3, "0"));
-            holder.pedidosPendentes.setText("Pendente: "+f.lPad(""+u.getPedidosPendentes(), 3, "0"));
+            holder.pedidosEntregues.setText("Entregue: "+Utilidades.lPad(""+u.getPedidosEntregues(), 3, "0"));
+            holder.pedidosPendentes.setText("Pendente: "+Utilidades.lPad(""+u.getPedidosPendentes(), 3, "0"));
         }
 
         return convertView;

@@ -15,7 +15,7 @@ import br.com.dravotec.sgientrega.beans.App;
 import br.com.dravotec.sgientrega.beans.Empresa;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Produto;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,16 +64,16 @@ public class ItemListAdapterProduto extends BaseAdapter {
             view = inflater.inflate(R.layout.item_listview_produtos, null);
             holder = new ViewHolder();
             holder.descricao = (TextView) view
-                    .findViewById(R.id_2.tv_produto_list_item_0);
+                    .findViewById(R.id.tv_produto_list_item_0);
             holder.preco = (TextView) view
-                    .findViewById(R.id_2.tv_produto_list_item_1);
+                    .findViewById(R.id.tv_produto_list_item_1);
             holder.codEstoque = (TextView) view
-                    .findViewById(R.id_2.tv_produto_list_item_2);
+                    .findViewById(R.id.tv_produto_list_item_2);
             holder.codBarrasNCM = (TextView) view
-                    .findViewById(R.id_2.tv_produto_list_item_3);
+                    .findViewById(R.id.tv_produto_list_item_3);
 
-            holder.imagem = (ImageView) view.findViewById(R.id_2.tv_produto_imagem);
-            holder.imagemPath = (TextView) view.findViewById(R.id_2.tv_produto_list_imagem_path);
+            holder.imagem = (ImageView) view.findViewById(R.id.tv_produto_imagem);
+            holder.imagemPath = (TextView) view.findViewById(R.id.tv_produto_list_imagem_path);
 
             view.setTag(holder);
         } else {
@@ -90,26 +90,26 @@ public class ItemListAdapterProduto extends BaseAdapter {
             // else branch.
             if(Empresa.isEDIMOTOS()){
                 if(produto.getPREC_V_02() > produto.getPREC_V_01()) {
-                    holder.preco.setText("Preço: " + f.formatoMoeda(produto.getPREC_V_02())
-                            + "       Promoção: " + f.formatoMoeda(produto.getPREC_V_01()));
+                    holder.preco.setText("Preço: " + Utilidades.formatoMoeda(produto.getPREC_V_02())
+                            + "       Promoção: " + Utilidades.formatoMoeda(produto.getPREC_V_01()));
                     // The colour is set in both branches because a recycled row keeps the colour
                     // of the product it showed before.
                     holder.preco.setTextColor(contexto.getResources().getColor(R.color.green_dark));
                 }
                 else
                 {
-                    holder.preco.setText("Preço: " + f.formatoMoeda(produto.getPREC_V_01()));
+                    holder.preco.setText("Preço: " + Utilidades.formatoMoeda(produto.getPREC_V_01()));
                     holder.preco.setTextColor(contexto.getResources().getColor(R.color.black));
                 }
             }else if(Empresa.isMONGOIOS() || Empresa.isCENTAURO_VC()) {
                 // These companies label PREC_V_01 as the CNPJ price and PREC_V_02 as the CPF
                 // price.
-                holder.preco.setText("CNPJ: "+f.formatoMoeda(produto.getPREC_V_01())+"     CPF: "+f.formatoMoeda(produto.getPREC_V_02()));
+                holder.preco.setText("CNPJ: "+Utilidades.formatoMoeda(produto.getPREC_V_01())+"     CPF: "+Utilidades.formatoMoeda(produto.getPREC_V_02()));
             } else{
-                holder.preco.setText("Preço 1: "+f.formatoMoeda(produto.getPREC_V_01())+"     Preço 2: "+f.formatoMoeda(produto.getPREC_V_02()));
+                holder.preco.setText("Preço 1: "+Utilidades.formatoMoeda(produto.getPREC_V_01())+"     Preço 2: "+Utilidades.formatoMoeda(produto.getPREC_V_02()));
             }
 
-            holder.codEstoque.setText("Código: " + produto.getCOD() + "      Estoque: " + f.valorToString(produto.getQTD_ATU_B())+" "+produto.getUNIDADE());
+            holder.codEstoque.setText("Código: " + produto.getCOD() + "      Estoque: " + Utilidades.valorToString(produto.getQTD_ATU_B())+" "+produto.getUNIDADE());
 
             holder.codBarrasNCM.setText("EAN: "+produto.getEAN()+"      NCM: "+produto.getNCM());
             holder.codBarrasNCM.setVisibility(View.VISIBLE);

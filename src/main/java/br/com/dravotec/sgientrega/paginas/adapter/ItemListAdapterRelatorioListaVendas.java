@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.Venda;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -55,19 +55,19 @@ public class ItemListAdapterRelatorioListaVendas extends BaseAdapter {
             view = inflater.inflate(R.layout.item_listview_lista_relatorios_vendas, null);
             holder = new ViewHolder();
             holder.nomeCli = (TextView) view
-                    .findViewById(R.id_2.tv_relatorio_venda_list_item_nome);
+                    .findViewById(R.id.tv_relatorio_venda_list_item_nome);
             holder.data = (TextView) view
-                    .findViewById(R.id_2.tv_relatorio_venda_list_item_data);
+                    .findViewById(R.id.tv_relatorio_venda_list_item_data);
             holder.total = (TextView) view
-                    .findViewById(R.id_2.tv_relatorio_venda_list_item_total);
+                    .findViewById(R.id.tv_relatorio_venda_list_item_total);
             holder.tipo_fat = (TextView) view
-                    .findViewById(R.id_2.tv_relatorio_venda_list_item_tipo_fat);
+                    .findViewById(R.id.tv_relatorio_venda_list_item_tipo_fat);
             holder.situacao = (TextView) view
-                    .findViewById(R.id_2.tv_relatorio_venda_list_item_situacao);
+                    .findViewById(R.id.tv_relatorio_venda_list_item_situacao);
             holder.obs = (TextView) view
-                    .findViewById(R.id_2.tv_relatorio_venda_list_item_obs);
+                    .findViewById(R.id.tv_relatorio_venda_list_item_obs);
             holder.codigo = (TextView) view
-                    .findViewById(R.id_2.tv_relatorio_venda_list_item_cod);
+                    .findViewById(R.id.tv_relatorio_venda_list_item_cod);
 
             view.setTag(holder);
         } else {
@@ -81,7 +81,7 @@ public class ItemListAdapterRelatorioListaVendas extends BaseAdapter {
 		if (venda != null) {
 
 			holder.nomeCli.setText(venda.getNOME_CLI());
-			holder.data.setText(f.converterDateEmString(venda.getDATA_PEDIDO()));
+			holder.data.setText(Utilidades.converterDateEmString(venda.getDATA_PEDIDO()));
 			// Symbol and separators follow the device's default locale, e.g. 1234.5 under pt-BR
 			// gives "R$ 1.234,50".
 			holder.total.setText(NumberFormat.getCurrencyInstance().format(venda.getTotalVenda()));

@@ -48,9 +48,9 @@ public class ItemListAdapterTipoPagamento extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_spinner, null);
             holder = new ViewHolder();
             holder.descricao = (TextView) convertView
-                    .findViewById(R.id_2.tv_grupo_clientes_descricao);
+                    .findViewById(R.id.tv_grupo_clientes_descricao);
             holder.codigo = (TextView) convertView
-                    .findViewById(R.id_2.tv_grupo_clientes_codigo);
+                    .findViewById(R.id.tv_grupo_clientes_codigo);
 
             convertView.setTag(holder);
         } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.VendaItens;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -57,20 +57,20 @@ public class ItemListAdapterVendaItens extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_vendas_itens, null);
             holder = new ViewHolder();
             holder.id = (TextView) convertView
-                    .findViewById(R.id_2.tv_vendas_itens_list_id);
+                    .findViewById(R.id.tv_vendas_itens_list_id);
             holder.codigo = (TextView) convertView
-                    .findViewById(R.id_2.tv_vendas_itens_list_item_codigo);
+                    .findViewById(R.id.tv_vendas_itens_list_item_codigo);
             holder.descricao = (TextView) convertView
-                    .findViewById(R.id_2.tv_vendas_itens_list_item_descricao);
+                    .findViewById(R.id.tv_vendas_itens_list_item_descricao);
             holder.qtd = (TextView) convertView
-                    .findViewById(R.id_2.tv_vendas_itens_list_item_qtd);
+                    .findViewById(R.id.tv_vendas_itens_list_item_qtd);
             holder.valor = (TextView) convertView
-                    .findViewById(R.id_2.tv_vendas_itens_list_item_valor);
+                    .findViewById(R.id.tv_vendas_itens_list_item_valor);
             holder.total = (TextView) convertView
-                    .findViewById(R.id_2.tv_vendas_itens_list_item_total);
+                    .findViewById(R.id.tv_vendas_itens_list_item_total);
             holder.desconto = (TextView) convertView
-                    .findViewById(R.id_2.tv_vendas_itens_list_item_desconto);
-            holder.imgPromocao = (ImageView)convertView.findViewById(R.id_2.im_vendas_itens_promocao);
+                    .findViewById(R.id.tv_vendas_itens_list_item_desconto);
+            holder.imgPromocao = (ImageView)convertView.findViewById(R.id.im_vendas_itens_promocao);
             // store the holder with the view.
             convertView.setTag(holder);
         } else {
@@ -86,7 +86,7 @@ public class ItemListAdapterVendaItens extends BaseAdapter {
 
             // The concatenation makes setText receive text instead of the raw value.
             holder.id.setText("" + venda.getITEM());
-            holder.total.setText(f.formatoMoeda(venda.getTotal()));
+            holder.total.setText(Utilidades.formatoMoeda(venda.getTotal()));
             holder.codigo.setText(venda.getCOD_PROD());
             holder.descricao.setText(venda.getDesc_produto());
             // Quantity has at most one decimal and drops a zero fraction, e.g. 2.0 gives "2" and
@@ -94,7 +94,7 @@ public class ItemListAdapterVendaItens extends BaseAdapter {
             DecimalFormat df = new DecimalFormat("#.#");
 
             holder.qtd.setText(df.format(venda.getQTD()));
-            holder.valor.setText(f.formatoMoeda(venda.getPRECO()));
+            holder.valor.setText(Utilidades.formatoMoeda(venda.getPRECO()));
             // The promotion icon is hidden on every bind, so recycled rows never show it.
             holder.imgPromocao.setVisibility(View.GONE);
 

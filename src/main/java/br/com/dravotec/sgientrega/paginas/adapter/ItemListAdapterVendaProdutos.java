@@ -17,7 +17,7 @@ import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Produto;
 import br.com.dravotec.sgientrega.beans.Venda;
 import br.com.dravotec.sgientrega.paginas.PaginaApresentaImagens;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
 
             //Verifica desconto
             Double desconto = Global.getGlobal().venda.descontoNoItem(produto.getCOD());
-            holder.desconto.setText(f.formatoMoeda(desconto));
+            holder.desconto.setText(Utilidades.formatoMoeda(desconto));
 
             holder.imgPromocao.setVisibility(View.GONE);
 
@@ -178,7 +178,7 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
             }
 
             if (Empresa.isEDIMOTOS()) {
-                holder.valor.setText(f.formatoMoeda(produto.getPREC_V_01())) ;
+                holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_01())) ;
                 holder.unPDV.setText(produto.getMarca_desc());
 
                 // Both values are unboxed for the comparison, so both prices must be set. When
@@ -187,7 +187,7 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
                 if (produto.getPREC_V_01() < produto.getPREC_V_02()){
                     Double precoDesconto = produto.getQTD_ATU_D() == null ? 0 : produto.getQTD_ATU_D();
                     DecimalFormat df = new DecimalFormat("#.#");
-                    holder.unPDV1.setText(f.formatoMoeda(produto.getPREC_V_02()) + "    "
+                    holder.unPDV1.setText(Utilidades.formatoMoeda(produto.getPREC_V_02()) + "    "
                             + df.format(precoDesconto) + "%");
                     holder.valor.setTextColor(contexto.getResources().getColor(R.color.green_dark));
                 }
@@ -203,23 +203,23 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
                 // The same table selection and surcharge as the general branch below, but the unit
                 // price uses a fixed factor instead of dividing by UN_PDV.
                 switch (Global.getGlobal().venda.getTABELA()) {
-                    case 1:  holder.valor.setText(f.formatoMoeda(produto.getPREC_V_01() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_01() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
+                    case 1:  holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_01() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_01() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
                         break;
-                    case 2: holder.valor.setText(f.formatoMoeda(produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
+                    case 2: holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
                         break;
-                    case 3:  holder.valor.setText(f.formatoMoeda(produto.getPREC_V_03() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_03() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
+                    case 3:  holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_03() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_03() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
                         break;
-                    case 4: holder.valor.setText(f.formatoMoeda(produto.getPREC_V_04() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_04() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
+                    case 4: holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_04() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_04() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
                         break;
-                    case 5: holder.valor.setText(f.formatoMoeda(produto.getPREC_V_05() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_05() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
+                    case 5: holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_05() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_05() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
                         break;
-                    default:  holder.valor.setText(f.formatoMoeda(produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
+                    default:  holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1))*00.88172043));
                         break;
                 }
             }else if (Global.getGlobal().venda != null) {
@@ -228,32 +228,32 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
                 // 100.0. The 100.0 keeps the division in floating point. For example, price 10.00
                 // with ACRE_TABELA 5 gives 10.50, and with UN_PDV 6 the unit price is 1.75.
                 switch (Global.getGlobal().venda.getTABELA()) {
-                    case 1:  holder.valor.setText(f.formatoMoeda(produto.getPREC_V_01() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_01() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
+                    case 1:  holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_01() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_01() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
                         break;
-                    case 2: holder.valor.setText(f.formatoMoeda(produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
+                    case 2: holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
                         break;
-                    case 3:  holder.valor.setText(f.formatoMoeda(produto.getPREC_V_03() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_03() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
+                    case 3:  holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_03() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_03() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
                         break;
-                    case 4: holder.valor.setText(f.formatoMoeda(produto.getPREC_V_04() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_04() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
+                    case 4: holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_04() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_04() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
                         break;
-                    case 5: holder.valor.setText(f.formatoMoeda(produto.getPREC_V_05() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_05() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
+                    case 5: holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_05() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_05() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
                         break;
                     // A TABELA outside 1..5 falls back to price table 2, not table 1.
-                    default:  holder.valor.setText(f.formatoMoeda(produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
-                        holder.unPDV.setText(f.formatoMoeda((produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
+                    default:  holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)));
+                        holder.unPDV.setText(Utilidades.formatoMoeda((produto.getPREC_V_02() * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
                         break;
                 }
 
             } else {
                 // Without a current sale there is no table or surcharge, so the raw price 1 is
                 // shown.
-                holder.valor.setText(f.formatoMoeda(produto.getPREC_V_01()));
-                holder.unPDV.setText(f.formatoMoeda(produto.getPREC_V_01() / produto.getUN_PDV()));
+                holder.valor.setText(Utilidades.formatoMoeda(produto.getPREC_V_01()));
+                holder.unPDV.setText(Utilidades.formatoMoeda(produto.getPREC_V_01() / produto.getUN_PDV()));
             }
 
             // Shows both P1 and P2 with their per-unit values after the surcharge. A missing price
@@ -261,8 +261,8 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
             if (Empresa.isMATHEUZAO()) {
                 if (produto.getPREC_V_01() != null) {
 
-                    holder.preco1.setText("P1: " + f.formatoMoedaSemChifrao(produto.getPREC_V_01()));
-                    holder.pdv1.setText("PDV1: " + f.formatoMoedaSemChifrao((produto.getPREC_V_01()
+                    holder.preco1.setText("P1: " + Utilidades.formatoMoedaSemChifrao(produto.getPREC_V_01()));
+                    holder.pdv1.setText("PDV1: " + Utilidades.formatoMoedaSemChifrao((produto.getPREC_V_01()
                             * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
                 } else {
 
@@ -273,8 +273,8 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
 
                 if (produto.getPREC_V_02() != null) {
 
-                    holder.preco2.setText("P2: " + f.formatoMoedaSemChifrao(produto.getPREC_V_02()));
-                    holder.pdv2.setText("PDV2: " + f.formatoMoedaSemChifrao((produto.getPREC_V_02()
+                    holder.preco2.setText("P2: " + Utilidades.formatoMoedaSemChifrao(produto.getPREC_V_02()));
+                    holder.pdv2.setText("PDV2: " + Utilidades.formatoMoedaSemChifrao((produto.getPREC_V_02()
                             * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
                 } else {
 

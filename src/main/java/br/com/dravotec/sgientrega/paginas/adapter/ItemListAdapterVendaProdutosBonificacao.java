@@ -17,7 +17,7 @@ import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Produto;
 import br.com.dravotec.sgientrega.beans.Venda;
 import br.com.dravotec.sgientrega.paginas.PaginaApresentaImagens;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 			double qtdBM = Global.getGlobal().venda.quantidadeDaBonificacaoNaVenda(_cod);
 			
 			//Desconto.
-			String desconto = f.formatoMoeda(Global.getGlobal().venda.descontoNoItem(curProduto.getCOD()));
+			String desconto = Utilidades.formatoMoeda(Global.getGlobal().venda.descontoNoItem(curProduto.getCOD()));
 			holder.desconto.setText(desconto);
 			
 			//Promoção
@@ -240,7 +240,7 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 					
 			if (Empresa.isEDIMOTOS()){
 				
-				holder.valor.setText( f.formatoMoeda(curProduto.getPREC_V_01() ) );
+				holder.valor.setText( Utilidades.formatoMoeda(curProduto.getPREC_V_01() ) );
 				holder.unPDV.setText( curProduto.getMarca_desc() );
 				
 				// Only when the first price is below the second does the row show the second price
@@ -252,7 +252,7 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 					promo = (promo == null) ? 0D : promo;
 					
 					DecimalFormat decimal = new DecimalFormat("#.#");
-					holder.unPDV1.setText(f.formatoMoeda( curProduto.getPREC_V_02() ) + "    "+ decimal.format(promo) +"%");
+					holder.unPDV1.setText(Utilidades.formatoMoeda( curProduto.getPREC_V_02() ) + "    "+ decimal.format(promo) +"%");
 					holder.valor.setTextColor(contexto.getResources().getColor(R.color.green_dark));
 					
 				}else{
@@ -277,33 +277,33 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 				switch (Global.getGlobal().venda.getTABELA()) {
 				
 					case 1:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
 						break;
 						
 					case 2:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
 						break;
 						
 					case 3:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_03() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_03() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_03() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_03() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
 						break;
 						
 					case 4:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_04() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_04() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_04() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_04() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
 						break;
 						
 					case 5:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_05() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_05() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_05() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_05() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
 						break;
 						
 					default:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) *(0.88172043) ) );
 						
 						break;
 				}
@@ -315,39 +315,39 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 					
 					switch (Global.getGlobal().venda.getTABELA()) {
 					case 1:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
 						break;
 						
 					case 2:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
 						break;
 						
 					case 3:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_03() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_03() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_03() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_03() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
 						break;
 						
 					case 4:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_04() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_04() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_04() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_04() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
 						break;
 						
 					case 5:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_05() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_05() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_05() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_05() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
 						break;
 						
 					default:
-						holder.valor.setText(f.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100))));
-						holder.unPDV.setText(f.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
+						holder.valor.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100))));
+						holder.unPDV.setText(Utilidades.formatoMoeda(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV()));
 						break;
 					}
 					
 				}else{
-					holder.valor.setText( f.formatoMoeda(curProduto.getPREC_V_01() ) );
-					holder.unPDV.setText( f.formatoMoeda( curProduto.getPREC_V_01() / curProduto.getUN_PDV()) );
+					holder.valor.setText( Utilidades.formatoMoeda(curProduto.getPREC_V_01() ) );
+					holder.unPDV.setText( Utilidades.formatoMoeda( curProduto.getPREC_V_01() / curProduto.getUN_PDV()) );
 				}
 			}
 			
@@ -355,16 +355,16 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 			// A null price leaves the label with an empty value.
 			if(Empresa.isMATHEUZAO()){
 				if (curProduto.getPREC_V_01() != null){
-					holder.preco1.setText( "P1: "+f.formatoMoedaSemChifrao(curProduto.getPREC_V_01() ) );
-					holder.pdv1.setText( "PDV1: "+f.formatoMoedaSemChifrao(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV() ) );
+					holder.preco1.setText( "P1: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_01() ) );
+					holder.pdv1.setText( "PDV1: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV() ) );
 				}else{
 					holder.preco1.setText( "P1: "+ "" );
 					holder.pdv1.setText( "PDV1: "+ "" );
 				}
 				
 				if (curProduto.getPREC_V_02() != null){
-					holder.preco2.setText( "P2: "+f.formatoMoedaSemChifrao(curProduto.getPREC_V_02() ) );
-					holder.pdv2.setText( "PDV2: "+f.formatoMoedaSemChifrao(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV() ) );
+					holder.preco2.setText( "P2: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_02() ) );
+					holder.pdv2.setText( "PDV2: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV() ) );
 				}else{
 					holder.preco2.setText( "P2: "+ "" );
 					holder.pdv2.setText( "PDV2: "+ "" );

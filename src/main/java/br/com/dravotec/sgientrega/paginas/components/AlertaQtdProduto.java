@@ -17,7 +17,7 @@ import br.com.dravotec.sgientrega.beans.App;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Produto;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 /**
  * Builder for the product-quantity dialog. The setters return this so calls can be chained, and
@@ -344,8 +344,8 @@ public class AlertaQtdProduto{
         btnSimView.setText(btnSim);
         btnNaoView.setText(btnNao);
         btnCxMais.setOnClickListener(view -> {
-            int qtdCx = f.parseIntDef(edtCx.getText().toString(), 0);
-            int qtdUn = f.parseIntDef(edtUn.getText().toString(), 0);
+            int qtdCx = Utilidades.parseIntDef(edtCx.getText().toString(), 0);
+            int qtdUn = Utilidades.parseIntDef(edtUn.getText().toString(), 0);
 
             // A box is added only if a whole box still fits under the maximum. Example:
             // valorMaximo 30, qtdConv 12 and a current total of 24 leave 6, so the count stays.
@@ -356,7 +356,7 @@ public class AlertaQtdProduto{
         });
 
         btnCxMenos.setOnClickListener(view -> {
-            int qtdCx = f.parseIntDef(edtCx.getText().toString(), 0);
+            int qtdCx = Utilidades.parseIntDef(edtCx.getText().toString(), 0);
 
             // Decrementing stops at zero, so the field never goes negative.
             if (qtdCx == 0)
@@ -365,8 +365,8 @@ public class AlertaQtdProduto{
         });
 
         btnUnMais.setOnClickListener(view -> {
-            int qtdCx = f.parseIntDef(edtCx.getText().toString(), 0);
-            int qtdUn = f.parseIntDef(edtUn.getText().toString(), 0);
+            int qtdCx = Utilidades.parseIntDef(edtCx.getText().toString(), 0);
+            int qtdUn = Utilidades.parseIntDef(edtUn.getText().toString(), 0);
 
             // A unit is added only while the total is below valorMaximo. When valorMaximo is 0 or
             // less, this button never increments.
@@ -375,7 +375,7 @@ public class AlertaQtdProduto{
         });
 
         btnUnMenos.setOnClickListener(view -> {
-            int qtdUn = f.parseIntDef(edtUn.getText().toString(), 0);
+            int qtdUn = Utilidades.parseIntDef(edtUn.getText().toString(), 0);
 
             if (qtdUn == 0)
                 return;
@@ -383,16 +383,16 @@ public class AlertaQtdProduto{
         });
 
         btnSimView.setOnClickListener(view -> {
-            int qtdCx = f.parseIntDef(edtCx.getText().toString(), 0);
-            int qtdUn = f.parseIntDef(edtUn.getText().toString(), 0);
+            int qtdCx = Utilidades.parseIntDef(edtCx.getText().toString(), 0);
+            int qtdUn = Utilidades.parseIntDef(edtUn.getText().toString(), 0);
             int total = Produto.somaCaixaEUnidade(qtdCx, qtdUn, qtdConv.intValue());
 
             // The checks run in this order. Zero is rejected unless liberaZero is set. The upper
             // bound applies only when valorMaximo is positive.
             if (!liberaZero && total == 0) {
-                f.exibeAlerta(activity, "Valor inválido");
+                Utilidades.exibeAlerta(activity, "Valor inválido");
             } else if (valorMaximo > 0 && total > valorMaximo)
-                f.exibeAlerta(activity, "Valor excede o total de produtos disponíveis");
+                Utilidades.exibeAlerta(activity, "Valor excede o total de produtos disponíveis");
             else {
                 // When the total differs from valorMaximo, a confirmation is asked before closing.
                 // The return keeps this dialog open, and only the confirmation's accept action
@@ -400,9 +400,9 @@ public class AlertaQtdProduto{
                 // for editing.
                 if(alertaSeNaoForIgualAoValorMaximo) {
                     if(total != valorMaximo) {
-                        f.exibeAlertaConfirmacao(
+                        Utilidades.exibeAlertaConfirmacao(
                                 activity, "Ainda restam "
-                                        +f.formataTextoQtdProduto((double)(valorMaximo - total), produto)+". Deseja confirmar assim mesmo?",
+                                        +Utilidades.formataTextoQtdProduto((double)(valorMaximo - total), produto)+". Deseja confirmar assim mesmo?",
                                 () -> {
                                     dialog.dismiss();
                                     if(respostaPosivita != null)
@@ -436,10 +436,10 @@ public class AlertaQtdProduto{
 
                 // Trocar tipo atual do dialog, e passar as quantidades convertidas
                 if (tipo.equals("CAIXA")) {
-                    f.exibeAlertaObrigatorio(activity, "Informe a quantidade em UNIDADE!", () -> {
+                    Utilidades.exibeAlertaObrigatorio(activity, "Informe a quantidade em UNIDADE!", () -> {
                         // Boxes are converted to units, truncated to int. Example: 3 boxes with
                         // qtdConv 12 give 36. A non-positive result opens the new dialog with 1.
-                        int novoValorInput = (int) (f.parseIntDef(edtCx.getText().toString(), 0) * qtdConv);
+                        int novoValorInput = (int) (Utilidades.parseIntDef(edtCx.getText().toString(), 0) * qtdConv);
 
                         exibeAlertaQuantidadeProduto(
                                 activity,
@@ -461,8 +461,8 @@ public class AlertaQtdProduto{
                         );
                     });
                 } else if (tipo.equals("UNIDADE")) {
-                    f.exibeAlertaObrigatorio(activity, "Informe a quantidade em CAIXA!", () -> {
-                        int novoValorInput = (int)  f.parseIntDef(edtCx.getText().toString(), 1);
+                    Utilidades.exibeAlertaObrigatorio(activity, "Informe a quantidade em CAIXA!", () -> {
+                        int novoValorInput = (int)  Utilidades.parseIntDef(edtCx.getText().toString(), 1);
 
                         exibeAlertaQuantidadeProduto(
                                 activity,
@@ -531,7 +531,7 @@ public class AlertaQtdProduto{
         dialog.show();
 
         /* CONFIGURAR TAMANHO DO DIALOGO */
-        f.configuraTamanhoDialog(activity, dialog);
+        Utilidades.configuraTamanhoDialog(activity, dialog);
 
         return dialog;
     }

@@ -18,7 +18,7 @@ import br.com.dravotec.sgientrega.paginas.adapter.ItemListAdapterCheckinDevoluco
 import br.com.dravotec.sgientrega.paginas.components.FragmentBase;
 import br.com.dravotec.sgientrega.paginas.components.NestedListView;
 import br.com.dravotec.sgientrega.validacoes.ImageUtil;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class CheckinDevolucoesFragment extends FragmentBase {
         adapter = new ItemListAdapterCheckinDevolucoes(getActivity(), this.devolucoes);
         adapter.setOnRemoverClick((posicao, idDevolucao) -> {
             CheckinDev devolucao = DBCheckinDev.get(idDevolucao, "");
-            f.exibeAlertaConfirmacao(
+            Utilidades.exibeAlertaConfirmacao(
                     getActivity(),
                     "Deseja remover devolução parcial do produto " + devolucao.getDesc_produto() + " ?",
                     () -> {
@@ -114,7 +114,7 @@ public class CheckinDevolucoesFragment extends FragmentBase {
                         devolucaoRemover.setDATA_EXCLUSAO(new Date());
                         devolucaoRemover.setSINCRONIZADO("N");
                         DBCheckinDev.gravar(devolucaoRemover);
-                        f.exibeAlerta(getActivity(), "Devolução removida com sucesso!");
+                        Utilidades.exibeAlerta(getActivity(), "Devolução removida com sucesso!");
 
                         ((PaginaCheckin) getActivity()).carregarDevolucoes();
                         ((PaginaCheckin) getActivity()).carregarProdutos();
@@ -131,7 +131,7 @@ public class CheckinDevolucoesFragment extends FragmentBase {
                     intent.putExtra("image", caminho);
                     startActivity(intent);
                 } else {
-                    f.exibeAlerta(getActivity(), "Imagem indisponível!");
+                    Utilidades.exibeAlerta(getActivity(), "Imagem indisponível!");
                 }
             }
         });
@@ -143,7 +143,7 @@ public class CheckinDevolucoesFragment extends FragmentBase {
         // result handler can read it from this field.
         arquivoFoto = ImageUtil.criarArquivoDeImagemTemporario(Checkin.getDiretorioFotos().getPath() + File.separator);
         // 11: codigo de requisicao da foto da devolucao pela camera
-        f.abrirCameraAndroid(getActivity(), 11, arquivoFoto);
+        Utilidades.abrirCameraAndroid(getActivity(), 11, arquivoFoto);
     }
 
     private void abrirGaleria() {

@@ -24,7 +24,7 @@ import br.com.dravotec.sgientrega.beans.Checkin;
 import br.com.dravotec.sgientrega.beans.DifHoras;
 import br.com.dravotec.sgientrega.paginas.components.FragmentBase;
 import br.com.dravotec.sgientrega.validacoes.ImageUtil;
-import br.com.dravotec.sgientrega.validacoes.f;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
 import java.util.Date;
@@ -218,7 +218,7 @@ public class CheckinEntregaFragment extends FragmentBase {
      * decoded in configuraComboTipo.
      */
     public void carregarCheckin(Checkin checkin) {
-        etDataIni.setText(f.converterDateEmStringComHora(checkin.getDATA_INI()));
+        etDataIni.setText(Utilidades.converterDateEmStringComHora(checkin.getDATA_INI()));
         etObs.setText(checkin.getOBS());
         etLatitude.setText(checkin.getLATITUDE_INI() + "");
         etLongitude.setText(checkin.getLONGITUDE_INI() + "");
@@ -291,8 +291,8 @@ public class CheckinEntregaFragment extends FragmentBase {
         etConferenteTelefone.setText(checkin.getCONFERENTE_TELEFONE());
         // A box is checked only when the stored value is "S". Null or any other value leaves it
         // unchecked.
-        ckContatoVendedor.setChecked(f.in(checkin.getCONTATO_VENDEDOR(), new String[]{"S"}));
-        ckContatoCliente.setChecked(f.in(checkin.getCONTATO_CLIENTE(), new String[]{"S"}));
+        ckContatoVendedor.setChecked(Utilidades.in(checkin.getCONTATO_VENDEDOR(), new String[]{"S"}));
+        ckContatoCliente.setChecked(Utilidades.in(checkin.getCONTATO_CLIENTE(), new String[]{"S"}));
         etContatoDescricao.setText(checkin.getCONTATO_DESCRICAO());
 
         // A final refresh makes visibility match the loaded values even when no listener fired.
@@ -343,9 +343,9 @@ public class CheckinEntregaFragment extends FragmentBase {
      * visible only for OUTRO. A hidden reason is still saved by updateCheckin.
      */
     public void atualizaLayout() {
-        llMotivo.setVisibility(f.boolVisibility(situacao, new String[]{"A ENTREGAR", "CANCELADO"}));
-        etMotivoDescricao.setVisibility(f.boolVisibility(motivo, new String[]{"OUTRO"}));
-        tvMotivoDescricao.setVisibility(f.boolVisibility(motivo, new String[]{"OUTRO"}));
+        llMotivo.setVisibility(Utilidades.boolVisibility(situacao, new String[]{"A ENTREGAR", "CANCELADO"}));
+        etMotivoDescricao.setVisibility(Utilidades.boolVisibility(motivo, new String[]{"OUTRO"}));
+        tvMotivoDescricao.setVisibility(Utilidades.boolVisibility(motivo, new String[]{"OUTRO"}));
     }
 
     /**
@@ -373,13 +373,13 @@ public class CheckinEntregaFragment extends FragmentBase {
                 // Elapsed time is measured from the start date parsed back out of its own field.
                 // For example, a start 1 h 5 min 3 s ago shows "01:05:03". Text that cannot be
                 // parsed clears the field.
-                Date dataInicio = f.converterStringEmDate(etDataIni.getText().toString());
+                Date dataInicio = Utilidades.converterStringEmDate(etDataIni.getText().toString());
 
                 if (dataInicio != null) {
                     DifHoras difHoras = new DifHoras(dataAtual, dataInicio);
-                    etTempo.setText(f.lPad("" + difHoras.getHoras(), 2, "0") + ":" +
-                            f.lPad("" + difHoras.getMinutos(), 2, "0") + ":" +
-                            f.lPad("" + difHoras.getSegundos(), 2, "0"));
+                    etTempo.setText(Utilidades.lPad("" + difHoras.getHoras(), 2, "0") + ":" +
+                            Utilidades.lPad("" + difHoras.getMinutos(), 2, "0") + ":" +
+                            Utilidades.lPad("" + difHoras.getSegundos(), 2, "0"));
                 } else {
                     etTempo.setText("");
                 }
@@ -403,7 +403,7 @@ public class CheckinEntregaFragment extends FragmentBase {
         // activity's handler for code 21 reads it from this field.
         arquivoComprovante = ImageUtil.criarArquivoDeImagemTemporario(Checkin.getDiretorioFotos().getPath() + File.separator);
         // 21: codigo de requisicao do comprovante pela camera
-        f.abrirCameraAndroid(getActivity(), 21, arquivoComprovante);
+        Utilidades.abrirCameraAndroid(getActivity(), 21, arquivoComprovante);
     }
 
     private void abrirGaleria() {
