@@ -179,9 +179,9 @@ public class MainActivity extends AppCompatActivity {
                             editor.putString("senha", etSenha.getText().toString());
                             editor.putString("cod_func", usuario.getCOD_FUNC());
 
-                            Global.getGlobal().carregarUsuario();
-
                             editor.commit();
+
+                            Global.getGlobal().carregarUsuario();
 
                             Intent intent = new Intent(this, PaginaMenu.class);
                             startActivity(intent);
