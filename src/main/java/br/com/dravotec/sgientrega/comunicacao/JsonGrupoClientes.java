@@ -154,6 +154,7 @@ public class JsonGrupoClientes extends AsyncTask<String, Integer, Boolean> {
             return;
         }
         if (!isCancel && asyncResponse) {
+            new JsonTipoPagamento(context, sincronizacaoTotal, runnable);
         }
     }
 }

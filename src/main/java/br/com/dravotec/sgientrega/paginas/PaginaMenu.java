@@ -481,6 +481,7 @@ public class PaginaMenu extends Activity {
             startActivity(new Intent(this, PaginaListaProdutos.class));
         });
 
+        findViewById(R.id.btn_ver_carga).setOnClickListener((View v) -> startActivity(new Intent(this, PaginaListaCargas.class)));
     }
 
     @Override

@@ -10,8 +10,7 @@ import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
 import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 /**
- * The background step returns true without any other work. Only the dialog, the cancel flag and
- * the callback shape what the user sees.
+ * Sends the load's situation to the server through EnvioServidor.enviarSituacaoCarga.
  */
 public class EnviarSituacaoCarga extends AsyncTask<String, Integer, Boolean> {
 	private Context context;
@@ -65,7 +64,11 @@ public class EnviarSituacaoCarga extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		return true;
+		try {
+			return new EnvioServidor().enviarSituacaoCarga(context, codCarga, situacao);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	@Override

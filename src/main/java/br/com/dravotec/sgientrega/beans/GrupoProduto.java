@@ -1,0 +1,42 @@
+package br.com.dravotec.sgientrega.beans;
+
+import com.embarcadero.javaandroid.TJSONObject;
+
+/**
+ * Grupo de produtos (tabela GRUPOS).
+ */
+public class GrupoProduto {
+    private String COD_GRUP;
+    private String DESCRICAO;
+
+    public GrupoProduto() {
+        super();
+    }
+
+    public GrupoProduto(TJSONObject p_jsongrupo) {
+        super();
+        loadJSON(p_jsongrupo);
+    }
+
+    public void loadJSON(TJSONObject p_jsongrupo) {
+        if (p_jsongrupo.has("COD_GRUP"))
+            setCOD_GRUP(p_jsongrupo.getString("COD_GRUP"));
+        setDESCRICAO(p_jsongrupo.getString("DESCRICAO"));
+    }
+
+    public String getCOD_GRUP() {
+        return COD_GRUP;
+    }
+
+    public void setCOD_GRUP(String p_COD_GRUP) {
+        COD_GRUP = p_COD_GRUP;
+    }
+
+    public String getDESCRICAO() {
+        return DESCRICAO;
+    }
+
+    public void setDESCRICAO(String p_DESCRICAO) {
+        DESCRICAO = p_DESCRICAO;
+    }
+}
