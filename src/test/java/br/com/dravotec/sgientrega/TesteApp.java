@@ -199,4 +199,22 @@ public abstract class TesteApp {
         clicar(login, R.id.bt_login_logar);
         return proxima(login, PaginaMenu.class);
     }
+
+    /** Menu "Iniciar viagem": trip code, then the odometer, until the app says the trip started. */
+    protected static void iniciarViagem(PaginaMenu menu, String codigo, String km) {
+        clicar(menu, R.id.btn_iniciar_viagem);
+        responder(codigo);
+        esperar(() -> dialogo().findViewById(R.id.alerta_edit_label) != null && dialogo().isShowing()
+                && ((TextView) dialogo().findViewById(R.id.alerta_edit_label)).getText().toString().contains("quilometragem"));
+        responder(km);
+        esperar(() -> dialogo().isShowing() && "Viagem iniciada com sucesso!".equals(textoAlerta()));
+    }
+
+    /** Menu status button: the driver picks a status of the list (0 = DIRIGIR). */
+    protected static void informarStatus(PaginaMenu menu, int posicao) {
+        clicar(menu, R.id.btn_menu_informar_parada);
+        android.app.AlertDialog lista = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(lista).clickOnItem(posicao);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

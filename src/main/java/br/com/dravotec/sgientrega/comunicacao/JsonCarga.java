@@ -123,7 +123,7 @@ public class JsonCarga extends AsyncTask<String, String, String> {
 
                 // The delivering employee is set to the logged user, whatever the server sent.
                 carga.setCOD_ENTREGADOR(Global.getGlobal().getUsuario().getCOD_FUNC());
-                DBCarga.gravarCarga(carga);
+                carga.setID((int) DBCarga.gravarCarga(carga));
             }
 
         } catch (DBXException e) {
@@ -164,8 +164,7 @@ public class JsonCarga extends AsyncTask<String, String, String> {
                 alertaConfirmaAbertura();
                 return;
             }
-            // carga holds only the last row from the loop, and that row is saved a second time
-            // here.
+            // carga holds only the last row from the loop, saved again here under its stored ID.
             DBCarga.gravarCarga(carga);
             // With a runnable and no full sync, the chain stops here and runnable runs. Otherwise
             // it goes on to JsonCategor.
