@@ -579,11 +579,11 @@ public class PaginaMenu extends Activity {
                         return;
                     }
                     Viagem v = Global.getGlobal().getViagemAberto();
-                    v.setKM_CHEGADA(kmAtual);
-                    v.setDT_CHEGADA(new Date());
-                    v.setSITUACAO("3");
-                    v.setSINCRONIZADO("N");
-                    v.salvar();
+                    Global.getGlobal().getViagem().setKM_CHEGADA(kmAtual);
+                    Global.getGlobal().getViagem().setDT_CHEGADA(new Date());
+                    Global.getGlobal().getViagem().setSITUACAO("3");
+                    Global.getGlobal().getViagem().setSINCRONIZADO("N");
+                    Global.getGlobal().getViagem().salvar();
 
                     // The local database is cleared only inside the send callback. Until
                     // EnviarViagem calls back, the trip and its records stay on the device.
