@@ -151,7 +151,7 @@ public class ServidorDataSnap {
             }
             case "SetJSONStatusCarga": {
                 JsonObject situacao = receber(metodo, args);
-                obter("CARGAS", "COD_BORD", texto(situacao, "COD_BORD")).add("SITUACAO", situacao.get("SITUACAO"));
+                obter("CARGAS", "COD_BORD", texto(situacao, "COD_BORD").replaceFirst("^0+", "")).add("SITUACAO", situacao.get("SITUACAO"));
                 return OK;
             }
             case "SetJSONEntregaMotorista":

@@ -200,14 +200,31 @@ public abstract class TesteApp {
         return proxima(login, PaginaMenu.class);
     }
 
+    /** Waits for the app's alert (layout_alerta) with this text. */
+    protected static void esperarAlerta(String texto) {
+        esperar(() -> {
+            Dialog d = dialogo();
+            TextView t = d == null ? null : d.findViewById(R.id.alerta_texto);
+            return d.isShowing() && t != null && texto.equals(t.getText().toString());
+        });
+    }
+
+    /** Waits for the app's input alert whose label holds this text. */
+    protected static void esperarPergunta(String trecho) {
+        esperar(() -> {
+            Dialog d = dialogo();
+            TextView t = d == null ? null : d.findViewById(R.id.alerta_edit_label);
+            return d.isShowing() && t != null && t.getText().toString().contains(trecho);
+        });
+    }
+
     /** Menu "Iniciar viagem": trip code, then the odometer, until the app says the trip started. */
     protected static void iniciarViagem(PaginaMenu menu, String codigo, String km) {
         clicar(menu, R.id.btn_iniciar_viagem);
         responder(codigo);
-        esperar(() -> dialogo().findViewById(R.id.alerta_edit_label) != null && dialogo().isShowing()
-                && ((TextView) dialogo().findViewById(R.id.alerta_edit_label)).getText().toString().contains("quilometragem"));
+        esperarPergunta("quilometragem");
         responder(km);
-        esperar(() -> dialogo().isShowing() && "Viagem iniciada com sucesso!".equals(textoAlerta()));
+        esperarAlerta("Viagem iniciada com sucesso!");
     }
 
     /** Menu status button: the driver picks a status of the list (0 = DIRIGIR). */

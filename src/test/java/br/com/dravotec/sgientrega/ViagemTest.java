@@ -36,24 +36,6 @@ public class ViagemTest extends TesteApp {
         return DatabaseUtils.queryNumEntries(db, tabela);
     }
 
-    /** Waits for the app's alert (layout_alerta) with this text. */
-    private static void esperarAlerta(String texto) {
-        esperar(() -> {
-            Dialog d = dialogo();
-            TextView t = d == null ? null : d.findViewById(R.id.alerta_texto);
-            return d.isShowing() && t != null && texto.equals(t.getText().toString());
-        });
-    }
-
-    /** Waits for the app's input alert whose label holds this text. */
-    private static void esperarPergunta(String trecho) {
-        esperar(() -> {
-            Dialog d = dialogo();
-            TextView t = d == null ? null : d.findViewById(R.id.alerta_edit_label);
-            return d.isShowing() && t != null && t.getText().toString().contains(trecho);
-        });
-    }
-
     private static void confirmar() {
         assertTrue(dialogo().findViewById(R.id.alerta_btn_sim).performClick());
         esperar(() -> true);
@@ -68,15 +50,6 @@ public class ViagemTest extends TesteApp {
         return codigos;
     }
 
-    /** As TesteApp.iniciarViagem, but waits past the progress dialogs of the import. */
-    private static void iniciar(PaginaMenu menu) {
-        clicar(menu, R.id.btn_iniciar_viagem);
-        responder("123");
-        esperarPergunta("quilometragem");
-        responder("1000");
-        esperarAlerta("Viagem iniciada com sucesso!");
-    }
-
     private static String status(PaginaMenu menu) {
         return ((Button) menu.findViewById(R.id.btn_menu_informar_parada)).getText().toString();
     }
@@ -84,7 +57,7 @@ public class ViagemTest extends TesteApp {
     @Test
     public void iniciarViagemImportaClientesPedidosECargas() {
         PaginaMenu menu = entrar();
-        iniciar(menu);
+        iniciarViagem(menu, "123", "1000");
         assertEquals(3, contar("CLIENTES"));
         assertEquals(3, contar("VENDA_CAB"));
         assertEquals(2, contar("CARGA"));
@@ -117,7 +90,7 @@ public class ViagemTest extends TesteApp {
     @Test
     public void finalizarViagemEnviaQuilometragemEApagaOsDados() {
         PaginaMenu menu = entrar();
-        iniciar(menu);
+        iniciarViagem(menu, "123", "1000");
         clicar(menu, R.id.btn_finalizar_viagem);
         esperarAlerta("Confirma a finalização da viagem?");
         confirmar();
@@ -139,7 +112,7 @@ public class ViagemTest extends TesteApp {
     @Test
     public void finalizarViagemLongeOuRecusadaPeloServidor() {
         PaginaMenu menu = entrar();
-        iniciar(menu);
+        iniciarViagem(menu, "123", "1000");
         posicionar(-23.5600, LONGITUDE_EMPRESA);
         clicar(menu, R.id.btn_finalizar_viagem);
         assertEquals("Não foi possivel finalizar viagem! Você está muito longe da empresa.", ultimoToast());
@@ -162,7 +135,7 @@ public class ViagemTest extends TesteApp {
     @Test
     public void statusDoMotoristaAbreJornadaEEnviaAoServidor() {
         PaginaMenu menu = entrar();
-        iniciar(menu);
+        iniciarViagem(menu, "123", "1000");
         informarStatus(menu, 0);
         assertEquals("Dirigindo", status(menu));
         Jornada dirigindo = Global.getGlobal().getJornada();
@@ -189,7 +162,7 @@ public class ViagemTest extends TesteApp {
     @Test
     public void sincronizarEnviaDespesaPendenteEBaixaAViagem() {
         PaginaMenu menu = entrar();
-        iniciar(menu);
+        iniciarViagem(menu, "123", "1000");
         // An expense saved without a GPS fix stays pending until a sync.
         clicar(menu, R.id.btn_despesas);
         PaginaListaDespesas lista = proxima(menu, PaginaListaDespesas.class);
@@ -214,7 +187,7 @@ public class ViagemTest extends TesteApp {
     @Test
     public void cargasListadasRemovidaEAbertaDeNovo() {
         PaginaMenu menu = entrar();
-        iniciar(menu);
+        iniciarViagem(menu, "123", "1000");
         assertEquals(List.of("5002", "5001"), cargasNaLista(menu.findViewById(R.id.lv_menu_cargas)));
 
         clicar(menu, R.id.btn_ver_carga);

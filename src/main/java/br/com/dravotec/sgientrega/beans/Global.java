@@ -33,6 +33,7 @@ public class Global {
     private Configuracao configuracao;
     private Usuario usuario;
     private Empresa empresa;
+    private Viagem viagem;
 
     public static Global getGlobal() {
         if (global == null) {
@@ -88,14 +89,22 @@ public class Global {
     }
 
     public void carregarEmpresa() {
+        viagem = null;
         empresa = DBEmpresa.getEmpresa(Utilidades.parseIntDef(preferenciasLogin().getString("empresa", null), 0));
     }
 
+    /**
+     * A viagem da empresa, lida uma vez e mantida até a empresa ser recarregada, para que as
+     * alterações feitas nela sejam as gravadas.
+     */
     public Viagem getViagem() {
         if (empresa == null || empresa.getCOD_VIAGEM() == null || empresa.getCOD_VIAGEM().isEmpty()) {
             return null;
         }
-        return DBViagem.getViagem(empresa.getCOD_VIAGEM());
+        if (viagem == null || !empresa.getCOD_VIAGEM().equals(viagem.getCOD_VIAGEM())) {
+            viagem = DBViagem.getViagem(empresa.getCOD_VIAGEM());
+        }
+        return viagem;
     }
 
     /**
