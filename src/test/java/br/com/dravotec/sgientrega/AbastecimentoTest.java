@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,7 +60,7 @@ public class AbastecimentoTest extends TesteApp {
         digitar(tela, R.id.et_abastecimento_km, "1250");
         digitar(tela, R.id.et_abastecimento_litros, "40,5");
         digitar(tela, R.id.et_abastecimento_total, "123456");
-        assertEquals("R$1.234,56", ((EditText) tela.findViewById(R.id.et_abastecimento_total)).getText().toString());
+        assertEquals("R$1.234,56", texto(tela, R.id.et_abastecimento_total));
         clicar(tela, R.id.btn_abastecimento_comprovante_camera);
         ImagensTest.fotografar(tela);
         esperar(() -> "Foto adicionada com sucesso!".equals(ultimoToast()));
@@ -111,6 +111,27 @@ public class AbastecimentoTest extends TesteApp {
         assertEquals("Valor inválido", erro(tela, R.id.et_abastecimento_total));
         assertFalse(tela.isFinishing());
         assertEquals(0, DatabaseUtils.queryNumEntries(BancoDeDados.getInstancia().getReadableDatabase(), "ABASTECIMENTO"));
+
+        // Without a GPS fix the company lets the driver save it, locally only, once he agrees.
+        digitar(tela, R.id.et_abastecimento_posto, "posto lua");
+        digitar(tela, R.id.et_abastecimento_cidade, "santos");
+        digitar(tela, R.id.et_abastecimento_km, "1300");
+        digitar(tela, R.id.et_abastecimento_litros, "10");
+        digitar(tela, R.id.et_abastecimento_total, "R$0,5000");
+        posicionar(0, 0);
+        clicar(tela, R.id.btn_abastecimento_confirmar);
+        confirmar();
+        assertEquals("Não foi possivel fazer o checkin! Deseja continuar sem registrar localização?", textoAlerta());
+        confirmar();
+        assertTrue(tela.isFinishing());
+        try (Cursor linha = BancoDeDados.getInstancia().getReadableDatabase().rawQuery(
+                "SELECT VALOR_TOTAL, GPS, SINCRONIZADO FROM ABASTECIMENTO", null)) {
+            assertTrue(linha.moveToFirst());
+            assertEquals(50.0, linha.getDouble(0), 0.001);
+            assertEquals("N", linha.getString(1));
+            assertEquals("N", linha.getString(2));
+        }
+        assertTrue(servidor.recebidos("SetJSONAbastecimentoMotorista").isEmpty());
     }
 
     private static String texto(Activity tela, int id) {

@@ -42,5 +42,7 @@ public class ImagensTest extends TesteApp {
         assertTrue(foto, foto.endsWith("imagensCliente/101imagem1.jpg"));
         assertTrue(new File(foto).length() > 0);
         assertNotNull(((BitmapDrawable) primeira.getDrawable()).getBitmap());
+        primeira.performClick();
+        assertEquals(foto, shadowOf(imagens).getNextStartedActivity().getStringExtra("image"));
     }
 }

@@ -2,7 +2,9 @@ package br.com.dravotec.sgientrega;
 
 import static br.com.dravotec.sgientrega.AbastecimentoTest.iniciarViagem123;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,25 @@ public class ProdutosTest extends TesteApp {
     }
 
     @Test
+    public void servidorForaDoArPedeNovaTentativa() throws Exception {
+        PaginaMenu menu = entrar();
+        clicar(menu, R.id.btn_configurar);
+        PaginaConfiguracao configuracao = proxima(menu, PaginaConfiguracao.class);
+        int porta = servidor.getPorta();
+        servidor.parar();
+        clicar(configuracao, R.id.btn_configuracao_baixar_imagens);
+        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
+                && "Falha ao buscar lista de imagens.".equals(textoAlerta()));
+        assertFalse(new File(pastaProdutos(), "P001.jpg").exists());
+
+        servidor.iniciar(porta);
+        AbastecimentoTest.confirmar();
+        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
+                && "Imagens sincronizadas com sucesso!".equals(textoAlerta()));
+        assertTrue(new File(pastaProdutos(), "P001.jpg").length() > 0);
+    }
+
+    @Test
     public void pesquisaFiltraOCatalogoEAImagemAbre() throws Exception {
         PaginaMenu menu = entrar();
         iniciarViagem123(menu);
@@ -65,6 +86,9 @@ public class ProdutosTest extends TesteApp {
         PaginaListaProdutos produtos = proxima(menu, PaginaListaProdutos.class);
         ListView lista = produtos.findViewById(R.id.lv_produtos_list_lista);
         assertEquals(3, lista.getAdapter().getCount());
+        lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
+        assertEquals("Imagem indisponível!", ultimoToast());
+        assertNull(shadowOf(produtos).getNextStartedActivity());
         digitar(produtos, R.id.et_produtos_list_pesquisa, "feijao");
         assertEquals(1, lista.getAdapter().getCount());
 

@@ -1,0 +1,67 @@
+package br.com.dravotec.sgientrega;
+
+import static br.com.dravotec.sgientrega.AbastecimentoTest.iniciarViagem123;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.dravotec.sgientrega.bd.BancoDeDados;
+import br.com.dravotec.sgientrega.beans.Global;
+import br.com.dravotec.sgientrega.paginas.Assinatura;
+import br.com.dravotec.sgientrega.paginas.PaginaTecladoNumerico;
+import br.com.dravotec.sgientrega.paginas.PaginaVendas;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+public class VendasTest extends TesteApp {
+
+    @Test
+    public void vendaDoClienteAssinadaESalva() {
+        iniciarViagem123(entrar());
+        // PaginaVendas is started by intent; its caller hands the client over in Global.
+        Global.getGlobal().bundleCodCliente = "101";
+        ActivityController<PaginaVendas> controle = Robolectric.buildActivity(PaginaVendas.class, new Intent(app, PaginaVendas.class)).setup();
+        PaginaVendas vendas = controle.get();
+        assertEquals("MERCADO BOA VISTA LTDA", ((TextView) vendas.findViewById(R.id.et_vendas_nome)).getText().toString());
+
+        clicar(vendas, R.id.et_vendas_itens_codigo);
+        PaginaTecladoNumerico teclado = proxima(vendas, PaginaTecladoNumerico.class);
+        assertEquals("Código", ((TextView) teclado.findViewById(R.id.tv_teclado_numerico_titulo)).getText().toString());
+        clicar(teclado, R.id.btn_teclado_numerico_1);
+        clicar(teclado, R.id.btn_teclado_numerico_2);
+        clicar(teclado, R.id.btn_teclado_numerico_confirmar);
+        assertEquals(Activity.RESULT_OK, shadowOf(teclado).getResultCode());
+        assertEquals("12.00", shadowOf(teclado).getResultIntent().getStringExtra("resultado"));
+
+        clicar(vendas, R.id.btn_venda_assinatura);
+        Assinatura assinatura = proxima(vendas, Assinatura.class);
+        clicar(assinatura, R.id.btn_assinatura_salvar);
+        assertEquals(Activity.RESULT_OK, shadowOf(assinatura).getResultCode());
+        controle.pause().resume();
+        assertNotNull(((BitmapDrawable) ((ImageView) vendas.findViewById(R.id.iv_assinatura)).getDrawable()).getBitmap());
+
+        digitar(vendas, R.id.et_vendas_obs, "entregar pela manha");
+        clicar(vendas, R.id.btn_vendas_salvar);
+        assertEquals("Venda Salva", ultimoToast());
+        try (Cursor venda = BancoDeDados.getInstancia().getReadableDatabase().rawQuery(
+                "SELECT TIPO_FAT, OBS, ASSINATURA, STATUS FROM VENDA_CAB WHERE COD_CLI = ? AND CODIGO = ID_VENDA", new String[]{"101"})) {
+            assertTrue(venda.moveToFirst());
+            assertEquals("DIN", venda.getString(0));
+            assertEquals("entregar pela manha", venda.getString(1));
+            assertTrue(new File(venda.getString(2)).length() > 0);
+            assertEquals("A ENTREGAR", venda.getString(3));
+        }
+    }
+}
