@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import br.com.dravotec.sgientrega.bd.BancoDeDados;
 import br.com.dravotec.sgientrega.bd.DBCheckin;
 import br.com.dravotec.sgientrega.bd.DBCheckinDev;
 import br.com.dravotec.sgientrega.bd.DBErro;
@@ -49,7 +50,7 @@ public class EnvioServidor
         try
         {
             Log.d("Autenticação: ", "OK");
-            String path = "/data/data/br.com.dravotec.sgientrega/databases/SGIEntrega";
+            String path = contexto.getDatabasePath(BancoDeDados.NOME_BANCO).getPath();
             File arquivoOrigem = new File(path);
             if(!arquivoOrigem.exists())
                 return false;
