@@ -1,14 +1,42 @@
 package br.com.dravotec.sgientrega;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import br.com.dravotec.sgientrega.bd.BancoDeDados;
+import br.com.dravotec.sgientrega.bd.DBConfiguracao;
+import br.com.dravotec.sgientrega.beans.Configuracao;
+import br.com.dravotec.sgientrega.paginas.PaginaFuncaoEstatica;
 import br.com.dravotec.sgientrega.paginas.PaginaMenu;
+import br.com.dravotec.sgientrega.paginas.PaginaMenuEstatico;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import servidor.ServidorDataSnap;
+
 public class LoginTest extends TesteApp {
+
+    static long contar(String tabela) {
+        return DatabaseUtils.queryNumEntries(BancoDeDados.getInstancia().getReadableDatabase(), tabela);
+    }
 
     @Test
     public void senhaErradaRecusadaECertaAbreOMenu() {
@@ -23,5 +51,78 @@ public class LoginTest extends TesteApp {
         clicar(login, R.id.bt_login_logar);
         PaginaMenu menu = proxima(login, PaginaMenu.class);
         assertEquals("JOAO", ((TextView) menu.findViewById(R.id.tv_usuario)).getText().toString());
+    }
+
+    @Test
+    public void empresaEscolhidaFicaGravadaEApareceNoMenu() throws Exception {
+        // The server lists a second company, FILIAL NORTE (COD_EMP 2).
+        JsonObject dados = JsonParser.parseReader(new FileReader("stubs/servidor/dados.json")).getAsJsonObject();
+        JsonObject filial = dados.getAsJsonArray("EMPRESAS").get(0).getAsJsonObject().deepCopy();
+        filial.addProperty("COD_EMP", 2);
+        filial.addProperty("FANTASIA", "FILIAL NORTE");
+        dados.getAsJsonArray("EMPRESAS").add(filial);
+        File arquivo = pasta.newFile("dados.json");
+        Files.write(arquivo.toPath(), dados.toString().getBytes(StandardCharsets.UTF_8));
+        servidor.parar();
+        servidor = new ServidorDataSnap(arquivo, pasta.newFolder());
+        Configuracao configuracao = DBConfiguracao.getConfiguracao();
+        configuracao.setPORTA(Integer.toString(servidor.iniciar(0)));
+        configuracao.gravar();
+
+        MainActivity login = abrirApp();
+        sincronizarCadastros(login);
+        Spinner empresas = login.findViewById(R.id.sp_empresas);
+        assertEquals(2, empresas.getCount());
+        empresas.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // layout tells the listener
+        assertEquals("2", app.getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", Context.MODE_PRIVATE).getString("empresa", null));
+
+        digitar(login, R.id.et_login_login, "joao");
+        digitar(login, R.id.et_login_senha, "1234");
+        clicar(login, R.id.bt_login_logar);
+        PaginaMenu menu = proxima(login, PaginaMenu.class);
+        assertEquals("FILIAL NORTE", ((TextView) menu.findViewById(R.id.tv_titulo)).getText().toString());
+        assertEquals(1, ((Spinner) abrirApp().findViewById(R.id.sp_empresas)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void sincronizarBaixaMotoristasEEmpresas() {
+        sincronizarCadastros(abrirApp());
+        assertEquals(2, contar("USARIOS"));
+        assertEquals(1, contar("EMPRESA"));
+    }
+
+    @Test
+    public void aparelhoDesconhecidoNaoEAutorizado() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "ffffffffffffffff");
+        MainActivity login = abrirApp();
+        clicar(login, R.id.menu);
+        assertTrue(janela(R.id.tv_popup_window_sincron).performClick());
+        esperar(() -> dialogo() != null && dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
+                && textoAlerta().startsWith("Seu dispositivo ainda não possui autorização"));
+        assertEquals(0, contar("USARIOS"));
+    }
+
+    @Test
+    public void loginDeDemonstracaoAbreMenuESomador() {
+        MainActivity login = abrirApp();
+        digitar(login, R.id.et_login_login, "teste");
+        digitar(login, R.id.et_login_senha, "1");
+        clicar(login, R.id.bt_login_logar);
+        PaginaMenuEstatico menu = proxima(login, PaginaMenuEstatico.class);
+        for (int botao : new int[]{R.id.btn_iniciar_viagem, R.id.btn_finalizar_viagem, R.id.btn_entregas, R.id.btn_produtos,
+                R.id.btn_abastecimento, R.id.btn_despesas, R.id.btn_ver_carga, R.id.btn_sincronizar, R.id.btn_configurar}) {
+            clicar(menu, botao);
+            assertEquals(PaginaFuncaoEstatica.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+        clicar(menu, R.id.btn_menu_informar_parada);
+        Intent pedido = shadowOf(menu).peekNextStartedActivity();
+        PaginaFuncaoEstatica somador = proxima(menu, PaginaFuncaoEstatica.class);
+        assertEquals("Cadastro: " + pedido.getStringExtra("titulo"),
+                ((TextView) somador.findViewById(R.id.tv_funcao_estatica_titulo)).getText().toString());
+        digitar(somador, R.id.et_funcao_estatica_numero_1, "2");
+        digitar(somador, R.id.et_funcao_estatica_numero2, "40");
+        clicar(somador, R.id.btn_funcao_estatica_calcular);
+        assertEquals("42", ((TextView) somador.findViewById(R.id.tv_funcao_estatica_resultado)).getText().toString());
     }
 }

@@ -1,0 +1,68 @@
+package br.com.dravotec.sgientrega;
+
+import static br.com.dravotec.sgientrega.LoginTest.contar;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.provider.Settings;
+
+import br.com.dravotec.sgientrega.bd.BancoDeDados;
+import br.com.dravotec.sgientrega.paginas.PaginaMenu;
+import br.com.dravotec.sgientrega.paginas.PaginaSincronizar;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class SincronizarTest extends TesteApp {
+
+    /** Waits until the background tasks started so far (AsyncTask's serial queue) have run. */
+    static void esperarTarefas() {
+        AtomicBoolean feito = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> feito.set(true));
+        esperar(feito::get);
+    }
+
+    @Test
+    public void sincronizarEnviarBackupEExportar() {
+        PaginaMenu menu = entrar();
+        iniciarViagem(menu, "123", "1000");
+        // A status chosen while the server refuses the device stays pending.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "ffffffffffffffff");
+        informarStatus(menu, 0);
+        esperarTarefas();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DISPOSITIVO);
+        assertTrue(servidor.recebidos("SetJSONJornadaMotorista").isEmpty());
+        BancoDeDados.getInstancia().getWritableDatabase().delete("USARIOS", null, null);
+        PaginaSincronizar tela = abrir(PaginaSincronizar.class, new Intent(menu, PaginaSincronizar.class));
+
+        // Reference data (one default row each of FORM_PAG, GRUPOS_CLIENTES and TIPOS_PAGAMENTO ships in the database), then companies.
+        clicar(tela, R.id.btn_sincronizar_sincron);
+        esperar(() -> dialogo() instanceof ProgressDialog && !dialogo().isShowing()
+                && "Atualizando Empresas".equals(shadowOf((ProgressDialog) dialogo()).getMessage().toString()));
+        assertEquals("3 2 2 3 3 2", contar("FORM_PAG") + " " + contar("FORNECEDORES") + " " + contar("GRUPOS") + " "
+                + contar("GRUPOS_CLIENTES") + " " + contar("TIPOS_PAGAMENTO") + " " + contar("USARIOS"));
+
+        clicar(tela, R.id.btn_sincronizar_enviar);
+        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
+                && "Sincronização realizada com sucesso!".equals(textoAlerta()));
+        JsonObject jornada = servidor.recebidos("SetJSONJornadaMotorista").get(0);
+        assertEquals("00123 0", jornada.get("COD_VIAGEM").getAsString() + " " + jornada.get("TIPO").getAsString());
+
+        clicar(tela, R.id.btn_sincronizar_backup_banco_de_dados);
+        JsonObject backup = servidor.recebidos("SetArquivo").get(0);
+        assertEquals("SGIEntrega.db", backup.get("nomeArquivo").getAsString());
+        assertTrue(backup.get("size").getAsInt() > 0);
+
+        clicar(tela, R.id.btn_sincronizar_exportar_banco_de_dados);
+        Intent email = shadowOf(tela).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertTrue(email.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/SGIEntrega.db"));
+    }
+}
