@@ -174,9 +174,7 @@ public class PaginaListaEntregas extends Activity
             }
 
             DBCliente dbCliente = new DBCliente();
-            // The client key is the first five characters of the selected code; a code shorter
-            // than five characters throws StringIndexOutOfBoundsException.
-            Cliente cliente = dbCliente.getCliente(codCli.substring(0, 5));
+            Cliente cliente = dbCliente.getCliente(codCli);
 
             if (cliente == null) {
                 Utilidades.exibeAlertaObrigatorio(this, "Favor selecione um cliente e tente novamente!" );
@@ -216,6 +214,7 @@ public class PaginaListaEntregas extends Activity
             Global.getGlobal().checkin.setCOD_VIAGEM(Global.getGlobal().getEmpresa().getCOD_VIAGEM());
             Global.getGlobal().checkin.setDATA_CADASTRO(new Date());
             Global.getGlobal().checkin.setCOD_CLI(codCli);
+            Global.getGlobal().checkin.setCliente(cliente);
             // The status starts from the last one recorded for this client on the current trip.
             Global.getGlobal().checkin.setSITUACAO( DBCheckin.getUltimoStatus(codCli, Global.getGlobal().getEmpresa().getCOD_VIAGEM()) );
 
@@ -254,7 +253,7 @@ public class PaginaListaEntregas extends Activity
             }
 
             DBCliente dbCliente = new DBCliente();
-            Cliente cliente = dbCliente.getCliente(codCli.substring(0, 5));
+            Cliente cliente = dbCliente.getCliente(codCli);
 
             if (cliente == null) {
                 Utilidades.exibeAlertaObrigatorio(this, "Favor selecione um cliente e tente novamente!" );
