@@ -265,13 +265,13 @@ public class PaginaCheckin extends AppCompatActivity {
     }
 
     /**
-     * Returns without saving when GPS validation fails. Otherwise it records end time, position,
-     * accuracy and GPS/network state, saves with orders, and clears the open check-in.
+     * Returns false without saving when GPS validation fails. Otherwise it records end time,
+     * position, accuracy and GPS/network state, saves with orders, and clears the open check-in.
      */
-    protected void finalizarCheckin() {
+    protected boolean finalizarCheckin() {
         GPSTracker gpsTracker = new GPSTracker(this);
         if (!gpsTracker.validar(this)) {
-            return;
+            return false;
         }
         checkin.setDATA_FIM(new Date());
         checkin.setLATITUDE_FIM(gpsTracker.getLatitude());
@@ -288,7 +288,7 @@ public class PaginaCheckin extends AppCompatActivity {
         Global.getGlobal().getEmpresa().setID_CHECKIN(0);
         Global.getGlobal().getEmpresa().salvar();
         Global.getGlobal().checkin = null;
-
+        return true;
     }
 
     public void carregarDevolucoes() {
@@ -398,7 +398,7 @@ public class PaginaCheckin extends AppCompatActivity {
         // Tab values are copied in before the dialog, so the confirmation saves what is on screen.
         entregaFragment.updateCheckin(checkin);
         Utilidades.exibeAlertaConfirmacao(this, "Confirma checkin?", () -> {
-            finalizarCheckin();
+            if (!finalizarCheckin()) return;
             finish();
             Utilidades.exibeAlerta(this, "Checkin salvo com sucesso!");
             // Upload for the current trip and employee starts with an empty callback, so its
