@@ -25,30 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 
 public class AbastecimentoTest extends TesteApp {
 
-    /** Answers "Sim" on the app's confirmation alert. */
-    static void confirmar() {
-        assertTrue(dialogo().findViewById(R.id.alerta_btn_sim).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * iniciarViagem(menu, "123", "1000") of TesteApp, waiting until the import's progress dialog
-     * (no alerta_texto) has given way to the app's alert, as TesteApp's last wait does not.
-     */
-    static void iniciarViagem123(PaginaMenu menu) {
-        clicar(menu, R.id.btn_iniciar_viagem);
-        responder("123");
-        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_edit_label) != null
-                && ((TextView) dialogo().findViewById(R.id.alerta_edit_label)).getText().toString().contains("quilometragem"));
-        responder("1000");
-        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
-                && "Viagem iniciada com sucesso!".equals(textoAlerta()));
-    }
-
     @Test
     public void abastecimentoGravadoListadoEEnviado() {
         PaginaMenu menu = entrar();
-        iniciarViagem123(menu);
+        iniciarViagem(menu, "123", "1000");
         clicar(menu, R.id.btn_abastecimento);
         ActivityController<PaginaListaAbastecimentos> controle =
                 Robolectric.buildActivity(PaginaListaAbastecimentos.class, shadowOf(menu).getNextStartedActivity()).setup();
@@ -88,7 +68,7 @@ public class AbastecimentoTest extends TesteApp {
         clicar(menu, R.id.btn_abastecimento);
         assertEquals("Favor iniciar viagem!", ultimoToast());
 
-        iniciarViagem123(menu);
+        iniciarViagem(menu, "123", "1000");
         clicar(menu, R.id.btn_abastecimento);
         PaginaListaAbastecimentos lista = proxima(menu, PaginaListaAbastecimentos.class);
         clicar(lista, R.id.btn_abastecimentos_list_informar);

@@ -1,6 +1,5 @@
 package br.com.dravotec.sgientrega;
 
-import static br.com.dravotec.sgientrega.LoginTest.contar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,19 +40,6 @@ public class BancoDeDadosTest extends TesteApp {
         public void checkExit(int status) {
             throw new SecurityException("System.exit(" + status + ")");
         }
-    }
-
-    /** FileProvider keeps the roots it read in a static map; Robolectric gives each test new folders. */
-    @Before
-    public void esquecerRaizesDoFileProvider() throws Exception {
-        Field raizes = FileProvider.class.getDeclaredField("sCache");
-        raizes.setAccessible(true);
-        ((Map<?, ?>) raizes.get(null)).clear();
-    }
-
-    private static void confirmar() {
-        assertTrue(dialogo().findViewById(R.id.alerta_btn_sim).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package br.com.dravotec.sgientrega;
 
-import static br.com.dravotec.sgientrega.EntregasTest.campo;
 import static br.com.dravotec.sgientrega.EntregasTest.clientes;
 import static br.com.dravotec.sgientrega.EntregasTest.escolher;
 import static org.junit.Assert.assertEquals;
@@ -98,7 +97,7 @@ public class CheckinTest extends TesteApp {
 
     @Test
     public void entregaConfirmadaEGravadaEEnviada() {
-        PaginaCheckin checkin = iniciarCheckin("101");
+        PaginaCheckin checkin = iniciarCheckin("00101");
         ((Spinner) checkin.findViewById(R.id.sp_fragment_checkin_entrega_situacao)).setSelection(2);
         digitar(checkin, R.id.et_fragment_checkin_entrega_nome_conferente, "JOSE RECEBEDOR");
         digitar(checkin, R.id.et_fragment_checkin_entrega_telefone_conferente, "(11) 98888-7777");
@@ -118,12 +117,12 @@ public class CheckinTest extends TesteApp {
         assertFalse(checkin("DATA_FIM").isEmpty());
         assertNull(Global.getGlobal().getCheckinAberto());
         escolher(lista, R.id.act_entregas_list_filtro_situacao, "ENTREGUES");
-        assertEquals(Arrays.asList("101 ENTREGUE"), clientes(lista));
+        assertEquals(Arrays.asList("00101 ENTREGUE"), clientes(lista));
     }
 
     @Test
     public void devolucaoPedeMotivoEConfirmarPedePosicao() {
-        PaginaCheckin checkin = iniciarCheckin("103");
+        PaginaCheckin checkin = iniciarCheckin("00103");
         View motivos = checkin.findViewById(R.id.ll_fragment_checkin_entrega_motivos);
         assertEquals(View.VISIBLE, motivos.getVisibility());
         ((Spinner) checkin.findViewById(R.id.sp_fragment_checkin_entrega_situacao)).setSelection(2);
@@ -149,7 +148,7 @@ public class CheckinTest extends TesteApp {
 
     @Test
     public void cancelarApagaOCheckin() {
-        PaginaCheckin checkin = iniciarCheckin("101");
+        PaginaCheckin checkin = iniciarCheckin("00101");
         clicar(checkin, R.id.btn_fragment_checkin_entrega_voltar);
         assertEquals("Tem certeza que deseja cancelar?", textoAlerta());
         assertTrue(dialogo().findViewById(R.id.alerta_btn_sim).performClick());
@@ -160,7 +159,7 @@ public class CheckinTest extends TesteApp {
 
     @Test
     public void assinaturaGuardadaNoCheckin() {
-        PaginaCheckin checkin = iniciarCheckin("101");
+        PaginaCheckin checkin = iniciarCheckin("00101");
         clicar(checkin, R.id.btn_fragment_checkin_entrega_assinatura);
         Intent pedido = shadowOf(checkin).peekNextStartedActivityForResult().intent;
         Assinatura assinatura = proxima(checkin, Assinatura.class);
@@ -181,7 +180,7 @@ public class CheckinTest extends TesteApp {
 
     @Test
     public void fotoDoComprovantePelaCameraOuGaleria() throws IOException {
-        PaginaCheckin checkin = iniciarCheckin("101");
+        PaginaCheckin checkin = iniciarCheckin("00101");
         fotografar(checkin, R.id.btn_fragment_checkin_entrega_comprovante_camera);
         String foto = checkin("CONFERENTE_IMAGEM");
         assertTrue(new File(Checkin.getDiretorioFotos(), foto).isFile());
@@ -201,10 +200,10 @@ public class CheckinTest extends TesteApp {
 
     @Test
     public void produtoDevolvidoVaiParaADevolucoes() {
-        PaginaCheckin checkin = iniciarCheckin("102");
+        PaginaCheckin checkin = iniciarCheckin("00102");
         devolver(checkin, "3");
         assertEquals("Devolução registrada com sucesso!", ultimoToast());
-        assertEquals("00123|102|P003|3.0|1|N", campo("SELECT COD_VIAGEM||'|'||COD_CLI||'|'||COD_PROD||'|'||QTD||'|'||SITUACAO||'|'||SINCRONIZADO"
+        assertEquals("00123|00102|P003|3.0|1|N", campo("SELECT COD_VIAGEM||'|'||COD_CLI||'|'||COD_PROD||'|'||QTD||'|'||SITUACAO||'|'||SINCRONIZADO"
                 + " FROM CHECKIN_DEV WHERE CODIGO<>'DEV001'"));
         assertEquals(2, ((ListView) checkin.findViewById(R.id.lv_fragment_devolucoes_checkin_itens)).getAdapter().getCount());
         assertEquals("5", ((TextView) linha(checkin, R.id.lv_fragment_produtos_checkin_itens)
@@ -213,7 +212,7 @@ public class CheckinTest extends TesteApp {
 
     @Test
     public void devolucaoAlemDoRestanteRecusada() {
-        PaginaCheckin checkin = iniciarCheckin("102");
+        PaginaCheckin checkin = iniciarCheckin("00102");
         // 12 delivered, 2 already returned (DEV001): 10 may still be returned.
         Dialog d = devolver(checkin, "11");
         assertEquals("Valor excede o total de produtos disponíveis", ultimoToast());
@@ -230,7 +229,7 @@ public class CheckinTest extends TesteApp {
 
     @Test
     public void devolucaoRemovidaETrocaComFoto() {
-        PaginaCheckin checkin = iniciarCheckin("102");
+        PaginaCheckin checkin = iniciarCheckin("00102");
         assertTrue(linha(checkin, R.id.lv_fragment_devolucoes_checkin_itens).findViewById(R.id.btn_item_listview_checkin_devolucoes_remover).performClick());
         assertEquals("Deseja remover devolução parcial do produto DETERGENTE NEUTRO 500ML ?", textoAlerta());
         assertTrue(dialogo().findViewById(R.id.alerta_btn_sim).performClick());

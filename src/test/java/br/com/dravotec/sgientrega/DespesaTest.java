@@ -1,7 +1,5 @@
 package br.com.dravotec.sgientrega;
 
-import static br.com.dravotec.sgientrega.AbastecimentoTest.confirmar;
-import static br.com.dravotec.sgientrega.AbastecimentoTest.iniciarViagem123;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +26,7 @@ public class DespesaTest extends TesteApp {
     @Test
     public void despesaComCategoriaGravadaListadaEEnviada() {
         PaginaMenu menu = entrar();
-        iniciarViagem123(menu);
+        iniciarViagem(menu, "123", "1000");
         clicar(menu, R.id.btn_despesas);
         ActivityController<PaginaListaDespesas> controle =
                 Robolectric.buildActivity(PaginaListaDespesas.class, shadowOf(menu).getNextStartedActivity()).setup();
@@ -63,7 +61,7 @@ public class DespesaTest extends TesteApp {
         clicar(menu, R.id.btn_despesas);
         assertEquals("Favor iniciar viagem!", ultimoToast());
 
-        iniciarViagem123(menu);
+        iniciarViagem(menu, "123", "1000");
         clicar(menu, R.id.btn_despesas);
         PaginaListaDespesas lista = proxima(menu, PaginaListaDespesas.class);
         clicar(lista, R.id.btn_despesas_list_informar);

@@ -36,13 +36,7 @@ public class EntregasTest extends TesteApp {
 
     /** From the menu: trip 123 started, status DIRIGIR, then "Entregas". */
     static PaginaListaEntregas abrirEntregas(PaginaMenu menu) {
-        try {
-            iniciarViagem(menu, "123", "1000");
-        } catch (NullPointerException e) {
-            // iniciarViagem may read the text of a progress dialog still on top; wait on for the alert.
-            esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
-                    && "Viagem iniciada com sucesso!".equals(textoAlerta()));
-        }
+        iniciarViagem(menu, "123", "1000");
         informarStatus(menu, 0);
         clicar(menu, R.id.btn_entregas);
         return proxima(menu, PaginaListaEntregas.class);
@@ -95,21 +89,14 @@ public class EntregasTest extends TesteApp {
         fail("cliente não listado: " + codCli);
     }
 
-    /** First column of the first row of a query ("" when there is none or it is null). */
-    static String campo(String sql, String... args) {
-        try (Cursor c = BancoDeDados.getInstancia().getReadableDatabase().rawQuery(sql, args)) {
-            return c.moveToFirst() && !c.isNull(0) ? c.getString(0) : "";
-        }
-    }
-
     @Test
     public void listaFiltraPorCidadeESituacaoEOrdena() {
         PaginaMenu menu = entrar();
         PaginaListaEntregas lista = abrirEntregas(menu);
         // By city, then district: CAMPINAS, then SAO PAULO's BELA VISTA and BRAS.
-        assertEquals(Arrays.asList("103 A ENTREGAR", "101 A ENTREGAR", "102 A ENTREGAR"), clientes(lista));
+        assertEquals(Arrays.asList("00103 A ENTREGAR", "00101 A ENTREGAR", "00102 A ENTREGAR"), clientes(lista));
         escolher(lista, R.id.act_entregas_list_filtro_cidade, "SAO PAULO");
-        assertEquals(Arrays.asList("101 A ENTREGAR", "102 A ENTREGAR"), clientes(lista));
+        assertEquals(Arrays.asList("00101 A ENTREGAR", "00102 A ENTREGAR"), clientes(lista));
         escolher(lista, R.id.act_entregas_list_filtro_situacao, "ENTREGUES");
         assertEquals(Arrays.asList(), clientes(lista));
         escolher(lista, R.id.act_entregas_list_filtro_situacao, "TODOS");
@@ -122,7 +109,7 @@ public class EntregasTest extends TesteApp {
         ((Spinner) configuracao.findViewById(R.id.et_configuracao_ordenacao_entregas)).setSelection(1);
         clicar(configuracao, R.id.btn_configuracao_salvar);
         clicar(lista, R.id.btn_entregas_list_atualizar);
-        assertEquals(Arrays.asList("102 A ENTREGAR", "101 A ENTREGAR", "103 A ENTREGAR"), clientes(lista));
+        assertEquals(Arrays.asList("00102 A ENTREGAR", "00101 A ENTREGAR", "00103 A ENTREGAR"), clientes(lista));
     }
 
     @Test
@@ -130,7 +117,7 @@ public class EntregasTest extends TesteApp {
         PaginaListaEntregas lista = abrirEntregas(entrar());
         clicar(lista, R.id.btn_entregas_list_rota);
         assertEquals("Por favor, selecione um item.", ultimoToast());
-        selecionar(lista, "101");
+        selecionar(lista, "00101");
         clicar(lista, R.id.btn_entregas_list_rota);
         Intent rota = shadowOf(lista).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rota.getAction());
@@ -143,12 +130,12 @@ public class EntregasTest extends TesteApp {
     @Test
     public void visualizarAbreOCheckinDoCliente() {
         PaginaListaEntregas lista = abrirEntregas(entrar());
-        selecionar(lista, "101");
+        selecionar(lista, "00101");
         clicar(lista, R.id.btn_entregas_list_visualizar);
         PaginaCheckin checkin = proxima(lista, PaginaCheckin.class);
-        assertEquals("101 - MERCADO BOA VISTA", ((TextView) checkin.findViewById(R.id.tv_checkin_nome_cliente)).getText().toString());
+        assertEquals("00101 - MERCADO BOA VISTA", ((TextView) checkin.findViewById(R.id.tv_checkin_nome_cliente)).getText().toString());
         String id = String.valueOf(Global.getGlobal().getCheckinAberto().getID());
-        assertEquals("101|00123|A ENTREGAR|", campo("SELECT COD_CLI||'|'||COD_VIAGEM||'|'||SITUACAO||'|'||IFNULL(DATA_FIM,'') FROM CHECKIN WHERE ID_CHECKIN=?", id));
+        assertEquals("00101|00123|A ENTREGAR|", campo("SELECT COD_CLI||'|'||COD_VIAGEM||'|'||SITUACAO||'|'||IFNULL(DATA_FIM,'') FROM CHECKIN WHERE ID_CHECKIN=?", id));
         assertEquals(id, campo("SELECT ID_CHECKIN FROM EMPRESA"));
     }
 
@@ -160,7 +147,7 @@ public class EntregasTest extends TesteApp {
         assertEquals("Por favor, selecione um item.", ultimoToast());
 
         posicionar(0, 0);
-        selecionar(lista, "101");
+        selecionar(lista, "00101");
         clicar(lista, R.id.btn_entregas_list_visualizar);
         assertEquals("Localização não encontrada! Favor ative o GPS e aguarde alguns segundos.", ultimoToast());
         assertEquals("0", campo("SELECT COUNT(*) FROM CHECKIN"));
@@ -168,7 +155,7 @@ public class EntregasTest extends TesteApp {
         posicionar(LATITUDE_EMPRESA, LONGITUDE_EMPRESA);
         clicar(lista, R.id.btn_entregas_list_visualizar);
         assertEquals(PaginaCheckin.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
-        selecionar(lista, "102");
+        selecionar(lista, "00102");
         clicar(lista, R.id.btn_entregas_list_visualizar);
         assertEquals("Já existe um checkin em adamento! Favor finalizar", textoAlerta());
 

@@ -1,6 +1,5 @@
 package br.com.dravotec.sgientrega;
 
-import static br.com.dravotec.sgientrega.LoginTest.contar;
 import static org.junit.Assert.assertEquals;
 
 import android.database.DatabaseUtils;

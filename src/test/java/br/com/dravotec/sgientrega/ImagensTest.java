@@ -1,6 +1,5 @@
 package br.com.dravotec.sgientrega;
 
-import static br.com.dravotec.sgientrega.AbastecimentoTest.iniciarViagem123;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,25 +20,16 @@ import java.io.File;
 
 public class ImagensTest extends TesteApp {
 
-    /** The camera the given screen opened (PaginaCamera on API >= 30): one shot, its result back to the screen. */
-    static void fotografar(Activity origem) {
-        Intent pedido = shadowOf(origem).getNextStartedActivityForResult().intent;
-        PaginaCamera camera = abrir(PaginaCamera.class, pedido);
-        clicar(camera, R.id.camera_preview_btn_camera);
-        esperar(camera::isFinishing);
-        shadowOf(origem).receiveResult(pedido, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-    }
-
     @Test
     public void fotoDoClienteTiradaGuardadaEMostrada() {
-        iniciarViagem123(entrar());
-        PaginaImagens imagens = abrir(PaginaImagens.class, new Intent(app, PaginaImagens.class).putExtra("codCliente", "101"));
+        iniciarViagem(entrar(), "123", "1000");
+        PaginaImagens imagens = abrir(PaginaImagens.class, new Intent(app, PaginaImagens.class).putExtra("codCliente", "00101"));
         ImageView primeira = imagens.findViewById(R.id.iv_imagens_imagem_1);
         primeira.performLongClick();
         fotografar(imagens);
 
-        String foto = DBCliente.getCliente("101").getFOTO1();
-        assertTrue(foto, foto.endsWith("imagensCliente/101imagem1.jpg"));
+        String foto = DBCliente.getCliente("00101").getFOTO1();
+        assertTrue(foto, foto.endsWith("imagensCliente/00101imagem1.jpg"));
         assertTrue(new File(foto).length() > 0);
         assertNotNull(((BitmapDrawable) primeira.getDrawable()).getBitmap());
         primeira.performClick();

@@ -34,10 +34,6 @@ import servidor.ServidorDataSnap;
 
 public class LoginTest extends TesteApp {
 
-    static long contar(String tabela) {
-        return DatabaseUtils.queryNumEntries(BancoDeDados.getInstancia().getReadableDatabase(), tabela);
-    }
-
     @Test
     public void senhaErradaRecusadaECertaAbreOMenu() {
         MainActivity login = abrirApp();

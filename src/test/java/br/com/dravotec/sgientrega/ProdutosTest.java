@@ -1,6 +1,5 @@
 package br.com.dravotec.sgientrega;
 
-import static br.com.dravotec.sgientrega.AbastecimentoTest.iniciarViagem123;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +69,7 @@ public class ProdutosTest extends TesteApp {
     @Test
     public void pesquisaFiltraOCatalogoEAImagemAbre() throws Exception {
         PaginaMenu menu = entrar();
-        iniciarViagem123(menu);
+        iniciarViagem(menu, "123", "1000");
         pastaProdutos().mkdirs();
         Files.copy(new File("stubs/servidor/imagens/P002.jpg").toPath(), new File(pastaProdutos(), "P002.jpg").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,7 +26,10 @@ import br.com.dravotec.sgientrega.bd.BancoDeDados;
 import br.com.dravotec.sgientrega.bd.DBConfiguracao;
 import br.com.dravotec.sgientrega.beans.Configuracao;
 import br.com.dravotec.sgientrega.beans.Global;
+import br.com.dravotec.sgientrega.paginas.PaginaCamera;
 import br.com.dravotec.sgientrega.paginas.PaginaMenu;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorDataSnap;
@@ -65,6 +71,10 @@ public abstract class TesteApp {
         banco.setAccessible(true);
         banco.set(null, null);
         Global.novaInstancia();
+        // FileProvider keeps the roots it read in a static map; each test has new folders.
+        Field raizes = FileProvider.class.getDeclaredField("sCache");
+        raizes.setAccessible(true);
+        ((Map<?, ?>) raizes.get(null)).clear();
 
         servidor = new ServidorDataSnap(new File("stubs/servidor/dados.json"), pasta.newFolder());
         servidor.iniciar(0);
@@ -233,5 +243,31 @@ public abstract class TesteApp {
         android.app.AlertDialog lista = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(lista).clickOnItem(posicao);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static long contar(String tabela) {
+        return DatabaseUtils.queryNumEntries(BancoDeDados.getInstancia().getReadableDatabase(), tabela);
+    }
+
+    /** First column of the first row of a query ("" when there is none or it is null). */
+    protected static String campo(String sql, String... args) {
+        try (Cursor c = BancoDeDados.getInstancia().getReadableDatabase().rawQuery(sql, args)) {
+            return c.moveToFirst() && !c.isNull(0) ? c.getString(0) : "";
+        }
+    }
+
+    /** Answers "Sim" on the app's confirmation alert. */
+    protected static void confirmar() {
+        assertTrue(dialogo().findViewById(R.id.alerta_btn_sim).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The camera the given screen opened (PaginaCamera on API >= 30): one shot, its result back to the screen. */
+    protected static void fotografar(Activity origem) {
+        Intent pedido = shadowOf(origem).getNextStartedActivityForResult().intent;
+        PaginaCamera camera = abrir(PaginaCamera.class, pedido);
+        clicar(camera, R.id.camera_preview_btn_camera);
+        esperar(camera::isFinishing);
+        shadowOf(origem).receiveResult(pedido, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 }

@@ -1,6 +1,5 @@
 package br.com.dravotec.sgientrega;
 
-import static br.com.dravotec.sgientrega.AbastecimentoTest.iniciarViagem123;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +28,9 @@ public class VendasTest extends TesteApp {
 
     @Test
     public void vendaDoClienteAssinadaESalva() {
-        iniciarViagem123(entrar());
+        iniciarViagem(entrar(), "123", "1000");
         // PaginaVendas is started by intent; its caller hands the client over in Global.
-        Global.getGlobal().bundleCodCliente = "101";
+        Global.getGlobal().bundleCodCliente = "00101";
         ActivityController<PaginaVendas> controle = Robolectric.buildActivity(PaginaVendas.class, new Intent(app, PaginaVendas.class)).setup();
         PaginaVendas vendas = controle.get();
         assertEquals("MERCADO BOA VISTA LTDA", ((TextView) vendas.findViewById(R.id.et_vendas_nome)).getText().toString());
@@ -56,7 +55,7 @@ public class VendasTest extends TesteApp {
         clicar(vendas, R.id.btn_vendas_salvar);
         assertEquals("Venda Salva", ultimoToast());
         try (Cursor venda = BancoDeDados.getInstancia().getReadableDatabase().rawQuery(
-                "SELECT TIPO_FAT, OBS, ASSINATURA, STATUS FROM VENDA_CAB WHERE COD_CLI = ? AND CODIGO = ID_VENDA", new String[]{"101"})) {
+                "SELECT TIPO_FAT, OBS, ASSINATURA, STATUS FROM VENDA_CAB WHERE COD_CLI = ? AND CODIGO = ID_VENDA", new String[]{"00101"})) {
             assertTrue(venda.moveToFirst());
             assertEquals("DIN", venda.getString(0));
             assertEquals("entregar pela manha", venda.getString(1));

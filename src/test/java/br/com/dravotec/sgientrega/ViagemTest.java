@@ -31,16 +31,6 @@ import java.util.List;
 
 public class ViagemTest extends TesteApp {
 
-    private static long contar(String tabela) {
-        SQLiteDatabase db = BancoDeDados.getInstancia().getReadableDatabase();
-        return DatabaseUtils.queryNumEntries(db, tabela);
-    }
-
-    private static void confirmar() {
-        assertTrue(dialogo().findViewById(R.id.alerta_btn_sim).performClick());
-        esperar(() -> true);
-    }
-
     private static List<String> cargasNaLista(ListView lista) {
         List<String> codigos = new ArrayList<>();
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {

@@ -174,7 +174,9 @@ public class PaginaListaEntregas extends Activity
             }
 
             DBCliente dbCliente = new DBCliente();
-            Cliente cliente = dbCliente.getCliente(codCli);
+            // The client key is the first five characters of the selected code; a code shorter
+            // than five characters throws StringIndexOutOfBoundsException.
+            Cliente cliente = dbCliente.getCliente(codCli.substring(0, 5));
 
             if (cliente == null) {
                 Utilidades.exibeAlertaObrigatorio(this, "Favor selecione um cliente e tente novamente!" );
@@ -253,7 +255,7 @@ public class PaginaListaEntregas extends Activity
             }
 
             DBCliente dbCliente = new DBCliente();
-            Cliente cliente = dbCliente.getCliente(codCli);
+            Cliente cliente = dbCliente.getCliente(codCli.substring(0, 5));
 
             if (cliente == null) {
                 Utilidades.exibeAlertaObrigatorio(this, "Favor selecione um cliente e tente novamente!" );
