@@ -23,8 +23,7 @@ public class ErroTest extends TesteApp {
         assertEquals(2, contar("ERRO"));
 
         new EnviarErro(login, null);
-        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
-                && "Dados enviados com sucesso!".equals(textoAlerta()));
+        esperarAlerta("Dados enviados com sucesso!");
         assertEquals("falha de teste", servidor.recebidos("SetJSONErro").get(0).get("MENSAGEM").getAsString());
         assertEquals(2, servidor.recebidos("SetJSONErro").size());
         assertEquals("S1 S2", DatabaseUtils.stringForQuery(BancoDeDados.getInstancia().getReadableDatabase(),

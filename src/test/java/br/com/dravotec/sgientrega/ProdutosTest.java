@@ -39,8 +39,7 @@ public class ProdutosTest extends TesteApp {
         PaginaConfiguracao configuracao = proxima(menu, PaginaConfiguracao.class);
         assertEquals(View.VISIBLE, configuracao.findViewById(R.id.btn_configuracao_baixar_imagens).getVisibility());
         clicar(configuracao, R.id.btn_configuracao_baixar_imagens);
-        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
-                && "Imagens sincronizadas com sucesso!".equals(textoAlerta()));
+        esperarAlerta("Imagens sincronizadas com sucesso!");
         for (String imagem : new String[]{"P001.jpg", "P002.jpg", "P003.png"}) {
             File arquivo = new File(pastaProdutos(), imagem);
             assertTrue(imagem, arquivo.length() > 0);
@@ -55,14 +54,12 @@ public class ProdutosTest extends TesteApp {
         int porta = servidor.getPorta();
         servidor.parar();
         clicar(configuracao, R.id.btn_configuracao_baixar_imagens);
-        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
-                && "Falha ao buscar lista de imagens.".equals(textoAlerta()));
+        esperarAlerta("Falha ao buscar lista de imagens.");
         assertFalse(new File(pastaProdutos(), "P001.jpg").exists());
 
         servidor.iniciar(porta);
         AbastecimentoTest.confirmar();
-        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
-                && "Imagens sincronizadas com sucesso!".equals(textoAlerta()));
+        esperarAlerta("Imagens sincronizadas com sucesso!");
         assertTrue(new File(pastaProdutos(), "P001.jpg").length() > 0);
     }
 

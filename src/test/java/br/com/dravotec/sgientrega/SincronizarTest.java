@@ -49,8 +49,7 @@ public class SincronizarTest extends TesteApp {
                 + contar("GRUPOS_CLIENTES") + " " + contar("TIPOS_PAGAMENTO") + " " + contar("USARIOS"));
 
         clicar(tela, R.id.btn_sincronizar_enviar);
-        esperar(() -> dialogo().isShowing() && dialogo().findViewById(R.id.alerta_texto) != null
-                && "Sincronização realizada com sucesso!".equals(textoAlerta()));
+        esperarAlerta("Sincronização realizada com sucesso!");
         JsonObject jornada = servidor.recebidos("SetJSONJornadaMotorista").get(0);
         assertEquals("00123 0", jornada.get("COD_VIAGEM").getAsString() + " " + jornada.get("TIPO").getAsString());
 
