@@ -126,8 +126,10 @@ public class CheckinTest extends TesteApp {
         View motivos = checkin.findViewById(R.id.ll_fragment_checkin_entrega_motivos);
         assertEquals(View.VISIBLE, motivos.getVisibility());
         ((Spinner) checkin.findViewById(R.id.sp_fragment_checkin_entrega_situacao)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle(); // layout tells the listener
         assertEquals(View.GONE, motivos.getVisibility());
         ((Spinner) checkin.findViewById(R.id.sp_fragment_checkin_entrega_situacao)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         ((RadioGroup) checkin.findViewById(R.id.rg_fragment_checkin_entrega_motivo)).check(R.id.rb_fragment_checkin_entrega_outro);
         assertEquals(View.VISIBLE, checkin.findViewById(R.id.et_fragment_checkin_entrega_descricao_motivo).getVisibility());
         digitar(checkin, R.id.et_fragment_checkin_entrega_descricao_motivo, "CLIENTE MUDOU");

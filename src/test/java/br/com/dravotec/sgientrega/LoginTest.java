@@ -69,9 +69,11 @@ public class LoginTest extends TesteApp {
         sincronizarCadastros(login);
         Spinner empresas = login.findViewById(R.id.sp_empresas);
         assertEquals(2, empresas.getCount());
-        empresas.setSelection(1, false);
+        empresas.setSelection(1); // as the tap on the list's row does
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // layout tells the listener
         assertEquals("2", app.getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", Context.MODE_PRIVATE).getString("empresa", null));
+        sincronizarCadastros(login); // a second download on the same screen selects again with the listener set
+        assertEquals(1, empresas.getSelectedItemPosition());
 
         digitar(login, R.id.et_login_login, "joao");
         digitar(login, R.id.et_login_senha, "1234");
