@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
 import br.com.dravotec.sgientrega.paginas.PaginaBancoDeDados;
@@ -73,6 +74,10 @@ public class BancoDeDadosTest extends TesteApp {
         assertEquals(1, contar("ERRO"));
         assertEquals("LIMPANDO DADOS", DatabaseUtils.stringForQuery(BancoDeDados.getInstancia().getReadableDatabase(),
                 "SELECT ARQUIVOS FROM ERRO", null));
+        PaginaMenu semViagem = abrir(PaginaMenu.class, new Intent(app, PaginaMenu.class));
+        assertEquals(View.VISIBLE, semViagem.findViewById(R.id.rl_iniciar_viagem).getVisibility());
+        clicar(menu, R.id.btn_abastecimento);
+        assertEquals("Favor iniciar viagem!", ultimoToast());
 
         // Import (nine taps on the header): the exported copy replaces the data and the app restarts.
         clicar(configuracao, R.id.btn_configuracao_limpar_banco_de_dados);

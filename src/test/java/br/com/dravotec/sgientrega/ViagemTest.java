@@ -26,6 +26,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import servidor.ServidorDataSnap;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +45,13 @@ public class ViagemTest extends TesteApp {
 
     private static String status(PaginaMenu menu) {
         return ((Button) menu.findViewById(R.id.btn_menu_informar_parada)).getText().toString();
+    }
+
+    /** The back office writes a new note on the trip (the stand-in server's data). */
+    private void anotarViagemNoServidor(String obs) throws Exception {
+        Field dados = ServidorDataSnap.class.getDeclaredField("dados");
+        dados.setAccessible(true);
+        ((JsonObject) dados.get(servidor)).getAsJsonArray("VIAGENS").get(0).getAsJsonObject().addProperty("OBS", obs);
     }
 
     @Test
@@ -78,9 +88,11 @@ public class ViagemTest extends TesteApp {
     }
 
     @Test
-    public void finalizarViagemEnviaQuilometragemEApagaOsDados() {
+    public void finalizarViagemEnviaQuilometragemEApagaOsDados() throws Exception {
         PaginaMenu menu = entrar();
         iniciarViagem(menu, "123", "1000");
+        informarStatus(menu, 0); // the status that finishing closes
+        anotarViagemNoServidor("DESCARREGAR NA DOCA 2"); // the trip downloaded again while finishing differs
         clicar(menu, R.id.btn_finalizar_viagem);
         esperarAlerta("Confirma a finalização da viagem?");
         confirmar();
@@ -92,6 +104,10 @@ public class ViagemTest extends TesteApp {
         JsonObject fim = viagens.get(viagens.size() - 1);
         assertEquals("3", fim.get("SITUACAO").getAsString());
         assertEquals("1250", fim.get("KM_CHEGADA").getAsString());
+        assertEquals(LATITUDE_EMPRESA, fim.get("LATITUDE_FIM").getAsDouble(), 1e-6);
+        assertEquals(LONGITUDE_EMPRESA, fim.get("LONGITUDE_FIM").getAsDouble(), 1e-6);
+        assertEquals("S", fim.get("GPS_FIM").getAsString());
+        assertTrue(fim.has("REDE_FIM") && fim.has("PRECISAO_FIM"));
         for (String tabela : new String[]{"VIAGEM", "CLIENTES", "VENDA_CAB", "CARGA", "PRODUTOS"}) {
             assertEquals(tabela, 0, contar(tabela));
         }
@@ -150,9 +166,10 @@ public class ViagemTest extends TesteApp {
     }
 
     @Test
-    public void sincronizarEnviaDespesaPendenteEBaixaAViagem() {
+    public void sincronizarEnviaDespesaPendenteEBaixaAViagem() throws Exception {
         PaginaMenu menu = entrar();
         iniciarViagem(menu, "123", "1000");
+        anotarViagemNoServidor("DESCARREGAR NA DOCA 2");
         // An expense saved without a GPS fix stays pending until a sync.
         clicar(menu, R.id.btn_despesas);
         PaginaListaDespesas lista = proxima(menu, PaginaListaDespesas.class);
@@ -172,6 +189,7 @@ public class ViagemTest extends TesteApp {
         esperarAlerta("Sincronização realizada com sucesso!");
         assertEquals("PEDAGIO", servidor.recebidos("SetJSONDespesaMotorista").get(0).get("DESCRICAO").getAsString());
         assertEquals(View.GONE, menu.findViewById(R.id.tv_nr_sincronizar).getVisibility());
+        assertEquals("DESCARREGAR NA DOCA 2", Global.getGlobal().getViagem().getOBS());
     }
 
     @Test

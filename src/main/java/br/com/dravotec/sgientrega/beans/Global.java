@@ -1,9 +1,13 @@
 package br.com.dravotec.sgientrega.beans;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.provider.Settings;
 
+import br.com.dravotec.sgientrega.bd.BancoDeDados;
 import br.com.dravotec.sgientrega.bd.DBCheckin;
 import br.com.dravotec.sgientrega.bd.DBConfiguracao;
 import br.com.dravotec.sgientrega.bd.DBEmpresa;
@@ -34,6 +38,7 @@ public class Global {
     private Usuario usuario;
     private Empresa empresa;
     private Viagem viagem;
+    private ContentValues linhaViagem;
 
     public static Global getGlobal() {
         if (global == null) {
@@ -89,21 +94,30 @@ public class Global {
     }
 
     public void carregarEmpresa() {
-        viagem = null;
         empresa = DBEmpresa.getEmpresa(Utilidades.parseIntDef(preferenciasLogin().getString("empresa", null), 0));
     }
 
     /**
-     * A viagem da empresa, lida uma vez e mantida até a empresa ser recarregada, para que as
-     * alterações feitas nela sejam as gravadas.
+     * A viagem da empresa como está gravada: relida quando a sua linha em VIAGEM muda (download,
+     * gravação, limpeza do banco) e mantida enquanto não muda, para que o que uma tela altera nela
+     * antes de salvar seja o que é gravado e enviado.
      */
     public Viagem getViagem() {
-        if (empresa == null || empresa.getCOD_VIAGEM() == null || empresa.getCOD_VIAGEM().isEmpty()) {
-            return null;
+        ContentValues gravada = new ContentValues();
+        if (empresa != null && empresa.getCOD_VIAGEM() != null && !empresa.getCOD_VIAGEM().isEmpty()) {
+            try (Cursor c = BancoDeDados.getInstancia().getReadableDatabase()
+                    .rawQuery("SELECT * FROM VIAGEM WHERE COD_VIAGEM = ?", new String[]{empresa.getCOD_VIAGEM()})) {
+                if (c.moveToFirst()) {
+                    DatabaseUtils.cursorRowToContentValues(c, gravada);
+                }
+            }
         }
-        if (viagem == null || !empresa.getCOD_VIAGEM().equals(viagem.getCOD_VIAGEM())) {
+        if (gravada.size() == 0) {
+            viagem = null;
+        } else if (viagem == null || !gravada.equals(linhaViagem)) {
             viagem = DBViagem.getViagem(empresa.getCOD_VIAGEM());
         }
+        linhaViagem = gravada;
         return viagem;
     }
 

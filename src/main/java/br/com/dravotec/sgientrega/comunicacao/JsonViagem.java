@@ -10,6 +10,7 @@ import br.com.dravotec.sgientrega.bd.DBCheckinDev;
 import br.com.dravotec.sgientrega.bd.DBCidade;
 import br.com.dravotec.sgientrega.bd.DBCliente;
 import br.com.dravotec.sgientrega.bd.DBProduto;
+import br.com.dravotec.sgientrega.bd.DBViagem;
 import br.com.dravotec.sgientrega.beans.CheckinDev;
 import br.com.dravotec.sgientrega.beans.Cidade;
 import br.com.dravotec.sgientrega.beans.Cliente;
@@ -191,9 +192,10 @@ public class JsonViagem extends AsyncTask<String, String, String> {
                 return "FALHA";
             }
 
-            // somente o primeiro elemento contem a viagem
+            // somente o primeiro elemento contem a viagem, lida sobre a gravada: o que o servidor não manda fica
             TJSONObject object = array.getAsJsonObject(0);
-            viagem = new Viagem(object);
+            viagem = DBViagem.getViagem(codViagem) != null ? DBViagem.getViagem(codViagem) : new Viagem();
+            viagem.loadJSON(object);
             // The trip is always stored locally with SITUACAO "2", whatever the server sent.
             viagem.setSITUACAO("2");
 
