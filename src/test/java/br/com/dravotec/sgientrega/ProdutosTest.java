@@ -28,7 +28,7 @@ import java.nio.file.StandardCopyOption;
 
 public class ProdutosTest extends TesteApp {
 
-    private static File pastaProdutos() {
+    static File pastaProdutos() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sgientrega/produtos");
     }
 

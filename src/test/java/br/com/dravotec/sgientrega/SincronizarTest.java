@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.provider.Settings;
@@ -17,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SincronizarTest extends TesteApp {
@@ -39,14 +39,12 @@ public class SincronizarTest extends TesteApp {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DISPOSITIVO);
         assertTrue(servidor.recebidos("SetJSONJornadaMotorista").isEmpty());
         BancoDeDados.getInstancia().getWritableDatabase().delete("USARIOS", null, null);
-        PaginaSincronizar tela = abrir(PaginaSincronizar.class, new Intent(menu, PaginaSincronizar.class));
 
         // Reference data (one default row each of FORM_PAG, GRUPOS_CLIENTES and TIPOS_PAGAMENTO ships in the database), then companies.
-        clicar(tela, R.id.btn_sincronizar_sincron);
-        esperar(() -> dialogo() instanceof ProgressDialog && !dialogo().isShowing()
-                && "Atualizando Empresas".equals(shadowOf((ProgressDialog) dialogo()).getMessage().toString()));
-        assertEquals("3 2 2 3 3 2", contar("FORM_PAG") + " " + contar("FORNECEDORES") + " " + contar("GRUPOS") + " "
-                + contar("GRUPOS_CLIENTES") + " " + contar("TIPOS_PAGAMENTO") + " " + contar("USARIOS"));
+        PaginaSincronizar tela = atualizarCadastros(menu);
+        assertEquals("3 2 2 3 3 4 4 2", contar("FORM_PAG") + " " + contar("FORNECEDORES") + " " + contar("GRUPOS") + " "
+                + contar("GRUPOS_CLIENTES") + " " + contar("TIPOS_PAGAMENTO") + " " + contar("CLI_FORM_PAG") + " "
+                + contar("CLI_TIPO_PAG") + " " + contar("USARIOS"));
 
         clicar(tela, R.id.btn_sincronizar_enviar);
         esperarAlerta("Sincronização realizada com sucesso!");
@@ -62,5 +60,12 @@ public class SincronizarTest extends TesteApp {
         Intent email = shadowOf(tela).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertTrue(email.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/SGIEntrega.db"));
+
+        // Images: the update again, then the products' images.
+        clicar(tela, R.id.btn_sincronizar_sicron_imagens);
+        esperarAlerta("Imagens sincronizadas com sucesso!");
+        for (String imagem : new String[]{"P001.jpg", "P002.jpg", "P003.png"}) {
+            assertTrue(imagem, new File(ProdutosTest.pastaProdutos(), imagem).length() > 0);
+        }
     }
 }

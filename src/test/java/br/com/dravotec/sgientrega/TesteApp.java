@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,6 +29,7 @@ import br.com.dravotec.sgientrega.beans.Configuracao;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.paginas.PaginaCamera;
 import br.com.dravotec.sgientrega.paginas.PaginaMenu;
+import br.com.dravotec.sgientrega.paginas.PaginaSincronizar;
 
 import androidx.core.content.FileProvider;
 
@@ -198,6 +200,15 @@ public abstract class TesteApp {
         ShadowToast.reset();
         assertTrue(janela(R.id.tv_popup_window_sincron).performClick());
         esperar(() -> "Download finalizado!".equals(ultimoToast()));
+    }
+
+    /** Sync screen "Sincronizar": the reference data (JsonAtualizacao's chain), then the companies. */
+    protected static PaginaSincronizar atualizarCadastros(Activity origem) {
+        PaginaSincronizar tela = abrir(PaginaSincronizar.class, new Intent(origem, PaginaSincronizar.class));
+        clicar(tela, R.id.btn_sincronizar_sincron);
+        esperar(() -> dialogo() instanceof ProgressDialog && !dialogo().isShowing()
+                && "Atualizando Empresas".equals(shadowOf((ProgressDialog) dialogo()).getMessage().toString()));
+        return tela;
     }
 
     /** From the launcher: sync, then log in as JOAO; returns the main menu. */

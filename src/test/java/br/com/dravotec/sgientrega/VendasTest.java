@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.Adapter;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
+import br.com.dravotec.sgientrega.beans.FormaPagamento;
 import br.com.dravotec.sgientrega.beans.Global;
+import br.com.dravotec.sgientrega.beans.TipoPagamento;
 import br.com.dravotec.sgientrega.paginas.Assinatura;
+import br.com.dravotec.sgientrega.paginas.PaginaMenu;
 import br.com.dravotec.sgientrega.paginas.PaginaTecladoNumerico;
 import br.com.dravotec.sgientrega.paginas.PaginaVendas;
 
@@ -28,12 +33,19 @@ public class VendasTest extends TesteApp {
 
     @Test
     public void vendaDoClienteAssinadaESalva() {
-        iniciarViagem(entrar(), "123", "1000");
+        PaginaMenu menu = entrar();
+        iniciarViagem(menu, "123", "1000");
+        atualizarCadastros(menu); // the client's payment types and forms come with the reference data
         // PaginaVendas is started by intent; its caller hands the client over in Global.
         Global.getGlobal().bundleCodCliente = "00101";
         ActivityController<PaginaVendas> controle = Robolectric.buildActivity(PaginaVendas.class, new Intent(app, PaginaVendas.class)).setup();
         PaginaVendas vendas = controle.get();
         assertEquals("MERCADO BOA VISTA LTDA", ((TextView) vendas.findViewById(R.id.et_vendas_nome)).getText().toString());
+        Adapter tipos = ((Spinner) vendas.findViewById(R.id.sp_vendas_tipo_pagamento)).getAdapter();
+        assertEquals("1 DIN", tipos.getCount() + " " + ((TipoPagamento) tipos.getItem(0)).getTIPO_FAT());
+        Adapter formas = ((Spinner) vendas.findViewById(R.id.sp_vendas_forma_pagamento)).getAdapter();
+        assertEquals("2 002 001", formas.getCount() + " " + ((FormaPagamento) formas.getItem(0)).getCOD_FORM()
+                + " " + ((FormaPagamento) formas.getItem(1)).getCOD_FORM());
 
         clicar(vendas, R.id.et_vendas_itens_codigo);
         PaginaTecladoNumerico teclado = proxima(vendas, PaginaTecladoNumerico.class);

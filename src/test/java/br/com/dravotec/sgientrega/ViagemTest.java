@@ -206,6 +206,7 @@ public class ViagemTest extends TesteApp {
         confirmar();
         assertEquals("Carga removida com sucesso!", ultimoToast());
         assertEquals(List.of("5001"), cargasNaLista(lista));
+        assertEquals("", campo("SELECT CODIGO FROM VENDA_CAB WHERE COD_BORD = ?", "5002")); // its order went with it
 
         clicar(cargas, R.id.btn_cargas_list_abrir);
         responder("5002");

@@ -54,6 +54,7 @@ public class DBVenda {
         valores.put("OBS", venda.getOBS());
         valores.put("ASSINATURA", venda.getAssinatura());
         valores.put("ENVIADO", venda.getENVIADO());
+        valores.put("SINCRONIZADO", venda.getSINCRONIZADO());
         valores.put("COD_BORD", venda.getCOD_BORD());
         valores.put("ALERTA_SETAR_COD_CLI", venda.getALERTA_SETAR_COD_CLI());
         valores.put("ALERTA_LIBERACAO", venda.getALERTA_LIBERACAO());
@@ -351,7 +352,7 @@ public class DBVenda {
 
         int linhasAfetadas = 0;
 
-        int idVenda = 0;
+        int idVenda = id;
         if(cod!=null &&  !cod.isEmpty()) {
 
             String sql = "SELECT ID_VENDA FROM VENDA_CAB WHERE CODIGO = '"+cod.replace("'", "''")+"'";

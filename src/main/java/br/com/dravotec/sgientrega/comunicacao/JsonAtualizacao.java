@@ -6,8 +6,8 @@ import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
 
 /**
  * Atualiza os dados de referência em cadeia: formas de pagamento, fornecedores, grupos, grupos de
- * clientes, tipos de pagamento e usuários. Cada tarefa começa a seguinte ao dar certo, e a última
- * (JsonUsuario) chama runnable.run("OK").
+ * clientes, tipos de pagamento, formas e tipos de pagamento dos clientes e usuários. Cada tarefa
+ * começa a seguinte ao dar certo, e a última (JsonUsuario) chama runnable.run("OK").
  */
 public class JsonAtualizacao {
 

@@ -21,7 +21,7 @@ import com.embarcadero.javaandroid.TJSONObject;
 
 /**
  * Replaces all client payment-form rows with the server list in one transaction, then starts
- * JsonUsuario.
+ * JsonCliTipoPag.
  */
 public class JsonCliFormPag extends AsyncTask<String, Integer, Boolean> {
 
@@ -131,7 +131,7 @@ public class JsonCliFormPag extends AsyncTask<String, Integer, Boolean> {
             mensagem();
         }
         if (!isCancel && result) {
-            new JsonUsuario(context, true, sincronizacaoTotal, runnable);
+            new JsonCliTipoPag(context, sincronizacaoTotal, runnable);
         }
     }
 

@@ -20,8 +20,8 @@ import com.embarcadero.javaandroid.TJSONObject;
 
 /**
  * Downloads payment types and stores each one. There is no transaction here, so rows written
- * before a failure are kept. On success it starts JsonUsuario and passes sincronizacaoTotal and
- * runnable along, so the caller's runnable runs only at the end of that chain.
+ * before a failure are kept. On success it starts JsonCliFormPag and passes sincronizacaoTotal and
+ * runnable along, so the caller's runnable runs only at the end of that chain (JsonUsuario).
  */
 @SuppressWarnings("unchecked")
 public class JsonTipoPagamento extends AsyncTask<String, Integer, Boolean> {
@@ -141,10 +141,10 @@ public class JsonTipoPagamento extends AsyncTask<String, Integer, Boolean> {
             mensagem();
             return;
         }
-        // Cancelling ends the chain here, so JsonUsuario is not started and the runnable is never
+        // Cancelling ends the chain here, so JsonCliFormPag is not started and the runnable is never
         // called.
         if (!isCancel && asyncResponse) {
-            new JsonUsuario(context, true, sincronizacaoTotal, runnable);
+            new JsonCliFormPag(context, sincronizacaoTotal, runnable);
         }
     }
 }

@@ -14,6 +14,7 @@ import br.com.dravotec.sgientrega.bd.DBVenda;
 import br.com.dravotec.sgientrega.beans.Configuracao;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.comunicacao.JsonAtualizacao;
+import br.com.dravotec.sgientrega.comunicacao.JsonBuscaListaImagensProduto;
 import br.com.dravotec.sgientrega.comunicacao.JsonEmpresa;
 import br.com.dravotec.sgientrega.comunicacao.send.EnviarEntrega;
 import br.com.dravotec.sgientrega.comunicacao.send.EnvioServidor;
@@ -147,7 +148,7 @@ public class PaginaSincronizar extends Activity {
     }
 
     private void startDownloadDeImagens() {
-
+        new JsonBuscaListaImagensProduto(this);
     }
 
     /**
