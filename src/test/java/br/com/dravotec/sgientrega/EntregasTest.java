@@ -56,9 +56,10 @@ public class EntregasTest extends TesteApp {
         return linhas;
     }
 
-    /** Touches a filter, which opens its options, and picks the one shown as valor. */
+    /** Once the list has loaded, touches a filter, which opens its options, and picks the one shown as valor. */
     static void escolher(PaginaListaEntregas lista, int filtro, String valor) {
         AutoCompleteTextView campo = lista.findViewById(filtro);
+        esperar(campo::isEnabled); // the filters are disabled while the list reloads
         long t = SystemClock.uptimeMillis();
         campo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
