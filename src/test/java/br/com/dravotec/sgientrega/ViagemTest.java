@@ -147,7 +147,9 @@ public class ViagemTest extends TesteApp {
         Jornada dirigindo = Global.getGlobal().getJornada();
         assertEquals("0", dirigindo.getTIPO());
         assertNull(dirigindo.getDATA_FIM());
-        esperar(() -> servidor.recebidos("SetJSONJornadaMotorista").size() == 1);
+        // The send marks the status sent once the server answers; the driver changes it after that.
+        esperar(() -> "S".equals(campo("SELECT SINCRONIZADO FROM JORNADA WHERE CODIGO=?", dirigindo.getCODIGO())));
+        assertEquals(1, servidor.recebidos("SetJSONJornadaMotorista").size());
         assertEquals(dirigindo.getCODIGO(), servidor.recebidos("SetJSONJornadaMotorista").get(0).get("CODIGO").getAsString());
 
         informarStatus(menu, 1);
