@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.provider.Settings;
 
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
@@ -17,16 +16,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SincronizarTest extends TesteApp {
-
-    /** Waits until the background tasks started so far (AsyncTask's serial queue) have run. */
-    static void esperarTarefas() {
-        AtomicBoolean feito = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> feito.set(true));
-        esperar(feito::get);
-    }
 
     @Test
     public void sincronizarEnviarBackupEExportar() {

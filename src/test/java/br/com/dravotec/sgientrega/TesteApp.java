@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorDataSnap;
@@ -246,6 +248,14 @@ public abstract class TesteApp {
         esperarPergunta("quilometragem");
         responder(km);
         esperarAlerta("Viagem iniciada com sucesso!");
+        esperarTarefas(); // the trip's silent send, which saves the trip again when the server answers
+    }
+
+    /** Waits until the background tasks started so far (AsyncTask's serial queue) have run. */
+    protected static void esperarTarefas() {
+        AtomicBoolean feito = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> feito.set(true));
+        esperar(feito::get);
     }
 
     /** Menu status button: the driver picks a status of the list (0 = DIRIGIR). */
