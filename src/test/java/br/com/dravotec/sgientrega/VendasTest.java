@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
@@ -46,6 +48,15 @@ public class VendasTest extends TesteApp {
         Adapter formas = ((Spinner) vendas.findViewById(R.id.sp_vendas_forma_pagamento)).getAdapter();
         assertEquals("2 002 001", formas.getCount() + " " + ((FormaPagamento) formas.getItem(0)).getCOD_FORM()
                 + " " + ((FormaPagamento) formas.getItem(1)).getCOD_FORM());
+
+        // The order opens on the "Venda" page alone; the "Itens" tab shows the items page instead.
+        TabWidget abas = vendas.getTabHost().getTabWidget();
+        assertEquals(2, abas.getTabCount());
+        assertEquals("Venda " + View.VISIBLE + " " + View.GONE, vendas.getTabHost().getCurrentTabTag() + " "
+                + vendas.findViewById(R.id.rl_vendas_venda).getVisibility() + " " + vendas.findViewById(R.id.rl_vendas_itens).getVisibility());
+        assertTrue(abas.getChildTabViewAt(1).performClick());
+        assertEquals("Itens " + View.GONE + " " + View.VISIBLE, vendas.getTabHost().getCurrentTabTag() + " "
+                + vendas.findViewById(R.id.rl_vendas_venda).getVisibility() + " " + vendas.findViewById(R.id.rl_vendas_itens).getVisibility());
 
         clicar(vendas, R.id.et_vendas_itens_codigo);
         PaginaTecladoNumerico teclado = proxima(vendas, PaginaTecladoNumerico.class);
