@@ -85,5 +85,21 @@ public class VendasTest extends TesteApp {
             assertTrue(new File(venda.getString(2)).length() > 0);
             assertEquals("A ENTREGAR", venda.getString(3));
         }
+
+        // "Liberar venda": the entry may not exceed the order's total; then the order is released and the screen closes.
+        clicar(vendas, R.id.btn_vendas_liberar_venda);
+        esperarPergunta("Entrada (R$):");
+        responder("5");
+        assertEquals("O valor da entrada não pode ser maior que o da venda.", ultimoToast());
+        esperarPergunta("Entrada (R$):");
+        assertTrue(dialogo().findViewById(R.id.alerta_btn_nao).performClick());
+        assertEquals("Você tem certeza que deseja liberar esta venda?", textoAlerta());
+        confirmar();
+        assertEquals("Venda Liberada", ultimoToast());
+        assertTrue(vendas.isFinishing());
+        assertEquals("LIBERADO", campo("SELECT STATUS FROM VENDA_CAB WHERE COD_CLI = ? AND CODIGO = ID_VENDA", "00101"));
+        PaginaVendas liberada = Robolectric.buildActivity(PaginaVendas.class, new Intent(app, PaginaVendas.class)).setup().get();
+        clicar(liberada, R.id.btn_vendas_salvar);
+        assertEquals("A venda já foi liberada!", ultimoToast());
     }
 }

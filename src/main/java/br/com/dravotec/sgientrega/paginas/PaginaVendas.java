@@ -558,6 +558,7 @@ public class PaginaVendas extends TabActivity {
 		// LIBERAR VENDA
 		btLiberarVenda.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
+				perguntarValorEntrada();
 			}
 		});
 
