@@ -1,12 +1,14 @@
 package br.com.dravotec.sgientrega;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Spinner;
@@ -18,6 +20,7 @@ import br.com.dravotec.sgientrega.beans.Configuracao;
 import br.com.dravotec.sgientrega.paginas.PaginaFuncaoEstatica;
 import br.com.dravotec.sgientrega.paginas.PaginaMenu;
 import br.com.dravotec.sgientrega.paginas.PaginaMenuEstatico;
+import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,6 +29,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -88,6 +92,32 @@ public class LoginTest extends TesteApp {
         sincronizarCadastros(abrirApp());
         assertEquals(2, contar("USARIOS"));
         assertEquals(1, contar("EMPRESA"));
+        assertNotEquals(Utilidades.md5("1234"), campo("SELECT SENHA FROM USARIOS WHERE APELIDO='JOAO'"));
+    }
+
+    @Test
+    public void bancoDaVersao54AtualizadoAoAbrir() throws Exception {
+        sincronizarCadastros(abrirApp());
+        // As version 54 left it: the password's plain md5, and none of the columns that came later.
+        SQLiteDatabase db = BancoDeDados.getInstancia().getWritableDatabase();
+        db.execSQL("UPDATE USARIOS SET SENHA=? WHERE APELIDO='JOAO'", new Object[]{Utilidades.md5("1234")});
+        for (String coluna : new String[]{"VENDA_CAB DROP COLUMN DT_ENTREGA", "VENDA_CAB DROP COLUMN VALOR_TOTAL",
+                "VENDA_CAB DROP COLUMN ENVIADO", "EMPRESA DROP COLUMN MINUTOS_NOTIFICACAO"}) {
+            db.execSQL("ALTER TABLE " + coluna);
+        }
+        db.setVersion(54);
+        BancoDeDados.getInstancia().close();
+        Field banco = BancoDeDados.class.getDeclaredField("instancia");
+        banco.setAccessible(true);
+        banco.set(null, null);
+
+        MainActivity login = abrirApp();
+        digitar(login, R.id.et_login_login, "joao");
+        digitar(login, R.id.et_login_senha, "1234");
+        clicar(login, R.id.bt_login_logar);
+        proxima(login, PaginaMenu.class);
+        assertEquals("30", campo("SELECT MINUTOS_NOTIFICACAO FROM EMPRESA"));
+        assertEquals("0", campo("SELECT COUNT(VALOR_TOTAL + ENVIADO + DT_ENTREGA) FROM VENDA_CAB"));
     }
 
     @Test

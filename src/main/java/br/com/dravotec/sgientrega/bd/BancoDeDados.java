@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class BancoDeDados extends SQLiteOpenHelper {
     public static String NOME_BANCO = "SGIEntrega";
-    private static int VERSAO = 54;
+    private static int VERSAO = 55;
 
 
     private static BancoDeDados instancia;
@@ -792,6 +792,24 @@ public class BancoDeDados extends SQLiteOpenHelper {
             executarQueryComTryCatch(db, "ALTER TABLE CONFIGURACAO ADD NGROK_URL_BI TEXT");
         }
 
+        if (oldVersion < 55) {
+            executarQueryComTryCatch(db, "ALTER TABLE VENDA_CAB ADD DT_ENTREGA TIMESTAMP");
+            executarQueryComTryCatch(db, "ALTER TABLE VENDA_CAB ADD VALOR_TOTAL REAL");
+            executarQueryComTryCatch(db, "ALTER TABLE VENDA_CAB ADD ENVIADO INTEGER DEFAULT 0");
+            executarQueryComTryCatch(db, "ALTER TABLE EMPRESA ADD MINUTOS_NOTIFICACAO INTEGER DEFAULT 30");
+
+            // protege o md5 das senhas gravadas com sal e PBKDF2
+            Cursor cursor = db.rawQuery("SELECT COD_FUNC, SENHA FROM USARIOS", null);
+            ArrayList<String[]> updateList = new ArrayList<>();
+            for (boolean hasMore = cursor.moveToFirst(); hasMore; hasMore = cursor.moveToNext()) {
+                updateList.add(new String[]{DBUsuario.protegerSenha(cursor.getString(1)), cursor.getString(0)});
+            }
+            cursor.close();
+            for (String[] update : updateList) {
+                executarQueryComTryCatch(db, "UPDATE USARIOS SET SENHA=? WHERE COD_FUNC=?;", update);
+            }
+        }
+
         // Se houver nova alteração é necessário alterar a versão no inicio da classe BancoDeDados
     }
 
@@ -801,12 +819,13 @@ public class BancoDeDados extends SQLiteOpenHelper {
         File dados = new File(App.getInstance().getApplicationContext().getDatabasePath(BancoDeDados.NOME_BANCO).getPath());
 
         if (importado.exists()) {
-            dados.delete();
-            dados.createNewFile();
-            if (FileUtil.copiarArquivo(importado, dados)) {
+            // copia ao lado e só então troca: uma cópia que falha deixa o banco atual como estava
+            File copia = new File(dados.getPath() + "-importado");
+            if (FileUtil.copiarArquivo(importado, copia) && copia.renameTo(dados)) {
                 getWritableDatabase().close();
                 return true;
             }
+            copia.delete();
         }
         return false;
     }

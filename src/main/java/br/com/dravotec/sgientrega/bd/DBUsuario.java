@@ -2,11 +2,18 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.util.Base64;
 
 import br.com.dravotec.sgientrega.beans.Usuario;
 import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DBUsuario {
 
@@ -50,12 +57,12 @@ public class DBUsuario {
         ArrayList<Usuario> usuarios = new ArrayList<>();
         Usuario usuario;
 
-        // Filtra pelo código quando informado; senão, por apelido e hash MD5 da senha
+        // Filtra pelo código quando informado; senão, pelo apelido (sem nenhum dos dois, todos), e a
+        // senha informada tem de conferir com a guardada
         String qry = " SELECT * FROM USARIOS where "
                 + ((codUsuario != null && !codUsuario.isEmpty()) ?
                 " 1=1  AND COD_FUNC='" + codUsuario.replace("'", "''") + "'"
-                : " 1=1  AND UPPER(APELIDO) = '" + apelido.trim().toUpperCase().replace("'", "''")
-                + "' AND SENHA = '" + Utilidades.md5(senha.toUpperCase()) + "'");
+                : apelido == null ? " 1=1 " : " 1=1  AND UPPER(APELIDO) = '" + apelido.trim().toUpperCase().replace("'", "''") + "'");
 
         Cursor cursor = BancoDeDados.query(qry);
         if (cursor != null && cursor.getCount() > 0) {
@@ -63,6 +70,10 @@ public class DBUsuario {
             cursor.moveToFirst();
 
             while (registro) {
+                if (senha != null && !senhaConfere(Utilidades.md5(senha.toUpperCase()), cursor.getString(cursor.getColumnIndex("SENHA")))) {
+                    registro = cursor.moveToNext();
+                    continue;
+                }
 
                 usuario = new Usuario();
                 usuario.setNOME_FUNC(cursor.getString(cursor
@@ -83,12 +94,39 @@ public class DBUsuario {
 
         }
 
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return usuarios;
     }
 
     public static void apagarUsuarios() {
         BancoDeDados.execSQL(APAGAR_TABELA_USARIO);
+    }
+
+    /**
+     * O que se guarda da senha: o md5 dela passado por PBKDF2 com um sal aleatório, "sal:hash" em Base64.
+     */
+    public static String protegerSenha(String md5) {
+        byte[] sal = new byte[16];
+        new SecureRandom().nextBytes(sal);
+        return Base64.encodeToString(sal, Base64.NO_WRAP) + ":" + pbkdf2(md5, sal);
+    }
+
+    private static boolean senhaConfere(String md5, String guardada) {
+        String[] partes = String.valueOf(guardada).split(":");
+        return partes.length == 2 && MessageDigest.isEqual(partes[1].getBytes(),
+                pbkdf2(md5, Base64.decode(partes[0], Base64.NO_WRAP)).getBytes());
+    }
+
+    private static String pbkdf2(String md5, byte[] sal) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(md5.toCharArray(), sal, 10000, 256)).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }

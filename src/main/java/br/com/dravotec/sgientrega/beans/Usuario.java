@@ -25,7 +25,7 @@ public class Usuario {
         setCOD_FUNC(j_usuario.getString("COD_FUNC"));
         setNOME_FUNC(j_usuario.getString("NOME_FUNC"));
         setAPELIDO(j_usuario.getString("APELIDO"));
-        setSENHA(Utilidades.md5(j_usuario.getString("SENHA")));
+        setSENHA(DBUsuario.protegerSenha(Utilidades.md5(j_usuario.getString("SENHA"))));
         setTIPO(j_usuario.getString("TIPO"));
         setID_SUPERVISOR(j_usuario.getInt("ID_SUPERVISOR"));
     }
