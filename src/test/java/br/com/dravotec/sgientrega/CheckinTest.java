@@ -236,7 +236,7 @@ public class CheckinTest extends TesteApp {
         assertEquals("Deseja remover devolução parcial do produto DETERGENTE NEUTRO 500ML ?", textoAlerta());
         assertTrue(dialogo().findViewById(R.id.alerta_btn_sim).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0|N", campo("SELECT SITUACAO||'|'||SINCRONIZADO FROM CHECKIN_DEV WHERE CODIGO='DEV001'"));
+        assertEquals("0|N|2024-06-09 17:00:00", campo("SELECT SITUACAO||'|'||SINCRONIZADO||'|'||DATA_CADASTRO FROM CHECKIN_DEV WHERE CODIGO='DEV001'"));
         assertEquals(View.VISIBLE, checkin.findViewById(R.id.tv_fragment_checkin_devolucoes_nenhuma_devolucao).getVisibility());
 
         digitar(checkin, R.id.et_fragment_devolucoes_checkin_descricao_troca, "TROCA DA CAIXA AMASSADA");

@@ -141,9 +141,8 @@ public class DBAbastecimento {
                 Obj_ArrayList.add(Obj_Registro);
 
             }
+            dados_cursor.close();
         }
-
-        dados_cursor.close();
 
         return Obj_ArrayList;
     }

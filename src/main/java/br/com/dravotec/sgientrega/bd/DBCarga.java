@@ -108,6 +108,7 @@ public class DBCarga {
                 Obj_Registro.setID(dados_cursor.getInt(dados_cursor.getColumnIndex("ID_CARGA")));
                 Obj_Registro.setCOD_BORD(dados_cursor.getString(dados_cursor.getColumnIndex("COD_BORD")));
                 Obj_Registro.setCOD_EMP(dados_cursor.getInt(dados_cursor.getColumnIndex("COD_EMP")));
+                Obj_Registro.setCOD_VEND(dados_cursor.getString(dados_cursor.getColumnIndex("COD_VEND")));
                 Obj_Registro.setCOD_VIAGEM(dados_cursor.getString(dados_cursor.getColumnIndex("COD_VIAGEM")));
                 Obj_Registro.setNOME_RESP(dados_cursor.getString(dados_cursor.getColumnIndex("NOME_RESP")));
                 Obj_Registro.setOBS1(dados_cursor.getString(dados_cursor.getColumnIndex("OBS1")));
@@ -132,9 +133,8 @@ public class DBCarga {
                 listaCargas.add(Obj_Registro);
 
             }
+            dados_cursor.close();
         }
-
-        dados_cursor.close();
 
         return listaCargas;
 

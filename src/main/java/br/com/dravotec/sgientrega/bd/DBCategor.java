@@ -77,9 +77,8 @@ public class DBCategor {
                 lista.add(Registro);
 
             }
+            dados_cursor.close();
         }
-
-        dados_cursor.close();
 
         return lista;
     }

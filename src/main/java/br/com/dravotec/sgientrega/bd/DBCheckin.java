@@ -283,8 +283,8 @@ public class DBCheckin {
 
 				listaCheckinsItens.add(itn);
 			}
+			c.close();
 		}
-		c.close();
 		return listaCheckinsItens;
 	}
 
@@ -361,6 +361,8 @@ public class DBCheckin {
 		if (cursor != null && cursor.getCount()>0) {
 			cursor.moveToFirst();
 			assinatura = cursor.getString(cursor.getColumnIndex("ASSINATURA"));
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return assinatura;
@@ -380,6 +382,8 @@ public class DBCheckin {
 		if (cursor != null && cursor.getCount()>0) {
 			cursor.moveToFirst();
 			base64_comprovante = cursor.getString(cursor.getColumnIndex("CONFERENTE_IMAGEM"));
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return base64_comprovante;
@@ -412,6 +416,9 @@ public class DBCheckin {
 		if(c!=null && c.getCount()>0){
 			c.moveToFirst();
 			entregas = c.getInt(c.getColumnIndex("CONT"));
+		}
+		if (c != null) {
+			c.close();
 		}
 		return entregas;
 	}

@@ -162,10 +162,10 @@ public class DBCheckinDev {
                     dev.setSITUACAO(c.getString(c.getColumnIndex("SITUACAO")));
 
                     if (!c.isNull(c.getColumnIndex("DATA_CADASTRO")))
-                        dev.setDATA_CADASTRO(Utilidades.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
+                        dev.setDATA_CADASTRO(Utilidades.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_CADASTRO"))));
 
                     if (!c.isNull(c.getColumnIndex("DATA_EXCLUSAO")))
-                        dev.setDATA_EXCLUSAO(Utilidades.converterStringEmDateSemHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_EXCLUSAO"))));
+                        dev.setDATA_EXCLUSAO(Utilidades.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("DATA_EXCLUSAO"))));
 
                     dev.setDesc_produto(c.getString(c.getColumnIndex("PRD_DESCRICAO")));
                     dev.setUnidade_produto(c.getString(c.getColumnIndex("PRD_UNIDADE")));

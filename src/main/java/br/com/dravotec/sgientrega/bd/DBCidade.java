@@ -111,8 +111,8 @@ public class DBCidade {
 				cidades.add(cidade);
 
 			}
+			cursor.close();
 		}
-		cursor.close();
 		return cidades;
 	}
 

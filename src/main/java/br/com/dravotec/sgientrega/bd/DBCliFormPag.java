@@ -48,9 +48,9 @@ public class DBCliFormPag {
 				
 				CliFormPagS.add(CliFormPag);
 			}
+			cursor.close();
 		}
 		
-		cursor.close();
 		
 		return CliFormPagS;
 	}

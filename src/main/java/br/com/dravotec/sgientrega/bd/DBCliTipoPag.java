@@ -48,9 +48,9 @@ public class DBCliTipoPag {
 				
 				CliTipoPagS.add(CliTipoPag);
 			}
+			cursor.close();
 		}
 		
-		cursor.close();
 		
 		return CliTipoPagS;
 	}

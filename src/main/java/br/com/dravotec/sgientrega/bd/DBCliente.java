@@ -99,13 +99,14 @@ public class DBCliente {
                 "   COALESCE(SUM(CASE WHEN (CAB.STATUS='A ENTREGAR') THEN 1 ELSE 0 END),0) AS N_PENDENTES, " +
                 "   COALESCE(SUM(CASE WHEN (CAB.STATUS='CANCELADO') THEN 1 ELSE 0 END),0) AS N_CANCELADOS, " +
                 "   COALESCE(SUM(CASE WHEN CAB.STATUS='ENTREGUE' THEN 1 ELSE 0 END),0) AS N_ENTREGUES, " +
-                "   MAX(CHK.DATA_FIM) AS ULTIMO_CHECKIN, " +
+                "   (SELECT MAX(CHK.DATA_FIM) FROM VENDA_CAB CAB2 " +
+                "      JOIN CHECKIN_ITN ITN ON (ITN.ID_VENDA = CAB2.ID_VENDA) " +
+                "      JOIN CHECKIN CHK ON (CHK.ID_CHECKIN = ITN.ID_CHECKIN) " +
+                "    WHERE CAB2.COD_CLI = CLI.COD_CLI) AS ULTIMO_CHECKIN, " +
                 "   COALESCE(SUM(CASE WHEN (CAB.STATUS='A ENTREGAR') THEN CAB.VALOR_TOTAL ELSE 0 END),0) AS VALOR_PENDENTE "+
                 " FROM CLIENTES CLI "+
                 "   LEFT OUTER JOIN CIDADES CID ON (CID.COD_CID = CLI.COD_CID) " +
                 "   LEFT OUTER JOIN VENDA_CAB CAB ON (CAB.COD_CLI = CLI.COD_CLI) " +
-                "   LEFT OUTER JOIN CHECKIN_ITN ITN ON (ITN.ID_VENDA = CAB.ID_VENDA) " +
-                "   LEFT OUTER JOIN CHECKIN CHK ON (CHK.ID_CHECKIN = ITN.ID_CHECKIN) "+
                 " WHERE CLI.COD_CLI = '"+escaparAspas(cod_cli)+"'";
 
         // The method never returns null. When no row is read, the caller gets an empty Cliente.
@@ -179,6 +180,9 @@ public class DBCliente {
 
 			cliente.setCIDADE(cid);
 		}
+		if (c != null) {
+			c.close();
+		}
 		return cliente;
 	}
 	
@@ -249,8 +253,7 @@ public class DBCliente {
 			strWhere+= " AND CLI.COD_CID='"+escaparAspas(cod_cid)+"'";
 		}
 		
-		// Here VALOR_PENDENTE sums VALOR_TOTAL of every sale by the user, whatever its status.
-		// getCliente sums only sales still A ENTREGAR.
+		// VALOR_PENDENTE sums VALOR_TOTAL of the user's sales still A ENTREGAR, as getCliente does.
 		String sql = "SELECT DISTINCT(CLI.COD_CLI)," +
 				"   CLI.FANT_CLI," +
 				"   CLI.NOME_CLI,"+
@@ -275,11 +278,11 @@ public class DBCliente {
 				"   COALESCE(SUM(CASE WHEN (CAB.STATUS='A ENTREGAR') THEN 1 ELSE 0 END),0) AS N_PENDENTES, " +
 				"   COALESCE(SUM(CASE WHEN (CAB.STATUS='CANCELADO') THEN 1 ELSE 0 END),0) AS N_CANCELADOS, " +
 				"   COALESCE(SUM(CASE WHEN CAB.STATUS='ENTREGUE' THEN 1 ELSE 0 END),0) AS N_ENTREGUES, " +
-				"   COALESCE(SUM(CAB.VALOR_TOTAL),0) AS VALOR_PENDENTE, " +
+				"   COALESCE(SUM(CASE WHEN (CAB.STATUS='A ENTREGAR') THEN CAB.VALOR_TOTAL ELSE 0 END),0) AS VALOR_PENDENTE, " +
 				"   (SELECT MAX(CHK.DATA_INI) " +
 				"   FROM CLIENTES CLI2 " +
 				"    LEFT OUTER JOIN VENDA_CAB CAB2 ON (CAB2.COD_CLI = CLI2.COD_CLI AND CAB2.COD_VEN = '"+ Global.getGlobal().getUsuario().getCOD_FUNC()+"') " +
-				"    LEFT OUTER JOIN CHECKIN_ITN ITN ON (ITN.ID_VENDA = CAB.ID_VENDA) " +
+				"    LEFT OUTER JOIN CHECKIN_ITN ITN ON (ITN.ID_VENDA = CAB2.ID_VENDA) " +
 				"    LEFT OUTER JOIN CHECKIN CHK ON (CHK.ID_CHECKIN = ITN.ID_CHECKIN) "+
 				"    WHERE CLI2.COD_CLI=CLI.COD_CLI " +
 				" ) AS ULTIMO_CHECKIN " +
@@ -371,8 +374,8 @@ public class DBCliente {
 
 		if( cursor.getCount() > 0){
 			cpfDuplicado = true;
-			cursor.close();
 		}
+		cursor.close();
 		return cpfDuplicado;
 	}
 
@@ -387,7 +390,7 @@ public class DBCliente {
 
 		Cursor cCidades = BancoDeDados.query("SELECT VENDAS.*, CLI.NOME_CLI, strftime('%m',DATA_PEDIDO) as mes FROM VENDA_CAB VENDAS " +
 				" LEFT OUTER JOIN CLIENTES CLI ON (VENDAS.COD_CLI = CLI.COD_CLI) "+
-				" WHERE mes  = " + new SimpleDateFormat("MM").format(date) + " AND STATUS <> 'PENDENTE'");
+				" WHERE mes  = '" + new SimpleDateFormat("MM").format(date) + "' AND STATUS <> 'PENDENTE'");
 		if (cCidades.getCount() > 0){
 			if (cCidades != null) {
 				for (boolean cursor = cCidades.moveToFirst(); cursor; cursor = cCidades.moveToNext()) {

@@ -66,6 +66,7 @@ public class DBConfiguracao {
 
         // No saved configuration yet gives null, so callers must handle null.
         if (c.getCount() == 0) {
+            c.close();
             return null;
         } else if (c.getCount() == 1) {
             c.moveToFirst();
@@ -106,8 +107,10 @@ public class DBConfiguracao {
             if (!c.isNull(c.getColumnIndex("IP_SGI")))
                 config.setIP_SGI(c.getString(c.getColumnIndex("IP_SGI")));
 
+            c.close();
             return config;
         } else {
+            c.close();
             config.setID_CONFIGURACAO("1");
             config.setIP("");
 

@@ -175,9 +175,9 @@ public class DBDespesa {
                 despesas.add(despesa);
                 first = c.moveToNext();
             }
+            c.close();
         }
 
-        c.close();
 
         return despesas;
     }

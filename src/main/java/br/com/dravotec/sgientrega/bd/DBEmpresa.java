@@ -108,6 +108,7 @@ public class DBEmpresa {
                 empresas.add(i);
                 first = c.moveToNext();
             }
+            c.close();
         }
         return empresas;
     }

@@ -51,9 +51,9 @@ public class DBGrupoClientes {
                 hasItem = cur.moveToNext();
             }
 
+            cur.close();
         }
 
-        cur.close();
 
         return grupos;
     }
@@ -63,18 +63,18 @@ public class DBGrupoClientes {
         GrupoCliente g = new GrupoCliente();
         // Doubling single quotes keeps a code with an apostrophe as one SQL literal; % or _ inside
         // the code still act as LIKE wildcards.
-        Cursor cur = BancoDeDados.query("SELECT * FROM GRUPOS WHERE COD_GRUP LIKE '" + String.valueOf(codigo).replace("'", "''") + "'");
+        Cursor cur = BancoDeDados.query("SELECT * FROM GRUPOS_CLIENTES WHERE COD_GRUP LIKE '" + String.valueOf(codigo).replace("'", "''") + "'");
 
-        if (cur != null) {
-
-            cur.moveToFirst();
+        if (cur != null && cur.moveToFirst()) {
 
             g.setCOD_GRUP(cur.getString(cur.getColumnIndex("COD_GRUP")));
             g.setDESCRICAO(cur.getString(cur.getColumnIndex("DESCRICAO")));
 
         }
 
-        cur.close();
+        if (cur != null) {
+            cur.close();
+        }
 
         return g;
     }

@@ -155,9 +155,9 @@ public class DBJornada {
 				hasItem = cur.moveToNext();
 			}
 
+			cur.close();
 		}
 
-		cur.close();
 
 		return lista;
 	}
@@ -244,6 +244,9 @@ public class DBJornada {
 				}
 
 			}
+		}
+		if (cur != null) {
+			cur.close();
 		}
 
 		// Returns null when none of the three days has a recorded start; otherwise INI and FIM

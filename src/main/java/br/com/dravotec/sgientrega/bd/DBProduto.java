@@ -170,7 +170,7 @@ public class DBProduto {
                 // Doubling quotes keeps each term one SQL literal; % and _ typed in a term still
                 // act as wildcards.
                 String cNome1 = cNome[i].replace("'", "''");
-                cNome1.toUpperCase();
+                cNome1 = cNome1.toUpperCase();
 
                 // Terms are ANDed, so every word must appear: {"SAB", "PO"} needs both. Only the
                 // first term depends on the company. It is a description prefix when

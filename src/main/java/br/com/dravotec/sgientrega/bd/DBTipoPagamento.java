@@ -51,9 +51,9 @@ public class DBTipoPagamento {
 
             }
 
+            cursor.close();
         }
 
-        cursor.close();
         return tiposPagamento;
     }
 
@@ -74,8 +74,8 @@ public class DBTipoPagamento {
                         .getColumnIndex("DESCRICAO")));
                 registro = cursor.moveToNext();
             }
+            cursor.close();
         }
-        cursor.close();
         return tipoPagamento;
 
     }

@@ -150,7 +150,7 @@ public class DBVenda {
 
                 venda.setALERTA_SETAR_COD_CLI(cursor.getString(cursor.getColumnIndex("ALERTA_SETAR_COD_CLI")));
                 venda.setALERTA_LIBERACAO(cursor.getString(cursor.getColumnIndex("ALERTA_LIBERACAO")));
-                venda.setVALOR_TOTAL(cursor.getInt(cursor.getColumnIndex("VALOR_TOTAL")));
+                venda.setVALOR_TOTAL(cursor.getDouble(cursor.getColumnIndex("VALOR_TOTAL")));
                 venda.setID_CHECKIN(cursor.getInt(cursor.getColumnIndex("ID_CHECKIN")));
                 venda.setNUMERO_NF(cursor.getString(cursor.getColumnIndex("NUMERO_NF")));
                 if(!cursor.isNull(cursor.getColumnIndex("DATA_PEDIDO"))) {
@@ -170,9 +170,8 @@ public class DBVenda {
 
                 registro = cursor.moveToNext();
             }
+            cursor.close();
         }
-
-        cursor.close();
 
         return retornovendas;
     }
@@ -316,7 +315,7 @@ public class DBVenda {
                 venda.setCOD_BORD(cursor.getString(cursor.getColumnIndex("COD_BORD")));
                 venda.setALERTA_SETAR_COD_CLI(cursor.getString(cursor.getColumnIndex("ALERTA_SETAR_COD_CLI")));
                 venda.setALERTA_LIBERACAO(cursor.getString(cursor.getColumnIndex("ALERTA_LIBERACAO")));
-                venda.setVALOR_TOTAL(cursor.getInt(cursor.getColumnIndex("VALOR_TOTAL")));
+                venda.setVALOR_TOTAL(cursor.getDouble(cursor.getColumnIndex("VALOR_TOTAL")));
                 venda.setID_CHECKIN(cursor.getInt(cursor.getColumnIndex("ID_CHECKIN")));
                 venda.setNUMERO_NF(cursor.getString(cursor.getColumnIndex("NUMERO_NF")));
                 if(!cursor.isNull(cursor.getColumnIndex("DATA_PEDIDO"))) {
@@ -340,9 +339,8 @@ public class DBVenda {
 
                 registro = cursor.moveToNext();
             }
+            cursor.close();
         }
-
-        cursor.close();
 
         return retornovendas;
     }
@@ -361,6 +359,7 @@ public class DBVenda {
                 c.moveToFirst();
                 idVenda = c.getInt(c.getColumnIndex("ID_VENDA"));
             }
+            c.close();
         }
 
             String condicao = "";

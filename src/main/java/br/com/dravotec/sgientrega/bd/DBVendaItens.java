@@ -220,9 +220,13 @@ public class DBVendaItens {
 
             Log.i("Carregado Item",bord.getID()+" - "+bord.getCOD_PROD()+" - "+bord.getDesc_produto()+" - "+bord.getPRECO());
 
+            cursor.close();
             return bord;
-        }else
+        }else {
+            if (cursor != null)
+                cursor.close();
             return null;
+        }
     }
 
 }
