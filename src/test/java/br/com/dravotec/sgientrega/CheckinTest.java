@@ -25,7 +25,9 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import br.com.dravotec.sgientrega.bd.BancoDeDados;
 import br.com.dravotec.sgientrega.beans.Checkin;
+import br.com.dravotec.sgientrega.beans.Configuracao;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.paginas.Assinatura;
 import br.com.dravotec.sgientrega.paginas.PaginaCamera;
@@ -209,6 +211,16 @@ public class CheckinTest extends TesteApp {
                 + " FROM CHECKIN_DEV WHERE CODIGO<>'DEV001'"));
         assertEquals(2, ((ListView) checkin.findViewById(R.id.lv_fragment_devolucoes_checkin_itens)).getAdapter().getCount());
         assertEquals("5", ((TextView) linha(checkin, R.id.lv_fragment_produtos_checkin_itens)
+                .findViewById(R.id.tv_item_listview_checkin_produtos_devolvido)).getText().toString());
+    }
+
+    @Test
+    public void unidadeDeUmaLetraNaExibicaoEmCaixas() {
+        PaginaCheckin checkin = iniciarCheckin("00102");
+        Global.getGlobal().getConfiguracao().setTIPO_EXIBICAO_QTD(Configuracao.EXIBICAO_QTD_CX_COMPLETO); // as the settings save it
+        BancoDeDados.getInstancia().getWritableDatabase().execSQL("UPDATE PRODUTOS SET UNIDADE = 'L'"); // a product sold by the litre
+        devolver(checkin, "3");
+        assertEquals("0cx5l", ((TextView) linha(checkin, R.id.lv_fragment_produtos_checkin_itens)
                 .findViewById(R.id.tv_item_listview_checkin_produtos_devolvido)).getText().toString());
     }
 

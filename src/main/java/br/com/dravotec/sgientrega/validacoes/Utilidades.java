@@ -804,11 +804,11 @@ public final class Utilidades {
         urlConnection.setRequestMethod("GET");
         urlConnection.setReadTimeout(3000 /* milliseconds */);
         urlConnection.setConnectTimeout(2000 /* milliseconds */);
-        urlConnection.setDoOutput(true);
+        urlConnection.setDoOutput(false);
         urlConnection.connect();
 
 
-        BufferedReader br=new BufferedReader(new InputStreamReader(url.openStream()));
+        BufferedReader br=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
         String line = null;
         StringBuilder sb = new StringBuilder();
@@ -838,6 +838,7 @@ public final class Utilidades {
 
     public static int ultimoDiaDoMes(int month, int year){
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.YEAR, year);
         int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -1119,7 +1120,7 @@ public final class Utilidades {
             if(key.equals(item.valor) || key.equals(item.key)){
 
                 autoComple.setText(item.valor);
-                autoComple.setSelection(index);
+                autoComple.setSelection(autoComple.getText().length());
                 autoComple.setListSelection(index);
                 autoComple.performCompletion();
 
@@ -1132,7 +1133,7 @@ public final class Utilidades {
         if(index < dados.size()){
 
             autoComple.setText(dados.get(index).valor);
-            autoComple.setSelection(index);
+            autoComple.setSelection(autoComple.getText().length());
             autoComple.setListSelection(index);
             autoComple.performCompletion();
 
@@ -1254,7 +1255,7 @@ public final class Utilidades {
             SpannableString spanCx = new SpannableString("cx");
             spanCx.setSpan(new RelativeSizeSpan(0.7f), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableString spanUn = new SpannableString(unidade.toLowerCase());
-            spanUn.setSpan(new RelativeSizeSpan(0.7f), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanUn.setSpan(new RelativeSizeSpan(0.7f), 0, spanUn.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.append(textoInicio);
             sb.append(cx);
             sb.append(spanCx);
