@@ -113,7 +113,7 @@ public class App extends Application {
 
 
             String nom = "CATCH_ERRO_";
-            Log.d(nom + "MESSAGEM", erro.getMENSAGEM());
+            Log.d(nom + "MESSAGEM", String.valueOf(erro.getMENSAGEM()));
             Log.d(nom + "ARQUIVOS", erro.getARQUIVOS());
             Log.d(nom + "ANDROID", Integer.toString(erro.getANDROID()));
             Log.d(nom + "APP", erro.getAPP());

@@ -385,9 +385,9 @@ public class Produto {
     }
 
     public Bitmap.CompressFormat tipoCompressao() {
-        String[] nomeSeparado = this.getIMAGEM().split("\\.");
-        if (nomeSeparado.length > 0) {
-            if (nomeSeparado[1].toUpperCase().equals("PNG"))
+        String[] nomeSeparado = (this.getIMAGEM() == null ? "" : this.getIMAGEM()).split("\\.");
+        if (nomeSeparado.length > 1) {
+            if (nomeSeparado[nomeSeparado.length - 1].toUpperCase().equals("PNG"))
                 return Bitmap.CompressFormat.PNG;
             else
                 return Bitmap.CompressFormat.JPEG;

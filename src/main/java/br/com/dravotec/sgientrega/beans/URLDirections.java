@@ -39,6 +39,7 @@ public class URLDirections {
         URLDirections directions = new URLDirections();
         directions.pontoFinal = dest;
         directions.pontoInicial = src;
+        directions.listaPontos.addAll(listaLatLng);
         return directions;
     }
     public static URLDirections byCidades(LatLng src, LatLng dest, ArrayList<Cidade> listaCidades)

@@ -384,12 +384,13 @@ public class Venda {
 		if(!soCabecalho){
 			Log.i("GETITENS",""+getITENS().size());
 			if(getITENS() != null){
-				// Items are renumbered 1..n in list order on every save; apagarItem relies on ITEM
-				// - 1 being the list index.
+				// Items are renumbered 1..n in list order on every save and take the order's id,
+				// which a first save has just generated.
 				Integer iItem = 0;
 				for (VendaItens item : getITENS()) {
 					iItem = iItem+1;
 					item.setITEM(iItem);
+					item.setID_VENDA_CAB(this.ID);
 					long id = dbItens.gravarVendaItens(item);				
 					Log.i("INSERT ITEM",""+"ID: "+item.getID()+" IDVendaCAB :"+item.getID_VENDA_CAB()+" - "+item.getITEM()+":"+item.getCOD_PROD()+" - "+item.getDesc_produto()+" : "+ id);
 				}
@@ -496,8 +497,11 @@ public class Venda {
 	
 	public boolean apagarItem(VendaItens item){
 		boolean apagado = true;
-		// Removes by position ITEM - 1, then saves again so the remaining items are renumbered.
-		ITENS.remove((item.getITEM()-1));
+		// Removes the item itself (or, once saved, the entry with its ID) from the list, then saves
+		// again so the remaining items are renumbered.
+		for (int x = ITENS.size() - 1 ; x >= 0 ; x--)
+			if (ITENS.get(x) == item || (item.getID() > 0 && ITENS.get(x).getID() == item.getID()))
+				ITENS.remove(x);
 		DBVendaItens dbVendaItens = new DBVendaItens();
 		apagado = dbVendaItens.apagarVendaItem(item, 0);
 		gravar();
@@ -583,9 +587,9 @@ public class Venda {
 	}
 
 	public void calcularDescontoME() {
-		// getTotalVenda() already subtracts the current DESCONTO_ME, so the new amount depends on
-		// the one set before; calling this twice gives a different result.
-		setDESCONTO_ME((this.getTotalVenda() - totalDosProdutosComST()) * 0.11827957);
+		// Computed on the total before DESCONTO_ME (products minus the header discount), so
+		// calling this again gives the same amount.
+		setDESCONTO_ME((this.getTotalProdutos() - this.getDESCONTO_VALOR() - totalDosProdutosComST()) * 0.11827957);
 	}
 
 	public int getENVIADO() {
