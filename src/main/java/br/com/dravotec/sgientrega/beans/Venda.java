@@ -497,11 +497,9 @@ public class Venda {
 	
 	public boolean apagarItem(VendaItens item){
 		boolean apagado = true;
-		// Removes the item itself (or, once saved, the entry with its ID) from the list, then saves
-		// again so the remaining items are renumbered.
-		for (int x = ITENS.size() - 1 ; x >= 0 ; x--)
-			if (ITENS.get(x) == item || (item.getID() > 0 && ITENS.get(x).getID() == item.getID()))
-				ITENS.remove(x);
+		// Removes the item itself from the list, then saves again so the remaining items are
+		// renumbered.
+		ITENS.remove(item);
 		DBVendaItens dbVendaItens = new DBVendaItens();
 		apagado = dbVendaItens.apagarVendaItem(item, 0);
 		gravar();
