@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -111,6 +113,20 @@ public class EntregasTest extends TesteApp {
         clicar(configuracao, R.id.btn_configuracao_salvar);
         clicar(lista, R.id.btn_entregas_list_atualizar);
         assertEquals(Arrays.asList("00102 A ENTREGAR", "00101 A ENTREGAR", "00103 A ENTREGAR"), clientes(lista));
+    }
+
+    /** The situation filter offers all four options on every pass of its filter, not only the first. */
+    @Test
+    public void filtroDeSituacaoOfereceTodasAsOpcoesACadaPassagem() {
+        PaginaListaEntregas lista = abrirEntregas(entrar());
+        Filter filtro = ((Filterable) ((AutoCompleteTextView) lista.findViewById(R.id.act_entregas_list_filtro_situacao)).getAdapter()).getFilter();
+        int[] opcoes = {-1};
+        for (int passagem = 0; passagem < 2; passagem++) {
+            opcoes[0] = -1;
+            filtro.filter("A", n -> opcoes[0] = n);
+            esperar(() -> opcoes[0] >= 0);
+            assertEquals(4, opcoes[0]);
+        }
     }
 
     @Test

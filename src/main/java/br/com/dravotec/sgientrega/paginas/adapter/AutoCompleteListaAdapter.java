@@ -106,7 +106,9 @@ public class AutoCompleteListaAdapter extends ArrayAdapter<AutoCompleteItem> {
             // A null constraint yields a count of 0, which publishResults ignores, so the list
             // keeps its last contents.
             if (constraint != null) {
-                suggestions.clear();
+                // Each pass fills a list of its own, so a later pass never empties tempItems (which a
+                // spinner pass hands on as is) or the list an earlier pass is still publishing.
+                suggestions = new ArrayList<AutoCompleteItem>();
                 String valorConstraint = constraint.toString().toUpperCase();
                 // The constraint and each key and value go through the same upper-casing and
                 // Utilidades.retiraAcentos, so both sides are compared in one form. A substring match on
