@@ -41,6 +41,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -242,8 +243,13 @@ public class CheckinTest extends TesteApp {
     }
 
     @Test
-    public void devolucaoRemovidaETrocaComFoto() {
+    public void devolucaoRemovidaETrocaComFoto() throws IOException {
+        ProdutosTest.pastaProdutos().mkdirs();
+        Files.copy(new File("stubs/servidor/imagens/P003.png").toPath(), new File(ProdutosTest.pastaProdutos(), "P003.png").toPath());
         PaginaCheckin checkin = iniciarCheckin("00102");
+        // "Exibir produto na listagem" is "Sim" by default: both lists show the product's image.
+        assertTrue(((ImageView) linha(checkin, R.id.lv_fragment_devolucoes_checkin_itens).findViewById(R.id.iv_item_listview_checkin_devolucoes_imagem)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) linha(checkin, R.id.lv_fragment_produtos_checkin_itens).findViewById(R.id.iv_item_listview_checkin_produtos_imagem)).getDrawable() instanceof BitmapDrawable);
         assertTrue(linha(checkin, R.id.lv_fragment_devolucoes_checkin_itens).findViewById(R.id.btn_item_listview_checkin_devolucoes_remover).performClick());
         assertEquals("Deseja remover devolução parcial do produto DETERGENTE NEUTRO 500ML ?", textoAlerta());
         assertTrue(dialogo().findViewById(R.id.alerta_btn_sim).performClick());

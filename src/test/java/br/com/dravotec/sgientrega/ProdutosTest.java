@@ -71,10 +71,10 @@ public class ProdutosTest extends TesteApp {
         Files.copy(new File("stubs/servidor/imagens/P002.jpg").toPath(), new File(pastaProdutos(), "P002.jpg").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
 
-        // Images show in the catalogue once "Exibir produto na listagem" is "Não".
+        // Images show in the catalogue while "Exibir produto na listagem" is "Sim".
         clicar(menu, R.id.btn_configurar);
         PaginaConfiguracao configuracao = proxima(menu, PaginaConfiguracao.class);
-        ((Spinner) configuracao.findViewById(R.id.sp_configuracao_exibir_produto_listagem)).setSelection(1);
+        ((Spinner) configuracao.findViewById(R.id.sp_configuracao_exibir_produto_listagem)).setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         clicar(configuracao, R.id.btn_configuracao_salvar);
 

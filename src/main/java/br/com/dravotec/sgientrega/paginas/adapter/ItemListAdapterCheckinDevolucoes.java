@@ -154,9 +154,11 @@ public class ItemListAdapterCheckinDevolucoes extends BaseAdapter {
 
             String imagem = App.getDiretorioImagens("produtos/" + o.getImagem()).getPath();
             File aux = new File(imagem);
-            // The match is case-sensitive, so only a lowercase "s" takes this branch. This branch
-            // sets only the tag and path text; it neither checks nor decodes the file.
-            if (Global.getGlobal().getConfiguracao().getEXIBIR_PRODUTO_LISTAGEM().equals("s")) {
+            // The match is case-sensitive, so any value but a lowercase "s" takes this branch. This
+            // branch clears the image and sets only the tag and path text; it neither checks nor
+            // decodes the file.
+            if (!Global.getGlobal().getConfiguracao().getEXIBIR_PRODUTO_LISTAGEM().equals("s")) {
+                holder.imagem.setImageDrawable(null);
                 holder.imagem.setTag(imagem);
                 holder.imagemPath.setText(imagem);
             }

@@ -114,9 +114,10 @@ public class ItemListAdapterProduto extends BaseAdapter {
             holder.codBarrasNCM.setText("EAN: "+produto.getEAN()+"      NCM: "+produto.getNCM());
             holder.codBarrasNCM.setVisibility(View.VISIBLE);
 
-            // Only the exact lowercase "s" skips the image lookup. The tag and the path text are
-            // still cleared so they don't keep a previous row's path.
-            if(Global.getGlobal().getConfiguracao().getEXIBIR_PRODUTO_LISTAGEM().equals("s")) {
+            // Any value but the exact lowercase "s" skips the image lookup. The image, the tag and
+            // the path text are still cleared so they don't keep a previous row's.
+            if(!Global.getGlobal().getConfiguracao().getEXIBIR_PRODUTO_LISTAGEM().equals("s")) {
+                holder.imagem.setImageDrawable(null);
                 holder.imagem.setTag("");
                 holder.imagemPath.setText("");
             } else {
