@@ -122,17 +122,18 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
             holder.estoque.setText(""+produto.getQTD_ATU_B());
 
             String fNameDevice =
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + produto.getIMAGEM();
+                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/sgientrega/produtos/" + produto.getIMAGEM();
 
 
-            // A null or empty image name shows the placeholder and an empty tag. Otherwise the tag
-            // holds the full path under the public Pictures directory.
+            // A null or empty image name shows the placeholder and an empty tag. Otherwise the photo
+            // icon is shown and the tag holds the full path in the product images folder.
             if ((produto.getIMAGEM() == null) || (produto.getIMAGEM().isEmpty())) {
                 holder.imagem.setImageDrawable(this.contexto.getResources().getDrawable(R.drawable.imagem_indisponivel));
                 holder.imagem.setTag("");
             }
             else {
                 holder.imagem.setImageDrawable(this.contexto.getResources().getDrawable(R.drawable.imagem_foto));
+                holder.imagem.setVisibility(View.VISIBLE);
                 // The path is stored on the view and read at click time, so the listener does not
                 // depend on the captured position.
                 holder.imagem.setTag(fNameDevice);
@@ -150,10 +151,11 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
                 });
             }
 
-            qtde = Global.getGlobal().venda.quantidadeDoProdutoNaVenda(produto.getCOD());
+            // Without a current sale no product is in it and there is no discount.
+            qtde = venda_atual == null ? 0.0 : venda_atual.quantidadeDoProdutoNaVenda(produto.getCOD());
 
             //Verifica desconto
-            Double desconto = Global.getGlobal().venda.descontoNoItem(produto.getCOD());
+            Double desconto = venda_atual == null ? 0.0 : venda_atual.descontoNoItem(produto.getCOD());
             holder.desconto.setText(Utilidades.formatoMoeda(desconto));
 
             holder.imgPromocao.setVisibility(View.GONE);
@@ -196,9 +198,7 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
                     holder.valor.setTextColor(contexto.getResources().getColor(R.color.black));
                 }
 
-            }
-
-            if(Empresa.isUNIDOS_VELA()){
+            } else if(Empresa.isUNIDOS_VELA() && venda_atual != null){
                 holder.unPDV1.setText("ME");
                 // The same table selection and surcharge as the general branch below, but the unit
                 // price uses a fixed factor instead of dividing by UN_PDV.
@@ -263,7 +263,7 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
 
                     holder.preco1.setText("P1: " + Utilidades.formatoMoedaSemChifrao(produto.getPREC_V_01()));
                     holder.pdv1.setText("PDV1: " + Utilidades.formatoMoedaSemChifrao((produto.getPREC_V_01()
-                            * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
+                            * (((venda_atual == null ? 0 : venda_atual.getACRE_TABELA()) / 100.0) + 1)) / produto.getUN_PDV()));
                 } else {
 
                     holder.preco1.setText("P1: ");
@@ -275,7 +275,7 @@ public class ItemListAdapterVendaProdutos extends BaseAdapter {
 
                     holder.preco2.setText("P2: " + Utilidades.formatoMoedaSemChifrao(produto.getPREC_V_02()));
                     holder.pdv2.setText("PDV2: " + Utilidades.formatoMoedaSemChifrao((produto.getPREC_V_02()
-                            * ((venda_atual.getACRE_TABELA() / 100.0) + 1)) / produto.getUN_PDV()));
+                            * (((venda_atual == null ? 0 : venda_atual.getACRE_TABELA()) / 100.0) + 1)) / produto.getUN_PDV()));
                 } else {
 
                     holder.preco2.setText("P2: ");

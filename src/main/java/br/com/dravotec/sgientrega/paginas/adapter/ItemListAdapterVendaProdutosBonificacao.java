@@ -146,7 +146,7 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 			holder = (ViewHolder) v.getTag();
 		}
 		
-		// The image view is hidden in every row, whatever the image setup further down does.
+		// The image view is hidden first; only a product with an image name shows it further down.
 		holder.imagem.setVisibility(View.GONE);
 
 		// Visibility is set on every bind because recycled rows keep whatever state they had
@@ -173,12 +173,13 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 			holder.estoque.setText(""+curProduto.getQTD_ATU_B());
 			
 			// The path is built even when IMAGEM is null or empty, but it is only used in the
-			// branch below.
+			// branch below. Product images are kept in the sgientrega/produtos folder.
 			String caminhoImagem = Environment.getExternalStoragePublicDirectory(
-		            Environment.DIRECTORY_PICTURES) + "/" + curProduto.getIMAGEM();
+		            Environment.DIRECTORY_PICTURES) + "/sgientrega/produtos/" + curProduto.getIMAGEM();
 			
 			if (curProduto.getIMAGEM() != null && !curProduto.getIMAGEM().isEmpty()){
 				holder.imagem.setImageDrawable(contexto.getResources().getDrawable(R.drawable.imagem_foto));
+				holder.imagem.setVisibility(View.VISIBLE);
 				// The tag is set in both branches so a recycled row never carries the previous
 				// product's path. The click handler reads the path from the tag rather than
 				// capturing the product.
@@ -207,11 +208,11 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 			//Quantidade bonificada do Produto nesta Venda.
 			String _cod = curProduto.getCOD();
 			// Bonus quantity of this product code in the current sale. Any value above zero marks
-			// the row as bonified.
-			double qtdBM = Global.getGlobal().venda.quantidadeDaBonificacaoNaVenda(_cod);
+			// the row as bonified. Without a current sale there is no bonus and no discount.
+			double qtdBM = venda == null ? 0 : venda.quantidadeDaBonificacaoNaVenda(_cod);
 			
 			//Desconto.
-			String desconto = Utilidades.formatoMoeda(Global.getGlobal().venda.descontoNoItem(curProduto.getCOD()));
+			String desconto = Utilidades.formatoMoeda(venda == null ? 0 : venda.descontoNoItem(curProduto.getCOD()));
 			holder.desconto.setText(desconto);
 			
 			//Promoção
@@ -264,11 +265,10 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 				
 			}
 			
-			// For UNIDOS_VELA, valor is the table price plus the sale surcharge, and unPDV is that
-			// result times the fixed factor 0.88172043. Otherwise the else branch runs, including
-			// for EDIMOTOS, so the valor and unPDV written above are replaced there. The green
-			// colour from the EDIMOTOS branch stays.
-			if (Empresa.isUNIDOS_VELA()){
+			// For UNIDOS_VELA with a current sale, valor is the table price plus the sale surcharge,
+			// and unPDV is that result times the fixed factor 0.88172043. Otherwise the else branch
+			// runs, except for EDIMOTOS, whose valor and brand written above stay.
+			if (Empresa.isUNIDOS_VELA() && venda != null){
 
 				holder.unPDV1.setText("ME");
 				
@@ -308,7 +308,7 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 						break;
 				}
 				
-			}else{
+			}else if (!Empresa.isEDIMOTOS()){
 				// Without a sale, PREC_V_01 is shown with no surcharge. unPDV divides the price by
 				// UN_PDV: with no surcharge, a price of 12.00 and a UN_PDV of 6 shows 2.00.
 				if(Global.getGlobal().venda != null){
@@ -356,7 +356,7 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 			if(Empresa.isMATHEUZAO()){
 				if (curProduto.getPREC_V_01() != null){
 					holder.preco1.setText( "P1: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_01() ) );
-					holder.pdv1.setText( "PDV1: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_01() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV() ) );
+					holder.pdv1.setText( "PDV1: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_01() * (1 + ((venda == null ? 0 : venda.getACRE_TABELA()) / 100)) / curProduto.getUN_PDV() ) );
 				}else{
 					holder.preco1.setText( "P1: "+ "" );
 					holder.pdv1.setText( "PDV1: "+ "" );
@@ -364,7 +364,7 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 				
 				if (curProduto.getPREC_V_02() != null){
 					holder.preco2.setText( "P2: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_02() ) );
-					holder.pdv2.setText( "PDV2: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_02() * (1 + (venda.getACRE_TABELA() / 100)) / curProduto.getUN_PDV() ) );
+					holder.pdv2.setText( "PDV2: "+Utilidades.formatoMoedaSemChifrao(curProduto.getPREC_V_02() * (1 + ((venda == null ? 0 : venda.getACRE_TABELA()) / 100)) / curProduto.getUN_PDV() ) );
 				}else{
 					holder.preco2.setText( "P2: "+ "" );
 					holder.pdv2.setText( "PDV2: "+ "" );
