@@ -305,11 +305,11 @@ public class AlertaQtdProduto{
                     rlCx.setVisibility(View.VISIBLE);
                     btnTrocarTipo.setVisibility(View.VISIBLE);
                 } else { // APENAS UNIDADE
-                    // Unlike the plain unit-only branch below, the unit field here is filled from
-                    // Produto.unidadesDeSobraCaixa rather than from valorInput directly.
+                    // The box field is hidden and zero here, so Produto.unidadesDeSobraCaixa takes no
+                    // whole boxes out and the unit field holds all of valorInput.
                     int un = Produto.unidadesDeSobraCaixa(
                             valorInput,
-                            Produto.unidadeToCaixa(valorInput, qtdConv.intValue()),
+                            0,
                             qtdConv.intValue()
                     );
                     edtCx.setText("0");
@@ -462,7 +462,7 @@ public class AlertaQtdProduto{
                     });
                 } else if (tipo.equals("UNIDADE")) {
                     Utilidades.exibeAlertaObrigatorio(activity, "Informe a quantidade em CAIXA!", () -> {
-                        int novoValorInput = (int)  Utilidades.parseIntDef(edtCx.getText().toString(), 1);
+                        int novoValorInput = (int)  Utilidades.parseIntDef(edtUn.getText().toString(), 1);
 
                         exibeAlertaQuantidadeProduto(
                                 activity,
