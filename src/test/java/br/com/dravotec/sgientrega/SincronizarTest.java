@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
+import br.com.dravotec.sgientrega.comunicacao.JsonAtualizacao;
+import br.com.dravotec.sgientrega.comunicacao.JsonCliFormPag;
 import br.com.dravotec.sgientrega.paginas.PaginaMenu;
 import br.com.dravotec.sgientrega.paginas.PaginaSincronizar;
 
@@ -58,5 +63,24 @@ public class SincronizarTest extends TesteApp {
         for (String imagem : new String[]{"P001.jpg", "P002.jpg", "P003.png"}) {
             assertTrue(imagem, new File(ProdutosTest.pastaProdutos(), imagem).length() > 0);
         }
+    }
+
+    @Test
+    public void cadastrosGuardadosFicamSeADescargaECanceladaOuFalha() {
+        MainActivity login = abrirApp();
+        BancoDeDados.getInstancia().getWritableDatabase().execSQL("INSERT INTO CLI_FORM_PAG (COD_FORM, COD_CLI) VALUES ('001', '1')");
+        BancoDeDados.getInstancia().getWritableDatabase().execSQL("INSERT INTO FORM_PAG (COD_FORM, DESCRICAO) VALUES ('001', 'A VISTA')");
+        BancoDeDados.beginTransaction(); // holds the download back until Cancelar is pressed
+        new JsonCliFormPag(login, false, null);
+        assertTrue(((ProgressDialog) dialogo()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        BancoDeDados.endTransaction();
+        esperarTarefas();
+        assertEquals(1, contar("CLI_FORM_PAG"));
+
+        servidor.parar();
+        new JsonAtualizacao(login, null);
+        esperarAlerta("Falha ao sincronizar Formas de Pagamento.");
+        assertEquals(2, contar("FORM_PAG"));
     }
 }

@@ -90,8 +90,8 @@ public class JsonCliFormPag extends AsyncTask<String, Integer, Boolean> {
             mProgressDialog.setMax((int) json.size());
 
             TJSONObject jsonObject;
-            // Cancel stops the inserts but still commits. The table then holds only the rows
-            // written before cancel.
+            // Cancel stops the inserts and leaves the transaction unmarked, so the delete and the
+            // rows written before cancel are rolled back and the old rows stay.
             for (int i = 0; i < json.size() && !isCancel; i++) {
                 publishProgress(i);
                 jsonObject = json.getAsJsonObject(i);
@@ -102,7 +102,8 @@ public class JsonCliFormPag extends AsyncTask<String, Integer, Boolean> {
                 else
                     Log.i("Erro CLI_FORM_PAG",jsonObject.getString("COD_FORM"));
             }
-            BancoDeDados.setTransactionSuccessful();
+            if (!isCancel)
+                BancoDeDados.setTransactionSuccessful();
 
         } catch (DBXException e) {
             e.printStackTrace();

@@ -90,8 +90,8 @@ public class JsonCliTipoPag extends AsyncTask<String, Integer, Boolean> {
             mProgressDialog.setMax((int) json.size());
 
             TJSONObject jsonObject;
-            // Cancel stops the inserts but commits what was written. The table keeps only the rows
-            // saved before cancel.
+            // Cancel stops the inserts and leaves the transaction unmarked, so the delete and the
+            // rows saved before cancel are rolled back and the old rows stay.
             for (int i = 0; i < json.size() && !isCancel; i++) {
                 publishProgress(i);
                 jsonObject = json.getAsJsonObject(i);
@@ -103,7 +103,8 @@ public class JsonCliTipoPag extends AsyncTask<String, Integer, Boolean> {
                 else
                     Log.i("Erro CLI_TIPO_PAG",jsonObject.getString("TIPO_FAT"));
             }
-            BancoDeDados.setTransactionSuccessful();
+            if (!isCancel)
+                BancoDeDados.setTransactionSuccessful();
 
         } catch (DBXException e) {
             e.printStackTrace();

@@ -84,10 +84,6 @@ public class JsonFormaPagamento extends AsyncTask<String, Integer ,Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Deletes every stored payment method on the UI thread, outside the transaction in
-        // doInBackground. If the download fails, the rollback does not restore them, and the table
-        // stays empty until an attempt succeeds.
-        new DBFormaPagamento().apagarFormadePagamentos();
         // Criar um objeto ProgressDialog
         mProgressDialog = new ProgressDialog(context);
         // Definir Mensagem
@@ -115,15 +111,17 @@ public class JsonFormaPagamento extends AsyncTask<String, Integer ,Boolean> {
     protected Boolean doInBackground(String... params) {
         DSRESTConnection connection = Global.getGlobal().getConnection(context);
         DSProxy.TServerMethods1 servidor = new DSProxy.TServerMethods1(connection);
-        // All inserts share one transaction. A DBXException skips setTransactionSuccessful, and
-        // endTransaction in finally then rolls the inserts back.
+        // The delete and all inserts share one transaction. A DBXException skips
+        // setTransactionSuccessful, and endTransaction in finally then rolls them back.
         BancoDeDados.beginTransaction();
         try {
             TJSONArray json = servidor.GetJSONListaFormaPagamatos();
+            // The stored payment methods are deleted only after the list has arrived.
+            new DBFormaPagamento().apagarFormadePagamentos();
             mProgressDialog.setMax((int)json.size());
 
-            // A cancel stops the loop but still marks the transaction successful, so the rows
-            // written so far are kept.
+            // A cancel stops the loop and leaves the transaction unmarked, so the stored payment
+            // methods stay.
             for (int i = 0; i < json.size() && !isCancel; i ++){
                 FormaPagamento formaPagamento;
                 publishProgress(i);
@@ -137,7 +135,9 @@ public class JsonFormaPagamento extends AsyncTask<String, Integer ,Boolean> {
                     Log.i("Erro",object.getString("COD_FORM"));
                 }
             }
-            BancoDeDados.setTransactionSuccessful();
+            if (!isCancel) {
+                BancoDeDados.setTransactionSuccessful();
+            }
         } catch (DBXException e) {
             e.printStackTrace();
             return false;

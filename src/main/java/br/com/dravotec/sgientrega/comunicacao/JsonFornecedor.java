@@ -116,8 +116,8 @@ public class JsonFornecedor extends AsyncTask<String, Integer ,Boolean> {
             new DBFornecedor().apagarFornecedores();
             mProgressDialog.setMax((int)json.size());
 
-            // A cancel ends the loop but the transaction is still committed. The table then holds
-            // only the suppliers written before the cancel.
+            // A cancel ends the loop and leaves the transaction unmarked, so the delete and the
+            // suppliers written before the cancel are rolled back.
             for (int i = 0; i < json.size() && !isCancel; i ++){
                 Fornecedor fornecedor;
                 publishProgress(i);
@@ -131,7 +131,9 @@ public class JsonFornecedor extends AsyncTask<String, Integer ,Boolean> {
                     Log.i("Erro",object.getString("NOME_FAN"));
                 }
             }
-            BancoDeDados.setTransactionSuccessful();
+            if (!isCancel) {
+                BancoDeDados.setTransactionSuccessful();
+            }
         } catch (DBXException e) {
             e.printStackTrace();
             return false;
