@@ -3,6 +3,7 @@ package br.com.dravotec.sgientrega;
 import static org.junit.Assert.assertEquals;
 
 import android.database.DatabaseUtils;
+import android.provider.Settings;
 
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
 import br.com.dravotec.sgientrega.beans.App;
@@ -28,5 +29,15 @@ public class ErroTest extends TesteApp {
         assertEquals(2, servidor.recebidos("SetJSONErro").size());
         assertEquals("S1 S2", DatabaseUtils.stringForQuery(BancoDeDados.getInstancia().getReadableDatabase(),
                 "SELECT GROUP_CONCAT(SINCRONIZADO || CODIGO, ' ') FROM (SELECT * FROM ERRO ORDER BY ID_ERRO)", null));
+    }
+
+    @Test
+    public void envioRecusadoPedeNovaTentativa() {
+        MainActivity login = abrirApp();
+        App.salvarErro(login, new IllegalStateException("falha de teste"));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "ffffffffffffffff");
+        new EnviarErro(login, null);
+        esperarAlerta("Falha ao enviar Logs.");
+        assertEquals("N", campo("SELECT SINCRONIZADO FROM ERRO"));
     }
 }

@@ -21,7 +21,7 @@ public class EnviarErro extends AsyncTask<String, Integer, Boolean> {
 	private Context context;
 	private ProgressDialog mProgressDialog;
 
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	private boolean enviarEBaixarDados;
 	private SGIRunnable<String> runnable;
 	
@@ -98,18 +98,19 @@ public class EnviarErro extends AsyncTask<String, Integer, Boolean> {
 								erro);
 						Log.d("Erro Enviado", erro.getARQUIVOS() + " - " + erro.getMENSAGEM());
 						if (!resultado) {
-							return true;
+							return false;
 						}
 						cont++;
 					}
 				}
 			} catch (Exception e) {
+				return false;
 			}
 
 			return true;
 
 		} catch (Exception e) {
-			return true;
+			return false;
 		}
 	}
 
