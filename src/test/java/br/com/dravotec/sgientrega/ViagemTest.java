@@ -17,6 +17,7 @@ import android.widget.TextView;
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Jornada;
+import br.com.dravotec.sgientrega.comunicacao.JsonCategor;
 import br.com.dravotec.sgientrega.paginas.PaginaDespesa;
 import br.com.dravotec.sgientrega.paginas.PaginaListaCargas;
 import br.com.dravotec.sgientrega.paginas.PaginaListaDespesas;
@@ -216,5 +217,13 @@ public class ViagemTest extends TesteApp {
         assertEquals(List.of("5002", "5001"), cargasNaLista(lista));
         JsonObject situacao = servidor.recebidos("SetJSONStatusCarga").get(0);
         assertEquals("5", situacao.get("SITUACAO").getAsString());
+    }
+
+    @Test
+    public void categoriasForaDoArPedemNovaTentativa() {
+        PaginaMenu menu = entrar();
+        servidor.parar();
+        new JsonCategor(menu, "00123", "1", false, false, null);
+        esperarAlerta("Falha ao sincronizar Categor.");
     }
 }

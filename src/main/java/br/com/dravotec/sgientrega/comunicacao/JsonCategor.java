@@ -142,7 +142,10 @@ public class JsonCategor extends AsyncTask<String, Integer, Boolean> {
         if (!silencioso) {
             mProgressDialog.dismiss();
         }
-        // On failure or cancel the chain stops here with no alert.
+        // On failure or cancel the chain stops here. A failure outside silent mode offers a retry.
+        if (!isCancel && !result && !silencioso) {
+            mensagem();
+        }
         if (!isCancel && result) {
             // The next step gets the logged user's code, not codEntregador.
             new JsonVendas(context, codViagem, Global.getGlobal().getUsuario().getCOD_FUNC(), silencioso, sincronizacaoTotal, runnable);
