@@ -23,10 +23,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
+
 public class AbastecimentoTest extends TesteApp {
 
     @Test
-    public void abastecimentoGravadoListadoEEnviado() {
+    public void abastecimentoGravadoListadoEEnviado() throws Exception {
         PaginaMenu menu = entrar();
         iniciarViagem(menu, "123", "1000");
         clicar(menu, R.id.btn_abastecimento);
@@ -56,6 +59,7 @@ public class AbastecimentoTest extends TesteApp {
         assertEquals(40.5, enviado.get("LITROS").getAsDouble(), 0.001);
         assertEquals(1250, enviado.get("KM").getAsInt());
         assertEquals(enviado.get("IMAGEM").getAsString(), servidor.recebidos("SetArquivo").get(0).get("nomeArquivo").getAsString());
+        assertFalse("foto enviada ainda aberta", aberto(enviado.get("IMAGEM").getAsString()));
 
         controle.pause().resume();
         ListView lv = lista.findViewById(R.id.lv_abastecimentos_list_abastecimentos);
@@ -112,6 +116,16 @@ public class AbastecimentoTest extends TesteApp {
             assertEquals("N", linha.getString(2));
         }
         assertTrue(servidor.recebidos("SetJSONAbastecimentoMotorista").isEmpty());
+    }
+
+    /** Whether this process still holds a file of this name open (Linux's /proc/self/fd). */
+    private static boolean aberto(String nome) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().getName().equals(nome)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String texto(Activity tela, int id) {

@@ -26,6 +26,7 @@ import com.embarcadero.javaandroid.DSProxy;
 import com.embarcadero.javaandroid.DSRESTConnection;
 import com.embarcadero.javaandroid.TJSONArray;
 import com.embarcadero.javaandroid.TJSONObject;
+import com.google.common.io.Closeables;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,6 +48,7 @@ public class EnvioServidor
         boolean resposta = false;
         DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
+        FileInputStream arquivoBinario = null;
         try
         {
             Log.d("Autenticação: ", "OK");
@@ -56,7 +58,6 @@ public class EnvioServidor
                 return false;
 
             //Recupera o arquivo db atual para ser enviado para o servidor
-            FileInputStream arquivoBinario = null;
             try
             {
                 arquivoBinario = new FileInputStream(path);
@@ -102,6 +103,7 @@ public class EnvioServidor
         finally
         {
             if (connection != null) connection.CloseSession();
+            Closeables.closeQuietly(arquivoBinario);
         }
         return resposta;
     }
@@ -709,6 +711,7 @@ public class EnvioServidor
         boolean resposta = false;
         DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
+        FileInputStream arquivoBinario = null;
         try
         {
             Log.d("Autenticação: ", "OK");
@@ -716,7 +719,6 @@ public class EnvioServidor
             if(arquivo.exists())
             {
                 //Recupera o arquivo a ser enviado para o servidor
-                FileInputStream arquivoBinario = null;
                 try
                 {
                     arquivoBinario = new FileInputStream(arquivo);
@@ -778,6 +780,7 @@ public class EnvioServidor
         finally
         {
             if (connection != null) connection.CloseSession();
+            Closeables.closeQuietly(arquivoBinario);
         }
         return resposta;
     }
@@ -804,6 +807,7 @@ public class EnvioServidor
         boolean resposta = false;
         DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
+        FileInputStream arquivoBinario = null;
         try
         {
             Log.d("Autenticação: ", "OK");
@@ -811,7 +815,6 @@ public class EnvioServidor
             if(arquivo.exists())
             {
                 //Recupera o arquivo a ser enviado para o servidor
-                FileInputStream arquivoBinario = null;
                 try
                 {
                     arquivoBinario = new FileInputStream(arquivo);
@@ -893,6 +896,7 @@ public class EnvioServidor
         finally
         {
             if (connection != null) connection.CloseSession();
+            Closeables.closeQuietly(arquivoBinario);
         }
         return resposta;
     }
