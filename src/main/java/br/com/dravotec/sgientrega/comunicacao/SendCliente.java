@@ -75,14 +75,14 @@ public class SendCliente {
             json = jsonObject.toString();
 
             // 5. set json to StringEntity
-            StringEntity se = new StringEntity(json);
+            StringEntity se = new StringEntity(json, "UTF-8");
 
             // 6. set httpPost Entity
             httpPost.setEntity(se);
 
             // 7. Set some headers to inform server about the type of the content
             httpPost.setHeader("Accept", "application/json");
-            httpPost.setHeader("Content-type", "application/json");
+            httpPost.setHeader("Content-type", "application/json; charset=UTF-8");
 
             // 8. Execute POST request to the given URL
             httpResponse = httpclient.execute(httpPost);
