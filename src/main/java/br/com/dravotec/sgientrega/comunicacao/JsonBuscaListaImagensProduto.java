@@ -72,8 +72,8 @@ public class JsonBuscaListaImagensProduto extends AsyncTask<String, Integer, Arr
             jsonArray = sm.GetJSONListaProdutos();
             mProgressDialog.setMax((int) jsonArray.size());
 
-            // Cancel only stops the loop. The products already written are still committed, and
-            // sucesso is still set.
+            // Cancel stops the loop and leaves the transaction unmarked, so the products written so
+            // far are rolled back, and onPostExecute starts no image download.
             for (int i = 0; i < jsonArray.size() && !isCancel; i++) {
                 publishProgress(i);
                 Produto produto = new Produto(jsonArray.getAsJsonObject(i));
@@ -85,7 +85,9 @@ public class JsonBuscaListaImagensProduto extends AsyncTask<String, Integer, Arr
 
             // Reached only if the fetch and every write finished without DBXException. Otherwise
             // endTransaction discards all product writes.
-            BancoDeDados.setTransactionSuccessful();
+            if (!isCancel) {
+                BancoDeDados.setTransactionSuccessful();
+            }
             sucesso = true;
 
         } catch (DBXException e) {
@@ -116,7 +118,7 @@ public class JsonBuscaListaImagensProduto extends AsyncTask<String, Integer, Arr
         mProgressDialog.dismiss();
         if (!sucesso) {
             mensagem();
-        } else {
+        } else if (!isCancel) {
             new JsonImagensProduto(context, imagens);
         }
     }

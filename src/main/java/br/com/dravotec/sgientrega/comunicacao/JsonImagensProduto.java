@@ -80,9 +80,16 @@ public class JsonImagensProduto extends AsyncTask<String, Integer, Boolean> {
                             final byte[] imageAsBytes = Base64.decode(base64, Base64.DEFAULT);
                             file.createNewFile();
                             FileOutputStream fos = new FileOutputStream(file);
-                            fos.write(imageAsBytes, 0, imageAsBytes.length);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                fos.write(imageAsBytes, 0, imageAsBytes.length);
+                                fos.flush();
+                            } catch (IOException e) {
+                                // A partial file would be skipped as existing by every later run.
+                                file.delete();
+                                throw e;
+                            } finally {
+                                fos.close();
+                            }
                         }
                     }
                 }

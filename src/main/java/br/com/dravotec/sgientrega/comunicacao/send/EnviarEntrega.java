@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class EnviarEntrega extends AsyncTask<String, Integer, Boolean>{
 	private ProgressDialog mProgressDialog;
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	private boolean enviarEBaixarDados = false;
 	private String codViagem;
 	private String codMotorista;

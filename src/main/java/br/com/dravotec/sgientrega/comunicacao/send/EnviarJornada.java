@@ -21,7 +21,7 @@ public class EnviarJornada extends AsyncTask<String, Integer, Boolean> {
 	private Context context;
 	private ProgressDialog mProgressDialog;
 
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	private boolean enviarEBaixarDados = false;
 	private SGIRunnable<String> runnable;
 	private boolean sincronizacaoTotal;
