@@ -2,21 +2,26 @@ package br.com.dravotec.sgientrega;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
+import br.com.dravotec.sgientrega.bd.DBVenda;
+import br.com.dravotec.sgientrega.beans.Empresa;
 import br.com.dravotec.sgientrega.beans.FormaPagamento;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.TipoPagamento;
@@ -101,5 +106,36 @@ public class VendasTest extends TesteApp {
         PaginaVendas liberada = Robolectric.buildActivity(PaginaVendas.class, new Intent(app, PaginaVendas.class)).setup().get();
         clicar(liberada, R.id.btn_vendas_salvar);
         assertEquals("A venda já foi liberada!", ultimoToast());
+    }
+
+    @Test
+    public void itemEPercentualDeFaturamentoDoPedido() {
+        iniciarViagem(entrar(), "123", "1000");
+        Global.getGlobal().getEmpresa().setCLIENTE(Empresa.CLIENTE_UNIDOS); // shows the invoicing percentage
+        Global.getGlobal().venda = DBVenda.getVenda(0, "1001").get(0);
+        PaginaVendas vendas = Robolectric.buildActivity(PaginaVendas.class, new Intent(app, PaginaVendas.class)).setup().get();
+        digitar(vendas, R.id.et_vendas_perc_fat, "");
+        clicar(vendas, R.id.btn_vendas_salvar);
+        assertEquals("Venda Salva", ultimoToast());
+        assertEquals("100", campo("SELECT PERC_FAT FROM VENDA_CAB WHERE CODIGO = '1001'"));
+
+        // The saved order's items are numbered; tapping one loads it for editing.
+        ListView itens = vendas.findViewById(R.id.lv_vendas_itens_lista_itens);
+        Dialog antes = dialogo();
+        itens.performItemClick(itens.getAdapter().getView(0, null, itens), 0, 0);
+        assertSame(antes, dialogo()); // no discount typed: no warning
+        digitar(vendas, R.id.et_vendas_itens_desconto, "600"); // 6% on a product that allows 5%
+        itens.performItemClick(itens.getAdapter().getView(0, null, itens), 0, 0);
+        assertEquals("Certifique-se que o desconto é válido!", textoAlerta());
+    }
+
+    @Test
+    public void clienteSemDocumentoNaTabelaDois() {
+        iniciarViagem(entrar(), "123", "1000");
+        Global.getGlobal().getEmpresa().setCNPJ(Empresa.CNPJ_CENTAUROVC); // a company whose price table follows the document
+        BancoDeDados.getInstancia().getWritableDatabase().execSQL("UPDATE CLIENTES SET CGC_CPF_CL = NULL WHERE COD_CLI = '00101'");
+        Global.getGlobal().bundleCodCliente = "00101";
+        Robolectric.buildActivity(PaginaVendas.class, new Intent(app, PaginaVendas.class)).setup();
+        assertEquals(2, Global.getGlobal().venda.getTABELA());
     }
 }

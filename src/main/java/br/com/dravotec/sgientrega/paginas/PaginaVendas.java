@@ -567,7 +567,8 @@ public class PaginaVendas extends TabActivity {
 				if (venda.getSTATUS().equals("A ENTREGAR")) {
 					venda.setOBS(etOBS.getText().toString());
 					venda.setCOMPRADOR(etComprador.getText().toString());
-					venda.setPERC_FAT(Integer.parseInt(etPercFat.getText().toString()));
+					// An empty field stores no percentage, which the sale counts as 100.
+					venda.setPERC_FAT(etPercFat.getText().toString().isEmpty() ? null : Integer.parseInt(etPercFat.getText().toString()));
 					// Start coordinates are taken on every save. End coordinates are taken only on
 					// release.
 					venda.setLatitudeIni(gpsTracker.getLatitude());
@@ -638,7 +639,10 @@ public class PaginaVendas extends TabActivity {
 			if (desconto.equals("")) {
 				desconto = "0";
 			}
-			Utilidades.exibeAlertaObrigatorio(this, "Certifique-se que o desconto é válido!");
+			// The field holds a percentage such as "2,50%"; above the item's maximum it is warned of.
+			if (Mascara.removerMascaraMonetaria(desconto) > viEdicao.getDesc_max()) {
+				Utilidades.exibeAlertaObrigatorio(this, "Certifique-se que o desconto é válido!");
+			}
 
 			// Commas become dots, so "1,5" parses as 1.5. An empty quantity leaves QTD unchanged
 			// and resets the field to "0".
@@ -702,8 +706,8 @@ public class PaginaVendas extends TabActivity {
 			if (!Global.getGlobal().getUsuario().getAPELIDO().equals("BRMANIA1") && !Global.getGlobal().getUsuario().getAPELIDO().equals("BRMANIA2")
 					&& !Global.getGlobal().getUsuario().getAPELIDO().equals("ZERO") && !Global.getGlobal().getUsuario().getAPELIDO().equals("BRMONGOIOS")) {
 				// An unformatted CNPJ has 14 digits and a CPF has 11. Any value not exactly 14
-				// characters long, including a formatted CNPJ, falls into table 2.
-				if (venda.getCliente().getCGC_CPF_CL().length() == 14) {
+				// characters long, including a formatted CNPJ, falls into table 2, as does a missing one.
+				if (venda.getCliente().getCGC_CPF_CL() != null && venda.getCliente().getCGC_CPF_CL().length() == 14) {
 					venda.setTABELA(1);
 				} else {
 					venda.setTABELA(2);
