@@ -113,6 +113,10 @@ public class EntregasTest extends TesteApp {
         clicar(configuracao, R.id.btn_configuracao_salvar);
         clicar(lista, R.id.btn_entregas_list_atualizar);
         assertEquals(Arrays.asList("00102 A ENTREGAR", "00101 A ENTREGAR", "00103 A ENTREGAR"), clientes(lista));
+        // A client without a position goes last, wherever the query listed it.
+        BancoDeDados.getInstancia().getWritableDatabase().execSQL("UPDATE CLIENTES SET LATITUDE = 0 WHERE COD_CLI = '00103'");
+        clicar(lista, R.id.btn_entregas_list_atualizar);
+        assertEquals(Arrays.asList("00102 A ENTREGAR", "00101 A ENTREGAR", "00103 A ENTREGAR"), clientes(lista));
     }
 
     /** The situation filter offers all four options on every pass of its filter, not only the first. */

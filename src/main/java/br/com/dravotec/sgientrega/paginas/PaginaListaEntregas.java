@@ -361,7 +361,8 @@ public class PaginaListaEntregas extends Activity
                 if (Global.getGlobal().getConfiguracao().getORDENACAO_ENTREGAS().equals("DISTANCIA"))
                 {
                     Collections.sort(clientes, (c1, c2) -> {
-                        if (!c2.isDistanciaValida()) return 1;
+                        // Clients without a position go after the positioned ones, in any pair.
+                        if (c1.isDistanciaValida() != c2.isDistanciaValida()) return c1.isDistanciaValida() ? -1 : 1;
                         return c1.getDistanciaAtual().compareTo(c2.getDistanciaAtual() );
                     });
 
