@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
+import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.paginas.PaginaDespesa;
 import br.com.dravotec.sgientrega.paginas.PaginaListaDespesas;
 import br.com.dravotec.sgientrega.paginas.PaginaMenu;
@@ -74,5 +75,23 @@ public class DespesaTest extends TesteApp {
         assertEquals("Campo obrigatório", ((TextView) tela.findViewById(R.id.et_despesa_descricao)).getError().toString());
         assertTrue(!tela.isFinishing());
         assertEquals(0, DatabaseUtils.queryNumEntries(BancoDeDados.getInstancia().getReadableDatabase(), "DESPESA"));
+    }
+
+    @Test
+    public void categoriaExigidaSemCategoriaRecusada() {
+        PaginaMenu menu = entrar();
+        iniciarViagem(menu, "123", "1000");
+        Global.getGlobal().getEmpresa().setDESPESA_CATEGORIA_OBRIGATORIA("S");
+        BancoDeDados.getInstancia().getWritableDatabase().execSQL("DELETE FROM CATEGOR"); // none to choose
+        clicar(menu, R.id.btn_despesas);
+        PaginaListaDespesas lista = proxima(menu, PaginaListaDespesas.class);
+        clicar(lista, R.id.btn_despesas_list_informar);
+        PaginaDespesa tela = proxima(lista, PaginaDespesa.class);
+        digitar(tela, R.id.et_despesa_descricao, "pedagio anchieta");
+        digitar(tela, R.id.et_despesa_total, "1890");
+        clicar(tela, R.id.btn_despesa_confirmar);
+        confirmar();
+        assertTrue(!tela.isFinishing());
+        assertEquals(0, contar("DESPESA"));
     }
 }

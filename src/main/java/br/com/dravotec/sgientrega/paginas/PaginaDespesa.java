@@ -263,7 +263,8 @@ public class PaginaDespesa extends Activity {
     }
 
     /**
-     * Returns true only when the description is filled and the value is non-zero.
+     * Returns true only when the description is filled, the value is non-zero and, where the
+     * company requires it, a category is selected.
      */
     public boolean validarComponentes() {
 
@@ -279,10 +280,11 @@ public class PaginaDespesa extends Activity {
             }
         }
 
+        boolean categoria = true;
         if (Global.getGlobal().getEmpresa().categoriaDespesaObrigatoria()) {
-            Verificador.validarNaoNulo(spCateg, "Campo obrigatório!");
+            categoria = Verificador.validarNaoNulo(spCateg, "Campo obrigatório!");
         }
-        return descricao && valor;
+        return descricao && valor && categoria;
     }
 
     @Override
