@@ -79,6 +79,8 @@ public class CheckinTest extends TesteApp {
         clicar(camera, R.id.camera_preview_btn_camera);
         esperar(camera::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        // The result carries the photo's URI.
+        assertEquals(new File(pedido.getStringExtra("path")).getName(), shadowOf(camera).getResultIntent().getData().getLastPathSegment());
         shadowOf(checkin).receiveResult(pedido, Activity.RESULT_OK, null);
         esperar(() -> "Foto adicionada com sucesso!".equals(ultimoToast()));
     }

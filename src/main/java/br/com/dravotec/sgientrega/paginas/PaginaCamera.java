@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Shows the back camera preview and saves one photo per tap. If the "path" extra is set, the photo
- * is copied there; either way the activity then finishes with RESULT_OK.
+ * is copied there; either way the activity then finishes with RESULT_OK and the photo's URI as
+ * data.
  */
 public class PaginaCamera extends AppCompatActivity {
 
@@ -121,7 +122,7 @@ public class PaginaCamera extends AppCompatActivity {
                                     file.delete();
                                     Intent data2 = new Intent();
                                     data2.setData(Utilidades.uriFromFile(PaginaCamera.this, fileDestino));
-                                    setResult(RESULT_OK);
+                                    setResult(RESULT_OK, data2);
                                     finish();
                                 } else {
                                     // onImageSaved runs on the executor thread, so the alert is
@@ -131,7 +132,7 @@ public class PaginaCamera extends AppCompatActivity {
                             } else {
                                 Intent data2 = new Intent();
                                 data2.setData(Utilidades.uriFromFile(PaginaCamera.this, file));
-                                setResult(RESULT_OK);
+                                setResult(RESULT_OK, data2);
                                 finish();
                             }
                         }
@@ -139,7 +140,7 @@ public class PaginaCamera extends AppCompatActivity {
                         @Override
                         public void onError(@NonNull ImageCaptureException e) {
                             e.printStackTrace();
-                            Utilidades.exibeAlerta(PaginaCamera.this, "Falha ao capturar foto! " + e.getMessage());
+                            runOnUiThread(() -> Utilidades.exibeAlerta(PaginaCamera.this, "Falha ao capturar foto! " + e.getMessage()));
                         }
                     }
             );
