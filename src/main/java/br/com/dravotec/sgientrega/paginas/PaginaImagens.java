@@ -134,7 +134,7 @@ public class PaginaImagens extends Activity {
                 // created, "" is stored.
                 cliente.setFOTO1(capturarFoto("imagem1"));
 
-                return false;
+                return true;
             }
         });
         ivImagem2.setOnLongClickListener(new View.OnLongClickListener() {
@@ -142,7 +142,7 @@ public class PaginaImagens extends Activity {
             public boolean onLongClick(View v) {
                 cliente.setFOTO2(capturarFoto("imagem2"));
 
-                return false;
+                return true;
             }
         });
         ivImagem3.setOnLongClickListener(new View.OnLongClickListener() {
@@ -151,7 +151,7 @@ public class PaginaImagens extends Activity {
 
                 cliente.setFOTO3(capturarFoto("imagem3"));
 
-                return false;
+                return true;
             }
         });
         ivImagem4.setOnLongClickListener(new View.OnLongClickListener() {
@@ -159,7 +159,7 @@ public class PaginaImagens extends Activity {
             public boolean onLongClick(View v) {
                 cliente.setFOTO4(capturarFoto("imagem4"));
 
-                return false;
+                return true;
             }
         });
         ivImagem5.setOnLongClickListener(new View.OnLongClickListener() {
@@ -168,7 +168,7 @@ public class PaginaImagens extends Activity {
 
                 cliente.setFOTO5(capturarFoto("imagem5"));
 
-                return false;
+                return true;
             }
         });
         ivImagem6.setOnLongClickListener(new View.OnLongClickListener() {
@@ -177,7 +177,7 @@ public class PaginaImagens extends Activity {
 
                 cliente.setFOTO6(capturarFoto("imagem6"));
 
-                return false;
+                return true;
             }
         });
 
@@ -243,13 +243,13 @@ public class PaginaImagens extends Activity {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/imagensCliente");
         if (file.isDirectory()){
             listFile = file.listFiles();
-            for(int i = 0; i < listFile.length; i++){
+            for(int i = 0; listFile != null && i < listFile.length; i++){
                 // The log shows only whether the name contains nome, not the full key tested
                 // below.
                 Log.i("FILE NOME ",""+ listFile[i].getName().contains(nome));
-                // The match uses contains, and the first listed file wins. With COD_CLI 1, the key
-                // 1imagem1 also matches 21imagem1.jpg.
-                if(listFile[i].getName().contains(cliente.getCOD_CLI()+nome)){
+                // The whole name must match, as criarArquivoDeImagem writes it: with COD_CLI 1,
+                // 1imagem1.jpg and not 21imagem1.jpg.
+                if(listFile[i].getName().equals(cliente.getCOD_CLI()+nome+".jpg")){
 
                     return listFile[i].getAbsolutePath();
                 }
