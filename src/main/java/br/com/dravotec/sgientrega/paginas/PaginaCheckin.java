@@ -145,7 +145,7 @@ public class PaginaCheckin extends AppCompatActivity {
             tvComplemento.setVisibility(View.VISIBLE);
         }
         tvCidade.setText(checkin.getCliente().getCIDADE().getNOM_CID());
-        tvTelefone.setText("Tel: " + checkin.getCliente().getTELEFONE1() + " / " + checkin.getCliente().getTELEFONE1());
+        tvTelefone.setText("Tel: " + checkin.getCliente().getTELEFONE1() + " / " + checkin.getCliente().getTELEFONE2());
     }
 
     private void eventos() {

@@ -54,6 +54,13 @@ public class PaginaTecladoNumerico extends Activity {
 		super.onResume();
 		Global.verificaLogin();
 	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// The field comes back with its text after a rotation; display takes it up again.
+		display = et_display.getText().toString();
+	}
 	
 	/*
 	 * iniciando objetos

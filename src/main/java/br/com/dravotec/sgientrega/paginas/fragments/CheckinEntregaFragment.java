@@ -69,6 +69,7 @@ public class CheckinEntregaFragment extends FragmentBase {
     private String motivo = "";
 
     public File arquivoComprovante;
+    private CountDownTimer cronometro;
 
     private OnConfirm onConfirm;
     private OnCancel onCancel;
@@ -366,7 +367,7 @@ public class CheckinEntregaFragment extends FragmentBase {
     private void timer() {
         // Runs for 5 minutes (300000 ms) and ticks every 2000 ms, which gives about 150 updates.
         // After it finishes, the elapsed field is cleared and is not updated again.
-        new CountDownTimer(5 * (60 * 1000), 2000) {
+        cronometro = new CountDownTimer(5 * (60 * 1000), 2000) {
             public void onTick(long millisUntilFinished) {
                 // a cada 2 segundos atualiza o cronometro
                 Date dataAtual = new Date();
@@ -390,6 +391,13 @@ public class CheckinEntregaFragment extends FragmentBase {
                 etTempo.setText("");
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view's timer stops with it; a new view starts its own in init.
+        cronometro.cancel();
     }
 
     protected boolean validarComponentes() {
