@@ -63,6 +63,8 @@ public class DespesaTest extends TesteApp {
         assertEquals("Favor iniciar viagem!", ultimoToast());
 
         iniciarViagem(menu, "123", "1000");
+        Global.getGlobal().getEmpresa().setDESPESA_CATEGORIA_OBRIGATORIA("S");
+        BancoDeDados.getInstancia().getWritableDatabase().execSQL("DELETE FROM CATEGOR"); // none to choose
         clicar(menu, R.id.btn_despesas);
         PaginaListaDespesas lista = proxima(menu, PaginaListaDespesas.class);
         clicar(lista, R.id.btn_despesas_list_informar);
@@ -75,18 +77,8 @@ public class DespesaTest extends TesteApp {
         assertEquals("Campo obrigatório", ((TextView) tela.findViewById(R.id.et_despesa_descricao)).getError().toString());
         assertTrue(!tela.isFinishing());
         assertEquals(0, DatabaseUtils.queryNumEntries(BancoDeDados.getInstancia().getReadableDatabase(), "DESPESA"));
-    }
 
-    @Test
-    public void categoriaExigidaSemCategoriaRecusada() {
-        PaginaMenu menu = entrar();
-        iniciarViagem(menu, "123", "1000");
-        Global.getGlobal().getEmpresa().setDESPESA_CATEGORIA_OBRIGATORIA("S");
-        BancoDeDados.getInstancia().getWritableDatabase().execSQL("DELETE FROM CATEGOR"); // none to choose
-        clicar(menu, R.id.btn_despesas);
-        PaginaListaDespesas lista = proxima(menu, PaginaListaDespesas.class);
-        clicar(lista, R.id.btn_despesas_list_informar);
-        PaginaDespesa tela = proxima(lista, PaginaDespesa.class);
+        // Filled in, but the company requires a category and there is none to choose.
         digitar(tela, R.id.et_despesa_descricao, "pedagio anchieta");
         digitar(tela, R.id.et_despesa_total, "1890");
         clicar(tela, R.id.btn_despesa_confirmar);
