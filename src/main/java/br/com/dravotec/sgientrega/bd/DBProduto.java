@@ -139,7 +139,15 @@ public class DBProduto {
         String[] aDiv = new String[]{""};
 
         boolean filtrarProduto = Global.getGlobal().getEmpresa().getFILTRAR_PRODUTO().equals("S");
-        return (List<Produto>) getProdutosBase("", aDiv, "", "", "", null, OrderBy.DESCRICAO);
+        ArrayList<Produto> lista = getProdutosBase("", aDiv, "", "", "", null, OrderBy.DESCRICAO);
+        // Keeps only the products that name an image.
+        ArrayList<Produto> comImagem = new ArrayList<Produto>();
+        for (Produto produto : lista) {
+            if (produto.getIMAGEM() != null && !produto.getIMAGEM().isEmpty()) {
+                comImagem.add(produto);
+            }
+        }
+        return comImagem;
     }
 
     public static ArrayList<Produto> getTodosProdutos() {
