@@ -150,13 +150,16 @@ public class JsonEmpresa extends AsyncTask<String, Integer ,Boolean> {
         super.onPostExecute(sucesso);
         // Fechar ProgressDialog
         mProgressDialog.dismiss();
-        // A cancel is treated like a failure: the retry prompt appears and no alarm is scheduled.
-        // This task has no automatic retry and does not start another task.
+        // A cancel is treated like a failure: the retry prompt appears, no alarm is scheduled and
+        // the runnable does not run. This task has no automatic retry and does not start another task.
         if (isCancel || !sucesso ) {
             mensagem();
         } else {
             if (gerarAlarme) {
                 NotificarCheckinAndamento.gerarAlarme(context);
+            }
+            if (runnable != null) {
+                runnable.run();
             }
         }
     }

@@ -24,8 +24,8 @@ import br.com.dravotec.sgientrega.validacoes.Utilidades;
 import java.util.Date;
 
 /**
- * Screen that starts download, upload, image sync, database export and server backup. Opening it
- * also records a new sync date.
+ * Screen that starts download, upload, image sync, database export and server backup. A finished
+ * download records a new sync date.
  */
 public class PaginaSincronizar extends Activity {
 
@@ -55,9 +55,6 @@ public class PaginaSincronizar extends Activity {
         instanciarObjetos();
         eventoTextView();
         eventoBotoes();
-        // Runs on every onCreate, so the stored date marks when this screen was opened, not when a
-        // download or upload finished.
-        gravarDataSincro();
     }
 
     @Override
@@ -144,7 +141,7 @@ public class PaginaSincronizar extends Activity {
     }
 
     private void startDownload() {
-        new JsonEmpresa(this, false, false, null);
+        new JsonEmpresa(this, false, false, valor -> gravarDataSincro());
     }
 
     private void startDownloadDeImagens() {
