@@ -151,7 +151,8 @@ public class JsonEmpresa extends AsyncTask<String, Integer ,Boolean> {
         // Fechar ProgressDialog
         mProgressDialog.dismiss();
         // A cancel is treated like a failure: the retry prompt appears, no alarm is scheduled and
-        // the runnable does not run. This task has no automatic retry and does not start another task.
+        // the runnable does not run. This task has no automatic retry and does not start another
+        // task.
         if (isCancel || !sucesso ) {
             mensagem();
         } else {
