@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgientrega.beans.Abastecimento;
 import br.com.dravotec.sgientrega.validacoes.Utilidades;
@@ -47,7 +48,7 @@ public class DBAbastecimento {
         valores.put("OBS", Obj.getOBS());
         valores.put("IMAGEM", Obj.getIMAGEM());
 
-        return BancoDeDados.update("ABASTECIMENTO", null, valores, 5);
+        return BancoDeDados.update("ABASTECIMENTO", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

@@ -49,7 +49,7 @@ public class DBCarga {
         if(Obj.getSTATUS()!=null)
             valores.put("STATUS", Obj.getSTATUS());
 
-        return BancoDeDados.update("CARGA", null, valores, 5);
+        return BancoDeDados.update("CARGA", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

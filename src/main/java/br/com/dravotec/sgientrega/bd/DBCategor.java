@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgientrega.beans.Categor;
 
@@ -21,7 +22,7 @@ public class DBCategor {
         valores.put("DS_CATEG", Obj.getDS_CATEG());
         valores.put("TP_CATEG", Obj.getTP_CATEG());
 
-        return BancoDeDados.update("CATEGOR", null, valores, 5);
+        return BancoDeDados.update("CATEGOR", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
 
     }
 

@@ -84,7 +84,7 @@ public class DBCheckin {
 			cv.put("ASSINATURA", checkin.getASSINATURA());
 		}
 
-		return BancoDeDados.update("CHECKIN", null, cv, 5);
+		return BancoDeDados.update("CHECKIN", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class DBCheckin {
 		cv.put("ID_CHECKIN", item.getID_CHECKIN());
 		cv.put("ID_VENDA", item.getID_VENDA());
 
-		return BancoDeDados.update("CHECKIN_ITN", null, cv, 5);
+		return BancoDeDados.update("CHECKIN_ITN", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**

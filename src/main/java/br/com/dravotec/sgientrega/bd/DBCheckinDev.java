@@ -43,7 +43,7 @@ public class DBCheckinDev {
         if (dev.getDATA_EXCLUSAO() != null)
             cv.put("DATA_EXCLUSAO", Utilidades.converterDateEmStringComHoraFormatoBanco(dev.getDATA_EXCLUSAO()));
 
-        return BancoDeDados.update("CHECKIN_DEV", null, cv, 5);
+        return BancoDeDados.update("CHECKIN_DEV", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
 

@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgientrega.beans.Cidade;
 
@@ -20,7 +21,7 @@ public class DBCidade {
 		contentValues.put("IBGE", cidade.getIBGE());
 		contentValues.put("LATITUDE", cidade.getLATITUDE());
 		contentValues.put("LONGITUDE", cidade.getLONGITUDE());
-		return BancoDeDados.update("CIDADES", null, contentValues, 5);
+		return BancoDeDados.update("CIDADES", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	public static ArrayList<Cidade> getCidades(String nomCidade,

@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgientrega.beans.Cidade;
@@ -85,7 +86,7 @@ public class DBCliente {
 		values.put("NOM_REG", c.getNOM_REG());
 		values.put("REG_FUNC1", c.getREG_FUNC1());
 		values.put("REG_FUNC2", c.getREG_FUNC2());
-		return BancoDeDados.update("CLIENTES", null, values, 5);
+		return BancoDeDados.update("CLIENTES", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 

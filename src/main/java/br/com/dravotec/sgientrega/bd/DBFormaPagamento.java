@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgientrega.beans.FormaPagamento;
 
@@ -17,8 +18,7 @@ public class DBFormaPagamento {
         valores.put("VERBA", formaPagamento.getVERBA());
         valores.put("TX_ACRESCIMO", formaPagamento.getTX_ACRESCIMO());
 
-        // 5 = SQLiteDatabase.CONFLICT_REPLACE
-        return BancoDeDados.update("FORM_PAG", null, valores, 5);
+        return BancoDeDados.update("FORM_PAG", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

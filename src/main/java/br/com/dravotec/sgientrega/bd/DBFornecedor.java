@@ -1,6 +1,7 @@
 package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgientrega.beans.Fornecedor;
 
@@ -11,8 +12,7 @@ public class DBFornecedor {
         valores.put("COD_FORN", fornecedor.getCOD_FORN());
         valores.put("NOME_FAN", fornecedor.getNOME_FAN());
 
-        // 5 = SQLiteDatabase.CONFLICT_REPLACE
-        return BancoDeDados.update("FORNECEDORES", null, valores, 5);
+        return BancoDeDados.update("FORNECEDORES", null, valores, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public static void apagarFornecedores() {

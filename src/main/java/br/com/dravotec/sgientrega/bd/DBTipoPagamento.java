@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgientrega.beans.TipoPagamento;
 
@@ -16,9 +17,8 @@ public class DBTipoPagamento {
         valores.put("TIPO_FAT", tipoPagamento.getTIPO_FAT());
         valores.put("DESCRICAO", tipoPagamento.getDESCRICAO());
 
-        // 5 = SQLiteDatabase.CONFLICT_REPLACE
         retorno = BancoDeDados.update("TIPOS_PAGAMENTO",
-                null, valores, 5);
+                null, valores, SQLiteDatabase.CONFLICT_REPLACE);
         return retorno;
     }
 

@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
 import br.com.dravotec.sgientrega.beans.Usuario;
@@ -30,9 +31,8 @@ public class DBUsuario {
         valores.put("TIPO", usuario.getTIPO());
         valores.put("ID_SUPERVISOR", usuario.getID_SUPERVISOR());
 
-        // 5 = SQLiteDatabase.CONFLICT_REPLACE
         retorno = BancoDeDados.update("USARIOS", null, valores,
-                5);
+                SQLiteDatabase.CONFLICT_REPLACE);
 
         return retorno;
     }

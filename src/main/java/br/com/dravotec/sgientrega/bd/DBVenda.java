@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgientrega.beans.Cliente;
@@ -69,9 +70,8 @@ public class DBVenda {
             valores.put("VALOR_TOTAL", venda.getTotalVenda());
         }
 
-        // 5 = SQLiteDatabase.CONFLICT_REPLACE
         retorno = BancoDeDados.update("VENDA_CAB", null, valores,
-                5);
+                SQLiteDatabase.CONFLICT_REPLACE);
 
         Log.d("LATITUDES", "INI: "+venda.getLatitudeIni() + " FIM: " + venda.getLatitudeFim());
         Log.d("LONGITUDES", "INI: " + venda.getLongitudeIni()+" FIM: " + venda.getLongitudeFim());

@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import br.com.dravotec.sgientrega.beans.VendaItens;
@@ -35,7 +36,7 @@ public class DBVendaItens {
         valores.put("ID_PROMOCAO_ITN", pBordero.getID_PROMOCAO_ITN());
         valores.put("TIPO", pBordero.getTIPO());
         // Returns whatever BancoDeDados.update returns, after logging it.
-        long id = BancoDeDados.update("VENDA_ITN",null,valores,5);
+        long id = BancoDeDados.update("VENDA_ITN",null,valores,SQLiteDatabase.CONFLICT_REPLACE);
         Log.i("GRAVACAO", "" + id);
         return id;
     }

@@ -2,6 +2,7 @@ package br.com.dravotec.sgientrega.bd;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import br.com.dravotec.sgientrega.beans.Viagem;
 import br.com.dravotec.sgientrega.validacoes.Utilidades;
@@ -48,7 +49,7 @@ public class DBViagem {
         valores.put("ID_ANDROID",pViagem.getID_ANDROID());
         valores.put("SITUACAO",pViagem.getSITUACAO());
 
-        return BancoDeDados.update("VIAGEM",null,valores,5);
+        return BancoDeDados.update("VIAGEM",null,valores,SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
