@@ -303,6 +303,6 @@ public class DBProduto {
 
     public static boolean apagarProdutos() {
         // Deletes every product; returns false when the table was already empty.
-        return (int) BancoDeDados.delete("PRODUTOS", " 1=1 ", null) > 0;
+        return BancoDeDados.delete("PRODUTOS", " 1=1 ", null) > 0;
     }
 }

@@ -160,7 +160,7 @@ public class DBVendaItens {
             sql = sql + " AND " + "ID_VENDA" + " = " + id_venda;
         }
 
-        if((int) BancoDeDados.delete("VENDA_ITN", sql, null) > 0){
+        if(BancoDeDados.delete("VENDA_ITN", sql, null) > 0){
             return true;
         }
 

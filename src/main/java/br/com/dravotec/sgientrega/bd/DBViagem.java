@@ -140,7 +140,7 @@ public class DBViagem {
     public static boolean apagarViagens(){
         String sql = " 1=1";
 
-        if((int) BancoDeDados.delete("VIAGEM", sql, null) > 0){
+        if(BancoDeDados.delete("VIAGEM", sql, null) > 0){
             return true;
         }
 
