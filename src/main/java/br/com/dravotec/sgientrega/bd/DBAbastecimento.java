@@ -10,8 +10,8 @@ import br.com.dravotec.sgientrega.validacoes.Utilidades;
 import java.util.ArrayList;
 
 /**
- * Reads and writes ABASTECIMENTO rows. DATA and DATA_CADASTRO go through the f helpers with time,
- * so both keep the hour as well as the day.
+ * Reads and writes ABASTECIMENTO rows. DATA and DATA_CADASTRO go through the Utilidades helpers
+ * with time, so both keep the hour as well as the day.
  */
 public class DBAbastecimento {
 

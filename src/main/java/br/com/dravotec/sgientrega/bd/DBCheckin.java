@@ -22,7 +22,7 @@ public class DBCheckin {
 
 	/**
 	 * Saves a check-in and returns what BancoDeDados.update returns. Dates are written as text
-	 * through the database-format converters of f.
+	 * through the database-format converters of Utilidades.
 	 */
 	public static long gravarCheckin(Checkin checkin)
 	{
@@ -404,8 +404,8 @@ public class DBCheckin {
 				"      AND DATA_FIM IS NOT NULL ";
 		argumentos.add(String.valueOf(Global.getGlobal().getViagem().getCOD_VIAGEM()));
 		argumentos.add(String.valueOf(Global.getGlobal().getUsuario().getCOD_FUNC()));
-		// The date is compared as text with DATE(DATA_FIM), so f's date-only format has to match
-		// what DATE returns.
+		// The date is compared as text with DATE(DATA_FIM), so Utilidades' date-only format has to
+		// match what DATE returns.
 		if(dia_atual){
 			w+= "       AND DATE(DATA_FIM) = ? ";
 			argumentos.add(String.valueOf(Utilidades.converterDateEmStringFormatoBanco(new Date())));

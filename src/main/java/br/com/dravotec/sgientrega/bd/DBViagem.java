@@ -19,7 +19,7 @@ public class DBViagem {
     public static String APAGAR_TABELA_VIAGEM = "DELETE FROM VIAGEM";
 
     /**
-     * Dates are written as text by Funcoes. getViagensBase parses them back with the matching
+     * Dates are written as text by Utilidades. getViagensBase parses them back with the matching
      * converter, so the two formats must change together. Returns whatever BancoDeDados.update
      * returns.
      */
