@@ -57,12 +57,12 @@ public class DBAbastecimento {
      */
     public  static Abastecimento getAbastecimento(int ID_ABASTECIMENTO, String CODIGO_ABASTECIMENTO) {
 
-        ArrayList<Abastecimento> listaAbstecimentos = getAbastecimentos( ID_ABASTECIMENTO, CODIGO_ABASTECIMENTO,"","","");
+        ArrayList<Abastecimento> listaAbastecimentos = getAbastecimentos( ID_ABASTECIMENTO, CODIGO_ABASTECIMENTO,"","","");
 
         // With an ID of zero or less and an empty code, no filter is applied. Null is returned
         // then, instead of whichever row is newest.
-        if (listaAbstecimentos.size() > 0 && (ID_ABASTECIMENTO > 0 || !CODIGO_ABASTECIMENTO.isEmpty())) {
-            return listaAbstecimentos.get(0);
+        if (listaAbastecimentos.size() > 0 && (ID_ABASTECIMENTO > 0 || !CODIGO_ABASTECIMENTO.isEmpty())) {
+            return listaAbastecimentos.get(0);
         }
 
         return null;

@@ -151,8 +151,8 @@ public class DBCarga {
         /**  apagar todos os pedidos desta carga */
         DBVenda C_Vendas= new DBVenda();
         // The sales are removed before the CARGA row, each one by its own ID.
-        ArrayList<Venda> listaVennda=C_Vendas.getVendas(new String[]{""},"",CODIGO_CARGA,"","","S",false);
-        for(Venda Obj_Venda:listaVennda){
+        ArrayList<Venda> listaVendas=C_Vendas.getVendas(new String[]{""},"",CODIGO_CARGA,"","","S",false);
+        for(Venda Obj_Venda:listaVendas){
             C_Vendas.apagarVendas("",Obj_Venda.getID());
         }
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class DBFormaPagamento {
 
-    public static long gravarFormaPagemento(FormaPagamento formaPagamento) {
+    public static long gravarFormaPagamento(FormaPagamento formaPagamento) {
         ContentValues valores = new ContentValues();
         valores.put("COD_FORM", formaPagamento.getCOD_FORM());
         valores.put("DESCRICAO", formaPagamento.getDESCRICAO());

@@ -129,7 +129,7 @@ public class JsonFormaPagamento extends AsyncTask<String, Integer ,Boolean> {
                 TJSONObject object = json.getAsJsonObject(i);
                 formaPagamento = new FormaPagamento(object);
                 // A result of 0 or less is only logged; one bad record does not fail the batch.
-                if (new DBFormaPagamento().gravarFormaPagemento(formaPagamento) > 0){
+                if (new DBFormaPagamento().gravarFormaPagamento(formaPagamento) > 0){
                     Log.i("FormaPagamento OK",object.getString("COD_FORM")+"  "+object.getString("DESCRICAO")+"  "+object.getDouble("VERBA"));
                 } else {
                     Log.i("Erro",object.getString("COD_FORM"));
