@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DBCliFormPag {
-	public static String APAGAR_TABELA_FORN_CID = "DELETE FROM CLI_FORM_PAG";
+	public static String APAGAR_TABELA_CLI_FORM_PAG = "DELETE FROM CLI_FORM_PAG";
 	
 	public static long gravarCliFormPag(CliFormPag AcliFormPag) {
 		long salvo;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DBCliTipoPag {
-	public static String APAGAR_TABELA_FORN_CID = "DELETE FROM CLI_TIPO_PAG";
+	public static String APAGAR_TABELA_CLI_TIPO_PAG = "DELETE FROM CLI_TIPO_PAG";
 	
 	public static long gravarCliTipoPag(CliTipoPag AcliTipoPag) {
 		long salvo;

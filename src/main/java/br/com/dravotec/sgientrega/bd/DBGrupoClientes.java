@@ -11,7 +11,7 @@ import java.util.List;
 
 public class DBGrupoClientes {
 
-    public static String APAGAR_TABELA_GRUPOS = "DELETE FROM GRUPOS_CLIENTES";
+    public static String APAGAR_TABELA_GRUPOS_CLIENTES = "DELETE FROM GRUPOS_CLIENTES";
 
 
     /**
