@@ -303,7 +303,6 @@ public class DBCliente {
         if(c !=null){
             for(boolean cursor = c.moveToFirst(); cursor; cursor = c.moveToNext()){
 				Cliente gn = new Cliente();
-				String codVendedor = new String();
 				Log.i("CODVEND", c.getString(c.getColumnIndex("COD_CLI")));
 				gn.setCOD_CLI( c.getString(c.getColumnIndex("COD_CLI")) );
 				gn.setNOME_CLI( c.getString( c.getColumnIndex("NOME_CLI")));

@@ -163,7 +163,6 @@ public class DBVenda {
                             cursor.getString(cursor.getColumnIndex("DT_FATURA_NOTA"))));
                 }
 
-                new DBCliente();
                 venda.setCliente(DBCliente.getCliente(venda.getCOD_CLI()));
 
                 retornovendas.add(venda);

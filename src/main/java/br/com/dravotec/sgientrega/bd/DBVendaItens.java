@@ -184,7 +184,6 @@ public class DBVendaItens {
                 "   WHERE ID_VENDA_ITN = "+id_item;
 
         Log.i("SQL BDITENS",sql);
-        ArrayList<VendaItens> bordero = new ArrayList<VendaItens>();
         VendaItens bord = null;
         Cursor cursor = BancoDeDados.query(sql);
 
