@@ -153,9 +153,7 @@ public class DBAbastecimento {
      */
     public static boolean apagarAbastecimento(int ID_ABASTECIMENTO) {
 
-        long result = BancoDeDados.delete("ABASTECIMENTO", "ID_ABASTECIMENTO=" + ID_ABASTECIMENTO, null);
-
-        return result > 0;
+        return BancoDeDados.delete("ABASTECIMENTO", "ID_ABASTECIMENTO=" + ID_ABASTECIMENTO, null) > 0;
 
     }
 }

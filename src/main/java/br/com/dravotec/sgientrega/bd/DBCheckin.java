@@ -238,9 +238,8 @@ public class DBCheckin {
 	public static boolean apagarCheckin(int id_checkin)
 	{
 		String where = "ID_CHECKIN=" + id_checkin;
-		long i = BancoDeDados.delete("CHECKIN", where, null);
 
-		return i > 0;
+		return BancoDeDados.delete("CHECKIN", where, null) > 0;
 	}
 
 	/**
@@ -356,8 +355,7 @@ public class DBCheckin {
 		Cursor cursor = null;
 		String assinatura = null;
 
-		SQLiteDatabase writableDatabase = BancoDeDados.getInstancia().getWritableDatabase();
-		cursor = writableDatabase.rawQuery(sql, null);
+		cursor = BancoDeDados.getInstancia().getWritableDatabase().rawQuery(sql, null);
 		if (cursor != null && cursor.getCount()>0) {
 			cursor.moveToFirst();
 			assinatura = cursor.getString(cursor.getColumnIndex("ASSINATURA"));
@@ -377,8 +375,7 @@ public class DBCheckin {
 		Cursor cursor = null;
 		String base64_comprovante = null;
 
-		SQLiteDatabase writableDatabase = BancoDeDados.getInstancia().getWritableDatabase();
-		cursor = writableDatabase.rawQuery(sql, null);
+		cursor = BancoDeDados.getInstancia().getWritableDatabase().rawQuery(sql, null);
 		if (cursor != null && cursor.getCount()>0) {
 			cursor.moveToFirst();
 			base64_comprovante = cursor.getString(cursor.getColumnIndex("CONFERENTE_IMAGEM"));

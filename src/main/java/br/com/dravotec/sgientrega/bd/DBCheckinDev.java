@@ -203,9 +203,8 @@ public class DBCheckinDev {
             where += " AND COD_VIAGEM = ?";
             argumentos.add(cod_viagem);
         }
-        int i = BancoDeDados.getInstancia().getWritableDatabase().delete("CHECKIN_DEV", where, argumentos.toArray(new String[argumentos.size()]));
 
-        return i > 0;
+        return BancoDeDados.getInstancia().getWritableDatabase().delete("CHECKIN_DEV", where, argumentos.toArray(new String[argumentos.size()])) > 0;
     }
 
     /**
@@ -230,8 +229,7 @@ public class DBCheckinDev {
 
         Cursor c = null;
 
-        SQLiteDatabase writableDatabase = BancoDeDados.getInstancia().getWritableDatabase();
-        c = writableDatabase.rawQuery(sql, new String[]{String.valueOf(cod_viagem), String.valueOf(cod_cli), String.valueOf(cod_prod)});
+        c = BancoDeDados.getInstancia().getWritableDatabase().rawQuery(sql, new String[]{String.valueOf(cod_viagem), String.valueOf(cod_cli), String.valueOf(cod_prod)});
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             qtd_devolvida = c.getInt(c.getColumnIndex("SOMA"));

@@ -184,10 +184,8 @@ public class DBDespesa {
 
     public static boolean apagarDespesa(int codDespesa) {
         // Succeeds only if at least one row with that ID was deleted.
-        long delete = BancoDeDados.delete("DESPESA", "ID_DESPESA" + "=" + codDespesa,
-                null);
-
-        return delete > 0;
+        return BancoDeDados.delete("DESPESA", "ID_DESPESA" + "=" + codDespesa,
+                null) > 0;
     }
 
 }

@@ -165,9 +165,7 @@ public class DBJornada {
 	public static boolean apagarJornada(int id) {
 
 		// True only when a row was actually deleted; an unknown id gives false.
-		long completo = BancoDeDados.delete("JORNADA", "ID_JORNADA=" + id, null);
-
-		return completo > 0;
+		return BancoDeDados.delete("JORNADA", "ID_JORNADA=" + id, null) > 0;
 	}
 
 	/**

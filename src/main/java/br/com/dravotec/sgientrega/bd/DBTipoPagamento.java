@@ -12,14 +12,12 @@ import java.util.List;
 public class DBTipoPagamento {
 
     public static long gravarTipoPagamento(TipoPagamento tipoPagamento) {
-        long retorno = 0;
         ContentValues valores = new ContentValues();
         valores.put("TIPO_FAT", tipoPagamento.getTIPO_FAT());
         valores.put("DESCRICAO", tipoPagamento.getDESCRICAO());
 
-        retorno = BancoDeDados.update("TIPOS_PAGAMENTO",
+        return BancoDeDados.update("TIPOS_PAGAMENTO",
                 null, valores, SQLiteDatabase.CONFLICT_REPLACE);
-        return retorno;
     }
 
     public static List<TipoPagamento> getTiposPagamento(String codcli) {
@@ -81,8 +79,7 @@ public class DBTipoPagamento {
     }
 
     public static void apagarTiposdePagamentos() {
-        String APAGAR_TABELA_TIPO_PAGAMENTO = "DELETE FROM TIPOS_PAGAMENTO";
-        BancoDeDados.execSQL(APAGAR_TABELA_TIPO_PAGAMENTO);
+        BancoDeDados.execSQL(Constantes.APAGAR_TABELA_TIPO_PAGAMENTO);
     }
 
 }

@@ -21,8 +21,6 @@ public class DBUsuario {
     public static String APAGAR_TABELA_USARIO = "DELETE FROM USARIOS";
 
     public static long gravarUsuario(Usuario usuario) {
-        long retorno = 0;
-
         ContentValues valores = new ContentValues();
         valores.put("COD_FUNC", usuario.getCOD_FUNC());
         valores.put("NOME_FUNC", usuario.getNOME_FUNC());
@@ -31,10 +29,8 @@ public class DBUsuario {
         valores.put("TIPO", usuario.getTIPO());
         valores.put("ID_SUPERVISOR", usuario.getID_SUPERVISOR());
 
-        retorno = BancoDeDados.update("USARIOS", null, valores,
+        return BancoDeDados.update("USARIOS", null, valores,
                 SQLiteDatabase.CONFLICT_REPLACE);
-
-        return retorno;
     }
 
     public static Usuario validarUsuario(String apelido, String senha) {
