@@ -19,45 +19,45 @@ public class DBJornada {
 	/**
 	 * Writes with CONFLICT_REPLACE, so a positive id overwrites the stored journey with that id.
 	 */
-	public static long gravarJornada(Jornada dRegiao) {
+	public static long gravarJornada(Jornada jornada) {
 
 		ContentValues cv = new ContentValues();
 
 		// An id of zero or less leaves ID_JORNADA out, so the row is written without an explicit
 		// id.
-		if (dRegiao.getID() > 0) {
-			cv.put("ID_JORNADA", dRegiao.getID());
+		if (jornada.getID() > 0) {
+			cv.put("ID_JORNADA", jornada.getID());
 		}
 
-		cv.put("COD_VIAGEM", dRegiao.getCOD_VIAGEM());
-		cv.put("SINCRONIZADO", dRegiao.getSINCRONIZADO());
-		cv.put("SITUACAO", dRegiao.getSITUACAO());
-		cv.put("OBS", dRegiao.getOBS());
-		cv.put("COD_FUNC", dRegiao.getCOD_FUNC());
-		cv.put("CODIGO", dRegiao.getCODIGO());
-		cv.put("DATA_CADASTRO", Utilidades.converterDateEmStringComHoraFormatoBanco(dRegiao.getDATA_CADASTRO()));
-		cv.put("TIPO", dRegiao.getTIPO());
+		cv.put("COD_VIAGEM", jornada.getCOD_VIAGEM());
+		cv.put("SINCRONIZADO", jornada.getSINCRONIZADO());
+		cv.put("SITUACAO", jornada.getSITUACAO());
+		cv.put("OBS", jornada.getOBS());
+		cv.put("COD_FUNC", jornada.getCOD_FUNC());
+		cv.put("CODIGO", jornada.getCODIGO());
+		cv.put("DATA_CADASTRO", Utilidades.converterDateEmStringComHoraFormatoBanco(jornada.getDATA_CADASTRO()));
+		cv.put("TIPO", jornada.getTIPO());
 
 		// Start and end dates are only written when set, so the formatter is never handed null.
-		if (dRegiao.getDATA_INI() != null) {
-			cv.put("DATA_INI", Utilidades.converterDateEmStringComHoraFormatoBanco(dRegiao.getDATA_INI()));
+		if (jornada.getDATA_INI() != null) {
+			cv.put("DATA_INI", Utilidades.converterDateEmStringComHoraFormatoBanco(jornada.getDATA_INI()));
 		}
 
-		cv.put("LONGITUDE_INI", dRegiao.getLONGITUDE_INI());
-		cv.put("LATITUDE_INI", dRegiao.getLATITUDE_INI());
-		cv.put("REDE_INI", dRegiao.getREDE_INI());
-		cv.put("GPS_INI", dRegiao.getGPS_INI());
-		cv.put("PRECISAO_INI", dRegiao.getPRECISAO_INI());
+		cv.put("LONGITUDE_INI", jornada.getLONGITUDE_INI());
+		cv.put("LATITUDE_INI", jornada.getLATITUDE_INI());
+		cv.put("REDE_INI", jornada.getREDE_INI());
+		cv.put("GPS_INI", jornada.getGPS_INI());
+		cv.put("PRECISAO_INI", jornada.getPRECISAO_INI());
 
-		if (dRegiao.getDATA_FIM() != null) {
-			cv.put("DATA_FIM", Utilidades.converterDateEmStringComHoraFormatoBanco(dRegiao.getDATA_FIM()));
+		if (jornada.getDATA_FIM() != null) {
+			cv.put("DATA_FIM", Utilidades.converterDateEmStringComHoraFormatoBanco(jornada.getDATA_FIM()));
 		}
 
-		cv.put("LONGITUDE_FIM", dRegiao.getLONGITUDE_FIM());
-		cv.put("LATITUDE_FIM", dRegiao.getLATITUDE_FIM());
-		cv.put("REDE_FIM", dRegiao.getREDE_FIM());
-		cv.put("GPS_FIM", dRegiao.getGPS_FIM());
-		cv.put("PRECISAO_FIM", dRegiao.getPRECISAO_FIM());
+		cv.put("LONGITUDE_FIM", jornada.getLONGITUDE_FIM());
+		cv.put("LATITUDE_FIM", jornada.getLATITUDE_FIM());
+		cv.put("REDE_FIM", jornada.getREDE_FIM());
+		cv.put("GPS_FIM", jornada.getGPS_FIM());
+		cv.put("PRECISAO_FIM", jornada.getPRECISAO_FIM());
 
 		return BancoDeDados.update("JORNADA", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
@@ -70,12 +70,12 @@ public class DBJornada {
 	public static Jornada getJornada(int id, String codigo) {
 		ArrayList<Jornada> lista = getJornadas(id, codigo, "", "", "");
 
-		Jornada myJ = null;
+		Jornada jornada = null;
 		if (lista.size() > 0 && (id > 0 || !codigo.isEmpty())) {
-			myJ = lista.get(0);
+			jornada = lista.get(0);
 		}
 
-		return myJ;
+		return jornada;
 
 	}
 
@@ -118,39 +118,39 @@ public class DBJornada {
 
 			while (hasItem) {
 
-				Jornada jen = new Jornada();
-				jen.setID(cur.getInt(cur.getColumnIndex("ID_JORNADA")));
-				jen.setCODIGO(cur.getString(cur.getColumnIndex("CODIGO")));
-				jen.setCOD_VIAGEM(cur.getString(cur.getColumnIndex("COD_VIAGEM")));
-				jen.setCOD_FUNC(cur.getString(cur.getColumnIndex("COD_FUNC")));
-				jen.setSITUACAO(cur.getString(cur.getColumnIndex("SITUACAO")));
-				jen.setTIPO(cur.getString(cur.getColumnIndex("TIPO")));
-				jen.setSINCRONIZADO(cur.getString(cur.getColumnIndex("SINCRONIZADO")));
-				jen.setOBS(cur.getString(cur.getColumnIndex("OBS")));
-				jen.setDATA_CADASTRO(Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_CADASTRO"))));
+				Jornada jornada = new Jornada();
+				jornada.setID(cur.getInt(cur.getColumnIndex("ID_JORNADA")));
+				jornada.setCODIGO(cur.getString(cur.getColumnIndex("CODIGO")));
+				jornada.setCOD_VIAGEM(cur.getString(cur.getColumnIndex("COD_VIAGEM")));
+				jornada.setCOD_FUNC(cur.getString(cur.getColumnIndex("COD_FUNC")));
+				jornada.setSITUACAO(cur.getString(cur.getColumnIndex("SITUACAO")));
+				jornada.setTIPO(cur.getString(cur.getColumnIndex("TIPO")));
+				jornada.setSINCRONIZADO(cur.getString(cur.getColumnIndex("SINCRONIZADO")));
+				jornada.setOBS(cur.getString(cur.getColumnIndex("OBS")));
+				jornada.setDATA_CADASTRO(Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_CADASTRO"))));
 
 				// A NULL date leaves the bean field unset instead of being parsed.
 				if (!cur.isNull(cur.getColumnIndex("DATA_INI"))) {
-					jen.setDATA_INI(Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_INI"))));
+					jornada.setDATA_INI(Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_INI"))));
 				}
 
-				jen.setREDE_INI(cur.getString(cur.getColumnIndex("REDE_INI")));
-				jen.setGPS_INI(cur.getString(cur.getColumnIndex("GPS_INI")));
-				jen.setPRECISAO_INI(cur.getDouble(cur.getColumnIndex("PRECISAO_INI")));
-				jen.setLATITUDE_INI(cur.getDouble(cur.getColumnIndex("LATITUDE_INI")));
-				jen.setLONGITUDE_INI(cur.getDouble(cur.getColumnIndex("LONGITUDE_INI")));
+				jornada.setREDE_INI(cur.getString(cur.getColumnIndex("REDE_INI")));
+				jornada.setGPS_INI(cur.getString(cur.getColumnIndex("GPS_INI")));
+				jornada.setPRECISAO_INI(cur.getDouble(cur.getColumnIndex("PRECISAO_INI")));
+				jornada.setLATITUDE_INI(cur.getDouble(cur.getColumnIndex("LATITUDE_INI")));
+				jornada.setLONGITUDE_INI(cur.getDouble(cur.getColumnIndex("LONGITUDE_INI")));
 
 				if (!cur.isNull(cur.getColumnIndex("DATA_FIM"))) {
-					jen.setDATA_FIM(Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_FIM"))));
+					jornada.setDATA_FIM(Utilidades.converterStringEmDateComHoraFormatoBanco(cur.getString(cur.getColumnIndex("DATA_FIM"))));
 				}
 
-				jen.setREDE_FIM(cur.getString(cur.getColumnIndex("REDE_FIM")));
-				jen.setGPS_FIM(cur.getString(cur.getColumnIndex("GPS_FIM")));
-				jen.setPRECISAO_FIM(cur.getDouble(cur.getColumnIndex("PRECISAO_FIM")));
-				jen.setLATITUDE_FIM(cur.getDouble(cur.getColumnIndex("LATITUDE_FIM")));
-				jen.setLONGITUDE_FIM(cur.getDouble(cur.getColumnIndex("LONGITUDE_FIM")));
+				jornada.setREDE_FIM(cur.getString(cur.getColumnIndex("REDE_FIM")));
+				jornada.setGPS_FIM(cur.getString(cur.getColumnIndex("GPS_FIM")));
+				jornada.setPRECISAO_FIM(cur.getDouble(cur.getColumnIndex("PRECISAO_FIM")));
+				jornada.setLATITUDE_FIM(cur.getDouble(cur.getColumnIndex("LATITUDE_FIM")));
+				jornada.setLONGITUDE_FIM(cur.getDouble(cur.getColumnIndex("LONGITUDE_FIM")));
 
-				lista.add(jen);
+				lista.add(jornada);
 
 				hasItem = cur.moveToNext();
 			}
