@@ -301,39 +301,39 @@ public class DBCliente {
 		Cursor c = BancoDeDados.query(sql);
 		Log.d("DB", "executou..."+c.getCount());
         if(c !=null){
-            for(boolean cursor = c.moveToFirst(); cursor; cursor = c.moveToNext()){
-				Cliente gn = new Cliente();
+            for(boolean temRegistro = c.moveToFirst(); temRegistro; temRegistro = c.moveToNext()){
+				Cliente cliente = new Cliente();
 				Log.i("CODVEND", c.getString(c.getColumnIndex("COD_CLI")));
-				gn.setCOD_CLI( c.getString(c.getColumnIndex("COD_CLI")) );
-				gn.setNOME_CLI( c.getString( c.getColumnIndex("NOME_CLI")));
-				gn.setFANT_CLI( c.getString( c.getColumnIndex("FANT_CLI")));
+				cliente.setCOD_CLI( c.getString(c.getColumnIndex("COD_CLI")) );
+				cliente.setNOME_CLI( c.getString( c.getColumnIndex("NOME_CLI")));
+				cliente.setFANT_CLI( c.getString( c.getColumnIndex("FANT_CLI")));
 
-				gn.setSITUACAO( c.getString( c.getColumnIndex("SITUACAO")));
-				gn.setSIT_FISCAL(c.getString( c.getColumnIndex("SIT_FISCAL")));
-				gn.setENDERECO( c.getString( c.getColumnIndex("ENDERECO")));
-				gn.setNUMERO( c.getString( c.getColumnIndex("NUMERO")));
-				gn.setBAIRRO( c.getString( c.getColumnIndex("BAIRRO")));
-				gn.setCOMPLEMENT(c.getString( c.getColumnIndex("COMPLEMENT")));
-				gn.setUF_INSC(c.getString( c.getColumnIndex("UF_INSC")));
-				gn.getCIDADE().setCOD_CID(c.getString( c.getColumnIndex("COD_CID")));
-				gn.getCIDADE().setNOM_CID(c.getString( c.getColumnIndex("NOM_CID")));
+				cliente.setSITUACAO( c.getString( c.getColumnIndex("SITUACAO")));
+				cliente.setSIT_FISCAL(c.getString( c.getColumnIndex("SIT_FISCAL")));
+				cliente.setENDERECO( c.getString( c.getColumnIndex("ENDERECO")));
+				cliente.setNUMERO( c.getString( c.getColumnIndex("NUMERO")));
+				cliente.setBAIRRO( c.getString( c.getColumnIndex("BAIRRO")));
+				cliente.setCOMPLEMENT(c.getString( c.getColumnIndex("COMPLEMENT")));
+				cliente.setUF_INSC(c.getString( c.getColumnIndex("UF_INSC")));
+				cliente.getCIDADE().setCOD_CID(c.getString( c.getColumnIndex("COD_CID")));
+				cliente.getCIDADE().setNOM_CID(c.getString( c.getColumnIndex("NOM_CID")));
 
-				gn.getCIDADE().setIBGE(c.getInt(c.getColumnIndex("CID_IBGE")));
-				gn.getCIDADE().setLATITUDE(c.getDouble(c.getColumnIndex("CID_LAT")));
-				gn.getCIDADE().setLONGITUDE(c.getDouble(c.getColumnIndex("CID_LON")));
+				cliente.getCIDADE().setIBGE(c.getInt(c.getColumnIndex("CID_IBGE")));
+				cliente.getCIDADE().setLATITUDE(c.getDouble(c.getColumnIndex("CID_LAT")));
+				cliente.getCIDADE().setLONGITUDE(c.getDouble(c.getColumnIndex("CID_LON")));
 
-				gn.setLATITUDE( c.getDouble(c.getColumnIndex("LATITUDE")));
-				gn.setLONGITUDE(c.getDouble( c.getColumnIndex("LONGITUDE")));
-				gn.setNOM_REG(c.getString( c.getColumnIndex("NOM_REG")));
-				gn.setCOD_CID(c.getString( c.getColumnIndex("COD_CID")));
-				gn.setCountPedidosAEntregar(c.getInt(c.getColumnIndex("N_PENDENTES")));
-				gn.setCountPedidosCancelados(c.getInt(c.getColumnIndex("N_CANCELADOS")));
-				gn.setCountPedidosEntregues(c.getInt(c.getColumnIndex("N_ENTREGUES")));
-				gn.setCountPedidos(gn.getCountPedidosAEntregar()+gn.getCountPedidosCancelados()+gn.getCountPedidosEntregues());
-				gn.setValorAberto(c.getDouble(c.getColumnIndex("VALOR_PENDENTE")));
-				gn.setDataUltimoCheckin(Utilidades.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("ULTIMO_CHECKIN"))));
+				cliente.setLATITUDE( c.getDouble(c.getColumnIndex("LATITUDE")));
+				cliente.setLONGITUDE(c.getDouble( c.getColumnIndex("LONGITUDE")));
+				cliente.setNOM_REG(c.getString( c.getColumnIndex("NOM_REG")));
+				cliente.setCOD_CID(c.getString( c.getColumnIndex("COD_CID")));
+				cliente.setCountPedidosAEntregar(c.getInt(c.getColumnIndex("N_PENDENTES")));
+				cliente.setCountPedidosCancelados(c.getInt(c.getColumnIndex("N_CANCELADOS")));
+				cliente.setCountPedidosEntregues(c.getInt(c.getColumnIndex("N_ENTREGUES")));
+				cliente.setCountPedidos(cliente.getCountPedidosAEntregar()+cliente.getCountPedidosCancelados()+cliente.getCountPedidosEntregues());
+				cliente.setValorAberto(c.getDouble(c.getColumnIndex("VALOR_PENDENTE")));
+				cliente.setDataUltimoCheckin(Utilidades.converterStringEmDateComHoraFormatoBanco(c.getString(c.getColumnIndex("ULTIMO_CHECKIN"))));
 
-                listaClientes.add(gn);
+                listaClientes.add(cliente);
             }
             c.close();
         }
@@ -388,19 +388,19 @@ public class DBCliente {
 		Boolean retorno = false;
 		Date date = new Date();
 
-		Cursor cCidades = BancoDeDados.query("SELECT VENDAS.*, CLI.NOME_CLI, strftime('%m',DATA_PEDIDO) as mes FROM VENDA_CAB VENDAS " +
+		Cursor cVendas = BancoDeDados.query("SELECT VENDAS.*, CLI.NOME_CLI, strftime('%m',DATA_PEDIDO) as mes FROM VENDA_CAB VENDAS " +
 				" LEFT OUTER JOIN CLIENTES CLI ON (VENDAS.COD_CLI = CLI.COD_CLI) "+
 				" WHERE mes  = '" + new SimpleDateFormat("MM").format(date) + "' AND STATUS <> 'PENDENTE'");
-		if (cCidades.getCount() > 0){
-			if (cCidades != null) {
-				for (boolean cursor = cCidades.moveToFirst(); cursor; cursor = cCidades.moveToNext()) {
+		if (cVendas.getCount() > 0){
+			if (cVendas != null) {
+				for (boolean temRegistro = cVendas.moveToFirst(); temRegistro; temRegistro = cVendas.moveToNext()) {
 
 				}
 			}
-			cCidades.close();
+			cVendas.close();
 			return true;
 		}else {
-			cCidades.close();
+			cVendas.close();
 		return retorno;
 		}
 
