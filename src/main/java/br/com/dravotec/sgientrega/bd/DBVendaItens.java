@@ -15,26 +15,26 @@ import java.util.ArrayList;
  */
 public class DBVendaItens {
 
-    public static long gravarVendaItens(VendaItens pBordero){
+    public static long gravarVendaItens(VendaItens pItem){
         ContentValues valores = new ContentValues();
         // The key column goes into the values only when the item already has a positive ID. With 0
         // or a negative ID, ID_VENDA_ITN is left out of the values.
-        if (pBordero.getID()>0){
-            valores.put("ID_VENDA_ITN", pBordero.getID());
+        if (pItem.getID()>0){
+            valores.put("ID_VENDA_ITN", pItem.getID());
         }
         // The bean's ID_VENDA_CAB is stored in column ID_VENDA, and the reads map it back from
         // ID_VENDA.
-        valores.put("ID_VENDA", pBordero.getID_VENDA_CAB());
-        valores.put("COD_PROD", pBordero.getCOD_PROD());
-        valores.put("ITEM", pBordero.getITEM());
-        valores.put("QTD", pBordero.getQTD());
-        valores.put("PRECO", pBordero.getPRECO());
-        valores.put("DESC_PERC", pBordero.getDESC_PERC());
-        valores.put("DESC_VALOR", pBordero.getDESC_VALOR());
-        valores.put("VERBA", pBordero.getVERBA());
-        valores.put("PRECO_TABELA", pBordero.getPRECO_TABELA());
-        valores.put("ID_PROMOCAO_ITN", pBordero.getID_PROMOCAO_ITN());
-        valores.put("TIPO", pBordero.getTIPO());
+        valores.put("ID_VENDA", pItem.getID_VENDA_CAB());
+        valores.put("COD_PROD", pItem.getCOD_PROD());
+        valores.put("ITEM", pItem.getITEM());
+        valores.put("QTD", pItem.getQTD());
+        valores.put("PRECO", pItem.getPRECO());
+        valores.put("DESC_PERC", pItem.getDESC_PERC());
+        valores.put("DESC_VALOR", pItem.getDESC_VALOR());
+        valores.put("VERBA", pItem.getVERBA());
+        valores.put("PRECO_TABELA", pItem.getPRECO_TABELA());
+        valores.put("ID_PROMOCAO_ITN", pItem.getID_PROMOCAO_ITN());
+        valores.put("TIPO", pItem.getTIPO());
         // Returns whatever BancoDeDados.update returns, after logging it.
         long id = BancoDeDados.update("VENDA_ITN",null,valores,SQLiteDatabase.CONFLICT_REPLACE);
         Log.i("GRAVACAO", "" + id);
@@ -42,10 +42,10 @@ public class DBVendaItens {
     }
 
     /**
-     * Every filter is optional. Strings are skipped when null or empty, and id_bordero is skipped
+     * Every filter is optional. Strings are skipped when null or empty, and id_venda is skipped
      * when not positive. With no filters, all item rows come back.
      */
-    public static ArrayList<VendaItens> getVendaItens(int id_bordero, String cod_bord, String cod_produto, String tipo, String cod_cli){
+    public static ArrayList<VendaItens> getVendaItens(int id_venda, String cod_bord, String cod_produto, String tipo, String cod_cli){
         String sql = "";
 
         // Starting with "1=1" lets each later filter be added with a plain " AND ". These two
@@ -61,8 +61,8 @@ public class DBVendaItens {
             sql = sql + " AND VND.COD_CLI" + " = " + Utilidades.adicionarAspasSimples(cod_cli);
         }
 
-        if(id_bordero>0){
-            sql = sql + " AND " + "ITN.ID_VENDA" + " = " + id_bordero;
+        if(id_venda>0){
+            sql = sql + " AND " + "ITN.ID_VENDA" + " = " + id_venda;
         }
 
         if(cod_produto!=null && !cod_produto.isEmpty()){
@@ -90,47 +90,47 @@ public class DBVendaItens {
         // NULL description, which sorts first.
         sql = sql + " GROUP BY ITN.COD_PROD" + ", ITN.TIPO" + " ORDER BY PRD.DESCRICAO";
         Log.i("SQL BDITENS",sql);
-        ArrayList<VendaItens> bordero = new ArrayList<VendaItens>();
-        VendaItens bord = null;
+        ArrayList<VendaItens> itens = new ArrayList<VendaItens>();
+        VendaItens item = null;
         Cursor cursor = BancoDeDados.query(sql);
         try {
             // A null or empty cursor yields an empty list, never null.
             if(cursor != null && cursor.moveToFirst()){
                 do{
 
-                    bord = new VendaItens();
+                    item = new VendaItens();
 
-                    bord.setID(cursor.getInt(cursor.getColumnIndex("ID_VENDA_ITN")));
-                    bord.setID_VENDA_CAB(cursor.getInt(cursor.getColumnIndex("ID_VENDA")));
-                    bord.setITEM(cursor.getInt(cursor.getColumnIndex("ITEM")));
-                    bord.setCOD_PROD(cursor.getString(cursor.getColumnIndex("COD_PROD")));
-                    bord.setQTD(cursor.getDouble(cursor.getColumnIndex("QTD")));
-                    bord.setPRECO(cursor.getDouble(cursor.getColumnIndex("PRECO")));
-                    bord.setDESC_PERC(cursor.getDouble(cursor.getColumnIndex("DESC_PERC")));
-                    bord.setDESC_VALOR(cursor.getDouble(cursor.getColumnIndex("DESC_VALOR")));
-                    bord.setDesc_produto(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
-                    bord.setImagem(cursor.getString(cursor.getColumnIndex("IMAGEM")));
-                    bord.setDesc_max(cursor.getDouble(cursor.getColumnIndex("DESC_MAX")));
-                    bord.setPreco_v_01(cursor.getDouble(cursor.getColumnIndex("PREC_V_01")));
-                    bord.setPreco_v_02(cursor.getDouble(cursor.getColumnIndex("PREC_V_02")));
-                    bord.setPreco_v_03(cursor.getDouble(cursor.getColumnIndex("PREC_V_03")));
-                    bord.setPreco_v_04(cursor.getDouble(cursor.getColumnIndex("PREC_V_04")));
-                    bord.setPreco_v_05(cursor.getDouble(cursor.getColumnIndex("PREC_V_05")));
-                    bord.setBonifica(cursor.getString(cursor.getColumnIndex("BONIFICA")));
+                    item.setID(cursor.getInt(cursor.getColumnIndex("ID_VENDA_ITN")));
+                    item.setID_VENDA_CAB(cursor.getInt(cursor.getColumnIndex("ID_VENDA")));
+                    item.setITEM(cursor.getInt(cursor.getColumnIndex("ITEM")));
+                    item.setCOD_PROD(cursor.getString(cursor.getColumnIndex("COD_PROD")));
+                    item.setQTD(cursor.getDouble(cursor.getColumnIndex("QTD")));
+                    item.setPRECO(cursor.getDouble(cursor.getColumnIndex("PRECO")));
+                    item.setDESC_PERC(cursor.getDouble(cursor.getColumnIndex("DESC_PERC")));
+                    item.setDESC_VALOR(cursor.getDouble(cursor.getColumnIndex("DESC_VALOR")));
+                    item.setDesc_produto(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
+                    item.setImagem(cursor.getString(cursor.getColumnIndex("IMAGEM")));
+                    item.setDesc_max(cursor.getDouble(cursor.getColumnIndex("DESC_MAX")));
+                    item.setPreco_v_01(cursor.getDouble(cursor.getColumnIndex("PREC_V_01")));
+                    item.setPreco_v_02(cursor.getDouble(cursor.getColumnIndex("PREC_V_02")));
+                    item.setPreco_v_03(cursor.getDouble(cursor.getColumnIndex("PREC_V_03")));
+                    item.setPreco_v_04(cursor.getDouble(cursor.getColumnIndex("PREC_V_04")));
+                    item.setPreco_v_05(cursor.getDouble(cursor.getColumnIndex("PREC_V_05")));
+                    item.setBonifica(cursor.getString(cursor.getColumnIndex("BONIFICA")));
                     // The product's VERBA is aliased so it does not clash with the item's own
                     // VERBA column, read further down.
-                    bord.setVerba_produto(cursor.getDouble(cursor.getColumnIndex("VERBA_PROD")));
-                    bord.setQtd_conv_produto(cursor.getDouble(cursor.getColumnIndex("QTD_CONV_PROD")));
-                    bord.setUnidade_produto(cursor.getString(cursor.getColumnIndex("UNIDADE_PROD")));
-                    bord.setVERBA(cursor.getDouble(cursor.getColumnIndex("VERBA")));
-                    bord.setPRECO_TABELA(cursor.getDouble(cursor.getColumnIndex("PRECO_TABELA")));
-                    bord.setID_PROMOCAO_ITN(cursor.getInt(cursor.getColumnIndex("ID_PROMOCAO_ITN")));
-                    bord.setTIPO(cursor.getString(cursor.getColumnIndex("TIPO")));
+                    item.setVerba_produto(cursor.getDouble(cursor.getColumnIndex("VERBA_PROD")));
+                    item.setQtd_conv_produto(cursor.getDouble(cursor.getColumnIndex("QTD_CONV_PROD")));
+                    item.setUnidade_produto(cursor.getString(cursor.getColumnIndex("UNIDADE_PROD")));
+                    item.setVERBA(cursor.getDouble(cursor.getColumnIndex("VERBA")));
+                    item.setPRECO_TABELA(cursor.getDouble(cursor.getColumnIndex("PRECO_TABELA")));
+                    item.setID_PROMOCAO_ITN(cursor.getInt(cursor.getColumnIndex("ID_PROMOCAO_ITN")));
+                    item.setTIPO(cursor.getString(cursor.getColumnIndex("TIPO")));
 
 
-                    Log.i("Carregado Item",bord.getID()+" - "+bord.getCOD_PROD()+" - "+bord.getDesc_produto()+" - "+bord.getPRECO());
+                    Log.i("Carregado Item",item.getID()+" - "+item.getCOD_PROD()+" - "+item.getDesc_produto()+" - "+item.getPRECO());
 
-                    bordero.add(bord);
+                    itens.add(item);
 
                 }while (cursor.moveToNext());
             }
@@ -140,7 +140,7 @@ public class DBVendaItens {
             }
         }
 
-        return bordero;
+        return itens;
 
     }
 
@@ -149,11 +149,11 @@ public class DBVendaItens {
      * VENDA_ITN. When both are given, a row must match both to be deleted. Returns true only when
      * at least one row was removed.
      */
-    public static boolean apagarVendaItem(VendaItens bordero,int id_venda){
+    public static boolean apagarVendaItem(VendaItens item,int id_venda){
         String sql = " 1=1 ";
 
-        if(bordero!=null){
-            sql = sql + " AND ID_VENDA_ITN = " + bordero.getID();
+        if(item!=null){
+            sql = sql + " AND ID_VENDA_ITN = " + item.getID();
         }
 
         if(id_venda > 0){
@@ -184,44 +184,44 @@ public class DBVendaItens {
                 "   WHERE ID_VENDA_ITN = "+id_item;
 
         Log.i("SQL BDITENS",sql);
-        VendaItens bord = null;
+        VendaItens item = null;
         Cursor cursor = BancoDeDados.query(sql);
 
         if(cursor != null && cursor.getCount() > 0){
 
             cursor.moveToFirst();
-            bord = new VendaItens();
+            item = new VendaItens();
 
-            bord.setID(cursor.getInt(cursor.getColumnIndex("ID_VENDA_ITN")));
-            bord.setID_VENDA_CAB(cursor.getInt(cursor.getColumnIndex("ID_VENDA")));
-            bord.setITEM(cursor.getInt(cursor.getColumnIndex("ITEM")));
-            bord.setCOD_PROD(cursor.getString(cursor.getColumnIndex("COD_PROD")));
-            bord.setQTD(cursor.getDouble(cursor.getColumnIndex("QTD")));
-            bord.setPRECO(cursor.getDouble(cursor.getColumnIndex("PRECO")));
-            bord.setDESC_PERC(cursor.getDouble(cursor.getColumnIndex("DESC_PERC")));
-            bord.setDESC_VALOR(cursor.getDouble(cursor.getColumnIndex("DESC_VALOR")));
-            bord.setVERBA(cursor.getDouble(cursor.getColumnIndex("VERBA")));
-            bord.setPRECO_TABELA(cursor.getDouble(cursor.getColumnIndex("PRECO_TABELA")));
-            bord.setID_PROMOCAO_ITN(cursor.getInt(cursor.getColumnIndex("ID_PROMOCAO_ITN")));
-            bord.setTIPO(cursor.getString(cursor.getColumnIndex("TIPO")));
-            bord.setDesc_produto(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
-            bord.setImagem(cursor.getString(cursor.getColumnIndex("IMAGEM")));
-            bord.setDesc_max(cursor.getDouble(cursor.getColumnIndex("DESC_MAX")));
-            bord.setPreco_v_01(cursor.getDouble(cursor.getColumnIndex("PREC_V_01")));
-            bord.setPreco_v_02(cursor.getDouble(cursor.getColumnIndex("PREC_V_02")));
-            bord.setPreco_v_03(cursor.getDouble(cursor.getColumnIndex("PREC_V_03")));
-            bord.setPreco_v_04(cursor.getDouble(cursor.getColumnIndex("PREC_V_04")));
-            bord.setPreco_v_05(cursor.getDouble(cursor.getColumnIndex("PREC_V_05")));
-            bord.setBonifica(cursor.getString(cursor.getColumnIndex("BONIFICA")));
-            bord.setVerba_produto(cursor.getDouble(cursor.getColumnIndex("VERBA_PROD")));
-            bord.setQtd_conv_produto(cursor.getDouble(cursor.getColumnIndex("QTD_CONV_PROD")));
-            bord.setUnidade_produto(cursor.getString(cursor.getColumnIndex("UNIDADE_PROD")));
+            item.setID(cursor.getInt(cursor.getColumnIndex("ID_VENDA_ITN")));
+            item.setID_VENDA_CAB(cursor.getInt(cursor.getColumnIndex("ID_VENDA")));
+            item.setITEM(cursor.getInt(cursor.getColumnIndex("ITEM")));
+            item.setCOD_PROD(cursor.getString(cursor.getColumnIndex("COD_PROD")));
+            item.setQTD(cursor.getDouble(cursor.getColumnIndex("QTD")));
+            item.setPRECO(cursor.getDouble(cursor.getColumnIndex("PRECO")));
+            item.setDESC_PERC(cursor.getDouble(cursor.getColumnIndex("DESC_PERC")));
+            item.setDESC_VALOR(cursor.getDouble(cursor.getColumnIndex("DESC_VALOR")));
+            item.setVERBA(cursor.getDouble(cursor.getColumnIndex("VERBA")));
+            item.setPRECO_TABELA(cursor.getDouble(cursor.getColumnIndex("PRECO_TABELA")));
+            item.setID_PROMOCAO_ITN(cursor.getInt(cursor.getColumnIndex("ID_PROMOCAO_ITN")));
+            item.setTIPO(cursor.getString(cursor.getColumnIndex("TIPO")));
+            item.setDesc_produto(cursor.getString(cursor.getColumnIndex("DESCRICAO")));
+            item.setImagem(cursor.getString(cursor.getColumnIndex("IMAGEM")));
+            item.setDesc_max(cursor.getDouble(cursor.getColumnIndex("DESC_MAX")));
+            item.setPreco_v_01(cursor.getDouble(cursor.getColumnIndex("PREC_V_01")));
+            item.setPreco_v_02(cursor.getDouble(cursor.getColumnIndex("PREC_V_02")));
+            item.setPreco_v_03(cursor.getDouble(cursor.getColumnIndex("PREC_V_03")));
+            item.setPreco_v_04(cursor.getDouble(cursor.getColumnIndex("PREC_V_04")));
+            item.setPreco_v_05(cursor.getDouble(cursor.getColumnIndex("PREC_V_05")));
+            item.setBonifica(cursor.getString(cursor.getColumnIndex("BONIFICA")));
+            item.setVerba_produto(cursor.getDouble(cursor.getColumnIndex("VERBA_PROD")));
+            item.setQtd_conv_produto(cursor.getDouble(cursor.getColumnIndex("QTD_CONV_PROD")));
+            item.setUnidade_produto(cursor.getString(cursor.getColumnIndex("UNIDADE_PROD")));
 
 
-            Log.i("Carregado Item",bord.getID()+" - "+bord.getCOD_PROD()+" - "+bord.getDesc_produto()+" - "+bord.getPRECO());
+            Log.i("Carregado Item",item.getID()+" - "+item.getCOD_PROD()+" - "+item.getDesc_produto()+" - "+item.getPRECO());
 
             cursor.close();
-            return bord;
+            return item;
         }else {
             if (cursor != null)
                 cursor.close();
