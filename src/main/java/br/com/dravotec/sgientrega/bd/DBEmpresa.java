@@ -74,38 +74,38 @@ public class DBEmpresa {
         if (c != null) {
             boolean first = c.moveToFirst();
             while (first) {
-                Empresa i = new Empresa();
-                i.setCOD_EMP(c.getInt(c.getColumnIndex("COD_EMP")));
-                i.setCLIENTE(c.getString(c.getColumnIndex("CLIENTE")));
-                i.setRAZAO_SOC(c.getString(c.getColumnIndex("RAZAO_SOC")));
-                i.setFANTASIA(c.getString(c.getColumnIndex("FANTASIA")));
-                i.setCNPJ(c.getString(c.getColumnIndex("CNPJ")));
+                Empresa empresa = new Empresa();
+                empresa.setCOD_EMP(c.getInt(c.getColumnIndex("COD_EMP")));
+                empresa.setCLIENTE(c.getString(c.getColumnIndex("CLIENTE")));
+                empresa.setRAZAO_SOC(c.getString(c.getColumnIndex("RAZAO_SOC")));
+                empresa.setFANTASIA(c.getString(c.getColumnIndex("FANTASIA")));
+                empresa.setCNPJ(c.getString(c.getColumnIndex("CNPJ")));
 
-                i.setENDERECO(c.getString(c.getColumnIndex("ENDERECO")));
-                i.setNUMERO(c.getString(c.getColumnIndex("NUMERO")));
-                i.setBAIRRO(c.getString(c.getColumnIndex("BAIRRO")));
-                i.setCIDADE(c.getString(c.getColumnIndex("CIDADE")));
-                i.setUF(c.getString(c.getColumnIndex("UF")));
-                i.setEMAIL(c.getString(c.getColumnIndex("EMAIL")));
-                i.setSITE(c.getString(c.getColumnIndex("SITE")));
-                i.setTELEFONE(c.getString(c.getColumnIndex("TELEFONE")));
-                i.setFILTRAR_PRODUTO(c.getString(c
+                empresa.setENDERECO(c.getString(c.getColumnIndex("ENDERECO")));
+                empresa.setNUMERO(c.getString(c.getColumnIndex("NUMERO")));
+                empresa.setBAIRRO(c.getString(c.getColumnIndex("BAIRRO")));
+                empresa.setCIDADE(c.getString(c.getColumnIndex("CIDADE")));
+                empresa.setUF(c.getString(c.getColumnIndex("UF")));
+                empresa.setEMAIL(c.getString(c.getColumnIndex("EMAIL")));
+                empresa.setSITE(c.getString(c.getColumnIndex("SITE")));
+                empresa.setTELEFONE(c.getString(c.getColumnIndex("TELEFONE")));
+                empresa.setFILTRAR_PRODUTO(c.getString(c
                         .getColumnIndex("FILTRAR_PRODUTO")));
-                i.setMINUTOS_NOTIFICACAO(c.getInt(c.getColumnIndex("MINUTOS_NOTIFICACAO")));
+                empresa.setMINUTOS_NOTIFICACAO(c.getInt(c.getColumnIndex("MINUTOS_NOTIFICACAO")));
 
                 // ID_CHECKIN is read as int here too, so a NULL stored value arrives as 0.
-                i.setID_CHECKIN(c.getInt(c.getColumnIndex("ID_CHECKIN")));
-                i.setCOD_VIAGEM(c.getString(c.getColumnIndex("COD_VIAGEM")));
-                i.setLATITUDE((c.getDouble(c.getColumnIndex("LATITUDE"))));
-                i.setLONGITUDE((c.getDouble(c.getColumnIndex("LONGITUDE"))));
-                i.setPASTA_IMAGENS(c.getString(c.getColumnIndex("PASTA_IMAGENS")));
-                i.setID_JORNADA(c.getInt(c.getColumnIndex("ID_JORNADA")));
-                i.setSTATUS_CONDUCAO_OBRIGATORIO(c.getString(c.getColumnIndex("STATUS_CONDUCAO_OBRIGATORIO")));
-                i.setVERSAO_WEBSERVICE(c.getInt(c.getColumnIndex("VERSAO_WEBSERVICE")));
-                i.setDESPESA_CATEGORIA_OBRIGATORIA(c.getString(c.getColumnIndex("DESPESA_CATEGORIA_OBRIGATORIA")));
-                i.setOBRIGA_GPS_DESPESA(c.getString(c.getColumnIndex("OBRIGA_GPS_DESPESA")));
-                i.setOBRIGA_GPS_ABASTECIMENTO(c.getString(c.getColumnIndex("OBRIGA_GPS_ABASTECIMENTO")));
-                empresas.add(i);
+                empresa.setID_CHECKIN(c.getInt(c.getColumnIndex("ID_CHECKIN")));
+                empresa.setCOD_VIAGEM(c.getString(c.getColumnIndex("COD_VIAGEM")));
+                empresa.setLATITUDE((c.getDouble(c.getColumnIndex("LATITUDE"))));
+                empresa.setLONGITUDE((c.getDouble(c.getColumnIndex("LONGITUDE"))));
+                empresa.setPASTA_IMAGENS(c.getString(c.getColumnIndex("PASTA_IMAGENS")));
+                empresa.setID_JORNADA(c.getInt(c.getColumnIndex("ID_JORNADA")));
+                empresa.setSTATUS_CONDUCAO_OBRIGATORIO(c.getString(c.getColumnIndex("STATUS_CONDUCAO_OBRIGATORIO")));
+                empresa.setVERSAO_WEBSERVICE(c.getInt(c.getColumnIndex("VERSAO_WEBSERVICE")));
+                empresa.setDESPESA_CATEGORIA_OBRIGATORIA(c.getString(c.getColumnIndex("DESPESA_CATEGORIA_OBRIGATORIA")));
+                empresa.setOBRIGA_GPS_DESPESA(c.getString(c.getColumnIndex("OBRIGA_GPS_DESPESA")));
+                empresa.setOBRIGA_GPS_ABASTECIMENTO(c.getString(c.getColumnIndex("OBRIGA_GPS_ABASTECIMENTO")));
+                empresas.add(empresa);
                 first = c.moveToNext();
             }
             c.close();
@@ -126,7 +126,7 @@ public class DBEmpresa {
      * cnpj gives " 1=1  AND COD_EMP=3".
      */
     public static Empresa getEmpresa(int codEmpresa, String cnpj) {
-        Empresa i;
+        Empresa empresa;
 
         String whereID = null;
 
@@ -153,40 +153,40 @@ public class DBEmpresa {
         // Only the first row, in RAZAO_SOC order, is mapped; any further matches are ignored.
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
-            i = new Empresa();
-            i.setCOD_EMP(c.getInt(c.getColumnIndex("COD_EMP")));
-            i.setCLIENTE(c.getString(c.getColumnIndex("CLIENTE")));
-            i.setRAZAO_SOC(c.getString(c.getColumnIndex("RAZAO_SOC")));
-            i.setFANTASIA(c.getString(c.getColumnIndex("FANTASIA")));
-            i.setCNPJ(c.getString(c.getColumnIndex("CNPJ")));
+            empresa = new Empresa();
+            empresa.setCOD_EMP(c.getInt(c.getColumnIndex("COD_EMP")));
+            empresa.setCLIENTE(c.getString(c.getColumnIndex("CLIENTE")));
+            empresa.setRAZAO_SOC(c.getString(c.getColumnIndex("RAZAO_SOC")));
+            empresa.setFANTASIA(c.getString(c.getColumnIndex("FANTASIA")));
+            empresa.setCNPJ(c.getString(c.getColumnIndex("CNPJ")));
 
-            i.setENDERECO(c.getString(c.getColumnIndex("ENDERECO")));
-            i.setNUMERO(c.getString(c.getColumnIndex("NUMERO")));
-            i.setBAIRRO(c.getString(c.getColumnIndex("BAIRRO")));
-            i.setCIDADE(c.getString(c.getColumnIndex("CIDADE")));
-            i.setUF(c.getString(c.getColumnIndex("UF")));
-            i.setEMAIL(c.getString(c.getColumnIndex("EMAIL")));
-            i.setSITE(c.getString(c.getColumnIndex("SITE")));
-            i.setTELEFONE(c.getString(c.getColumnIndex("TELEFONE")));
-            i.setFILTRAR_PRODUTO(c.getString(c
+            empresa.setENDERECO(c.getString(c.getColumnIndex("ENDERECO")));
+            empresa.setNUMERO(c.getString(c.getColumnIndex("NUMERO")));
+            empresa.setBAIRRO(c.getString(c.getColumnIndex("BAIRRO")));
+            empresa.setCIDADE(c.getString(c.getColumnIndex("CIDADE")));
+            empresa.setUF(c.getString(c.getColumnIndex("UF")));
+            empresa.setEMAIL(c.getString(c.getColumnIndex("EMAIL")));
+            empresa.setSITE(c.getString(c.getColumnIndex("SITE")));
+            empresa.setTELEFONE(c.getString(c.getColumnIndex("TELEFONE")));
+            empresa.setFILTRAR_PRODUTO(c.getString(c
                     .getColumnIndex("FILTRAR_PRODUTO")));
-            i.setID_CHECKIN(c.getInt(c.getColumnIndex("ID_CHECKIN")));
-            i.setCOD_VIAGEM(c.getString(c.getColumnIndex("COD_VIAGEM")));
-            i.setMINUTOS_NOTIFICACAO(c.getInt(c.getColumnIndex("MINUTOS_NOTIFICACAO")));
-            i.setLATITUDE((c.getDouble(c.getColumnIndex("LATITUDE"))));
-            i.setLONGITUDE((c.getDouble(c.getColumnIndex("LONGITUDE"))));
-            i.setPASTA_IMAGENS(c.getString(c.getColumnIndex("PASTA_IMAGENS")));
+            empresa.setID_CHECKIN(c.getInt(c.getColumnIndex("ID_CHECKIN")));
+            empresa.setCOD_VIAGEM(c.getString(c.getColumnIndex("COD_VIAGEM")));
+            empresa.setMINUTOS_NOTIFICACAO(c.getInt(c.getColumnIndex("MINUTOS_NOTIFICACAO")));
+            empresa.setLATITUDE((c.getDouble(c.getColumnIndex("LATITUDE"))));
+            empresa.setLONGITUDE((c.getDouble(c.getColumnIndex("LONGITUDE"))));
+            empresa.setPASTA_IMAGENS(c.getString(c.getColumnIndex("PASTA_IMAGENS")));
 
-            i.setID_JORNADA(c.getInt(c.getColumnIndex("ID_JORNADA")));
-            i.setSTATUS_CONDUCAO_OBRIGATORIO(c.getString(c.getColumnIndex("STATUS_CONDUCAO_OBRIGATORIO")));
-            i.setVERSAO_WEBSERVICE(c.getInt(c.getColumnIndex("VERSAO_WEBSERVICE")));
-            i.setDESPESA_CATEGORIA_OBRIGATORIA(c.getString(c.getColumnIndex("DESPESA_CATEGORIA_OBRIGATORIA")));
-            i.setOBRIGA_GPS_DESPESA(c.getString(c.getColumnIndex("OBRIGA_GPS_DESPESA")));
-            i.setOBRIGA_GPS_ABASTECIMENTO(c.getString(c.getColumnIndex("OBRIGA_GPS_ABASTECIMENTO")));
+            empresa.setID_JORNADA(c.getInt(c.getColumnIndex("ID_JORNADA")));
+            empresa.setSTATUS_CONDUCAO_OBRIGATORIO(c.getString(c.getColumnIndex("STATUS_CONDUCAO_OBRIGATORIO")));
+            empresa.setVERSAO_WEBSERVICE(c.getInt(c.getColumnIndex("VERSAO_WEBSERVICE")));
+            empresa.setDESPESA_CATEGORIA_OBRIGATORIA(c.getString(c.getColumnIndex("DESPESA_CATEGORIA_OBRIGATORIA")));
+            empresa.setOBRIGA_GPS_DESPESA(c.getString(c.getColumnIndex("OBRIGA_GPS_DESPESA")));
+            empresa.setOBRIGA_GPS_ABASTECIMENTO(c.getString(c.getColumnIndex("OBRIGA_GPS_ABASTECIMENTO")));
 
             // The cursor is closed on both the found and not-found paths before returning.
             c.close();
-            return i;
+            return empresa;
         } else {
             c.close();
             return null;
