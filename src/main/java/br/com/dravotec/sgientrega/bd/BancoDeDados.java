@@ -29,9 +29,9 @@ public class BancoDeDados extends SQLiteOpenHelper {
     /**
      * instancia único do banco de dados
      **/
-    public static void novaInstancia(Context t) {
+    public static void novaInstancia(Context contexto) {
         if (instancia == null) {
-            instancia = new BancoDeDados(t);
+            instancia = new BancoDeDados(contexto);
         }
 
     }

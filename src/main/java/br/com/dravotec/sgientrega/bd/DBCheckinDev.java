@@ -52,9 +52,9 @@ public class DBCheckinDev {
      * filter, so it returns the first row of the whole table in product-description order.
      */
     public static CheckinDev get(int id_checkindev,String codigo) {
-        ArrayList<CheckinDev> re = base(id_checkindev,"","","","","",codigo,"");
-        if (re.size() > 0) {
-            return re.get(0);
+        ArrayList<CheckinDev> lista = base(id_checkindev,"","","","","",codigo,"");
+        if (lista.size() > 0) {
+            return lista.get(0);
         }
         return null;
     }
