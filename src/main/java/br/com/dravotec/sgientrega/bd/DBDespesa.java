@@ -51,14 +51,14 @@ public class DBDespesa {
 
     /**
      * Returns the most recent match by DATA. It returns null when neither filter is given
-     * (codDespesa not positive and geoCode empty), even if rows exist. geoCode must be non-null
+     * (codDespesa not positive and codigo empty), even if rows exist. codigo must be non-null
      * when codDespesa is not positive.
      */
-    public static Despesa getDespesa(int codDespesa, String geoCode) {
-        ArrayList<Despesa> despesas = getDespesas(codDespesa, geoCode, "", "", "");
+    public static Despesa getDespesa(int codDespesa, String codigo) {
+        ArrayList<Despesa> despesas = getDespesas(codDespesa, codigo, "", "", "");
 
         if (despesas != null && despesas.size() > 0) {
-            if (codDespesa > 0 || !geoCode.isEmpty())
+            if (codDespesa > 0 || !codigo.isEmpty())
                 return despesas.get(0);
             else
                 return null;
@@ -71,13 +71,13 @@ public class DBDespesa {
      * Lista as despesas de acordo com os critérios informados.
      *
      * @param codDespesa   : ID da despesa (ignorado se não for maior que zero)
-     * @param geoCode      : código da despesa
+     * @param codigo       : código da despesa
      * @param codVia       : código da viagem
      * @param codMotorista : código do motorista
      * @param sincronizado : situação de sincronização
      * @return despesas ordenadas pela data, da mais recente para a mais antiga
      */
-    public static ArrayList<Despesa> getDespesas(int codDespesa, String geoCode, String codVia, String codMotorista, String sincronizado) {
+    public static ArrayList<Despesa> getDespesas(int codDespesa, String codigo, String codVia, String codMotorista, String sincronizado) {
 
         ArrayList<Despesa> despesas = new ArrayList<Despesa>();
 
@@ -93,9 +93,9 @@ public class DBDespesa {
 
         // Null and empty both mean no filter. String values are quoted and escaped by
         // sqlEscapeString, while the int ID is concatenated directly.
-        if (geoCode != null) {
-            if (!geoCode.isEmpty()) {
-                whereID += " and CODIGO=" + DatabaseUtils.sqlEscapeString(geoCode);
+        if (codigo != null) {
+            if (!codigo.isEmpty()) {
+                whereID += " and CODIGO=" + DatabaseUtils.sqlEscapeString(codigo);
 
             }
         }
