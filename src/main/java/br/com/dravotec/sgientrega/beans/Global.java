@@ -126,7 +126,7 @@ public class Global {
      */
     public Viagem getViagemAberto() {
         Viagem viagem = getViagem();
-        return (viagem != null && "2".equals(viagem.getSITUACAO())) ? viagem : null;
+        return (viagem != null && Viagem.SITUACAO_TRANSPORTE.equals(viagem.getSITUACAO())) ? viagem : null;
     }
 
     public Checkin getCheckinAberto() {
