@@ -391,7 +391,7 @@ public class Cliente {
 	public Date getDataPrimeiroVencimento() {
 		if (dataPrimeiroVencimento == null) {
 			DBCliente bd = new DBCliente();
-			Cliente cliente = (Cliente) bd.getCliente(COD_CLI);
+			Cliente cliente = bd.getCliente(COD_CLI);
 			// When the stored client has no due date, the current date is returned and nothing is
 			// cached. The database is therefore queried again on every call.
 			if (cliente.dataPrimeiroVencimento == null) {

@@ -335,7 +335,7 @@ public class VendaItens {
 	public Venda getVenda() {
 
 		// Takes the first result for this header id and fails if the lookup returns nothing.
-		return (Venda) DBVenda.getVenda(getID_VENDA_CAB(), "").get(0);
+		return DBVenda.getVenda(getID_VENDA_CAB(), "").get(0);
 	}
 
 	public Integer getQtdDevolvida() {
