@@ -38,7 +38,6 @@ public class CheckinItn {
     public Venda getVenda() {
         DBVenda dbVenda = new DBVenda();
         // Takes the first match. An empty result throws IndexOutOfBoundsException.
-        Venda venda = dbVenda.getVenda(this.ID_VENDA, "").get(0);
-        return venda;
+        return dbVenda.getVenda(this.ID_VENDA, "").get(0);
     }
 }

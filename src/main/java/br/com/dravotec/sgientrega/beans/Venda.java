@@ -508,8 +508,7 @@ public class Venda {
 
 	public boolean apagarVenda(){
 		DBVenda dbVenda = new DBVenda();
-		boolean ok = dbVenda.apagarVendas(this.CODIGO, 0);
-		return ok;
+		return dbVenda.apagarVendas(this.CODIGO, 0);
 	}
 
 	public double getTotalDesconto() {
