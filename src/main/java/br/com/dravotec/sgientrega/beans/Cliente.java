@@ -200,8 +200,8 @@ public class Cliente {
 		return this.LIMI_COMP == null ? 0.0 : LIMI_COMP;
 	}
 
-	public void setLIMI_COMP(Double dbl) {
-		this.LIMI_COMP = dbl;
+	public void setLIMI_COMP(Double lIMI_COMP) {
+		this.LIMI_COMP = lIMI_COMP;
 	}
 
 	public String getCEP() {
