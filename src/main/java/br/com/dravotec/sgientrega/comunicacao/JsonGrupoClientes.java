@@ -82,7 +82,7 @@ public class JsonGrupoClientes extends AsyncTask<String, Integer, Boolean> {
         mProgressDialog.setCancelable(false);
         mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 isCancel = true;
             }
         });

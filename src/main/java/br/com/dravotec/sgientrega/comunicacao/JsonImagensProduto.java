@@ -53,7 +53,7 @@ public class JsonImagensProduto extends AsyncTask<String, Integer, Boolean> {
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setCancelable(false);
-        mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", (arg0, arg1) -> isCancel = true);
+        mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", (dialog, which) -> isCancel = true);
         mProgressDialog.show();
     }
 

@@ -121,7 +121,7 @@ public class JsonViagem extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
 
         DSRESTConnection connection = Global.getGlobal().getConnection(context);
         DSProxy.TServerMethods1 serverMethods1Client = new DSProxy.TServerMethods1(connection);
