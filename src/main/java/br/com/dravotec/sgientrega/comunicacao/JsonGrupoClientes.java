@@ -97,23 +97,23 @@ public class JsonGrupoClientes extends AsyncTask<String, Integer, Boolean> {
         // loop ends without a DBXException.
         BancoDeDados.beginTransaction();
         try {
-            TJSONArray localGrupos = instance.GetJSONListaGrupoClientes();
-            mProgressDialog.setMax((int) (localGrupos.size()));
+            TJSONArray grupos = instance.GetJSONListaGrupoClientes();
+            mProgressDialog.setMax((int) (grupos.size()));
             int i = 0;
             // isCancel is set by the dialog's Cancelar button and checked before each item.
             // Stopping early still reaches setTransactionSuccessful, so the groups already written
             // are kept.
-            while (i < localGrupos.size() && !isCancel) {
+            while (i < grupos.size() && !isCancel) {
                 publishProgress(i);
-                TJSONObject m = localGrupos.getAsJsonObject(i);
-                GrupoCliente grupo = new GrupoCliente(m);
+                TJSONObject jsonObject = grupos.getAsJsonObject(i);
+                GrupoCliente grupo = new GrupoCliente(jsonObject);
                 long linha = new DBGrupoClientes().gravarGrupo(grupo);
                 // A row id of 0 or less is only logged. The loop goes on and the run still counts
                 // as a success.
                 if (linha > 0) {
-                    Log.i("GrupoClientes OK", m.getString("COD_GRUP") + "  " + m.getString("DESCRICAO") + "  ");
+                    Log.i("GrupoClientes OK", jsonObject.getString("COD_GRUP") + "  " + jsonObject.getString("DESCRICAO") + "  ");
                 } else {
-                    Log.i("Erro", m.getString("COD_GRUP"));
+                    Log.i("Erro", jsonObject.getString("COD_GRUP"));
                 }
                 i++;
             }

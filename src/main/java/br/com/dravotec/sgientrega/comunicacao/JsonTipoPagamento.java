@@ -100,13 +100,13 @@ public class JsonTipoPagamento extends AsyncTask<String, Integer, Boolean> {
             int i = 0;
             while (i < tipos.size() && !isCancel) {
                 publishProgress(i);
-                TJSONObject m = tipos.getAsJsonObject(i);
-                TipoPagamento grupo = new TipoPagamento(m);
-                long linha = new DBTipoPagamento().gravarTipoPagamento(grupo);
+                TJSONObject jsonObject = tipos.getAsJsonObject(i);
+                TipoPagamento tipoPagamento = new TipoPagamento(jsonObject);
+                long linha = new DBTipoPagamento().gravarTipoPagamento(tipoPagamento);
                 if (linha > 0) {
-                    Log.i("TipoPagamento OK", m.getString("TIPO_FAT") + "  " + m.getString("DESCRICAO") + "  ");
+                    Log.i("TipoPagamento OK", jsonObject.getString("TIPO_FAT") + "  " + jsonObject.getString("DESCRICAO") + "  ");
                 } else {
-                    Log.i("Erro", m.getString("TIPO_FAT"));
+                    Log.i("Erro", jsonObject.getString("TIPO_FAT"));
                 }
                 i++;
             }

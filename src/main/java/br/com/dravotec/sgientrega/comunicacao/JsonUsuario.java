@@ -92,14 +92,14 @@ public class JsonUsuario extends AsyncTask<String, Integer, Boolean> {
             int i = 0;
             while (i < usuarios.size() && !isCancel) {
                 publishProgress(i);
-                TJSONObject m = usuarios.getAsJsonObject(i);
-                Usuario usuario = new Usuario(m);
+                TJSONObject jsonObject = usuarios.getAsJsonObject(i);
+                Usuario usuario = new Usuario(jsonObject);
                 // A failed insert is only logged; the run still counts as a success.
                 long linha = new DBUsuario().gravarUsuario(usuario);
                 if (linha > 0) {
-                    Log.i("UsuarioOK", m.getString("APELIDO") + " CODIGO: "+m.getString("COD_FUNC"));
+                    Log.i("UsuarioOK", jsonObject.getString("APELIDO") + " CODIGO: "+jsonObject.getString("COD_FUNC"));
                 } else {
-                    Log.i("Erro", m.getString("APELIDO"));
+                    Log.i("Erro", jsonObject.getString("APELIDO"));
                 }
                 i++;
 
