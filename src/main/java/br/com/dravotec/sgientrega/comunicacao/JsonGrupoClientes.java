@@ -41,7 +41,7 @@ public class JsonGrupoClientes extends AsyncTask<String, Integer, Boolean> {
         this.context = context;
         this.sincronizacaoTotal = sincronizacaoTotal;
         this.runnable = runnable;
-        JsonGrupoClientes.this.execute();
+        this.execute();
     }
 
     public JsonGrupoClientes(Context context, boolean sincronizacaoTotal, SGIRunnable<String> runnable, int tentativa) {
@@ -49,7 +49,7 @@ public class JsonGrupoClientes extends AsyncTask<String, Integer, Boolean> {
         this.tentativa = tentativa;
         this.sincronizacaoTotal = sincronizacaoTotal;
         this.runnable = runnable;
-        JsonGrupoClientes.this.execute();
+        this.execute();
     }
 
     /**

@@ -36,7 +36,7 @@ public class JsonImagensProduto extends AsyncTask<String, Integer, Boolean> {
     public JsonImagensProduto(Context context, ArrayList<String> listaImagens) {
         this.context = context;
         this.listaImagens = listaImagens;
-        JsonImagensProduto.this.execute();
+        this.execute();
     }
 
     public void mensagem() {

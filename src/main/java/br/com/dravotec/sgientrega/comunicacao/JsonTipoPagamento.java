@@ -41,7 +41,7 @@ public class JsonTipoPagamento extends AsyncTask<String, Integer, Boolean> {
         this.tentativa = tentativa;
         this.sincronizacaoTotal = sincronizacaoTotal;
         this.runnable = runnable;
-        JsonTipoPagamento.this.execute();
+        this.execute();
     }
 
     /**
@@ -52,7 +52,7 @@ public class JsonTipoPagamento extends AsyncTask<String, Integer, Boolean> {
         this.tentativa = tentativa;
         this.sincronizacaoTotal = sincronizacaoTotal;
         this.runnable = runnable;
-        JsonTipoPagamento.this.execute();
+        this.execute();
     }
 
     public void mensagem() {

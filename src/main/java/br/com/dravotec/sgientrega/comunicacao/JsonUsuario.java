@@ -40,7 +40,7 @@ public class JsonUsuario extends AsyncTask<String, Integer, Boolean> {
         this.context = context;
         this.sincronizacaoTotal = sincronizacaoTotal;
         this.runnable = runnable;
-        JsonUsuario.this.execute();
+        this.execute();
     }
 
     /**
