@@ -47,7 +47,7 @@ public class JsonEmpresa extends AsyncTask<String, Integer ,Boolean> {
      * be executed twice.
      */
     public void mensagem(){
-        Runnable posivitve = new Runnable() {
+        Runnable positivo = new Runnable() {
             @Override
             public void run() {
                 new JsonEmpresa(context,gerarAlarme, sincronizacaoTotal, runnable);
@@ -63,7 +63,7 @@ public class JsonEmpresa extends AsyncTask<String, Integer ,Boolean> {
         };
 
         Utilidades.exibeAlertaConfirmacao(context,"Falha ao sincronizar Empresas.",
-                posivitve, null, "Tentar Novamente", "Cancelar");
+                positivo, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override

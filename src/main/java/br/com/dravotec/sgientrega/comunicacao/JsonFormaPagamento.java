@@ -60,7 +60,7 @@ public class JsonFormaPagamento extends AsyncTask<String, Integer ,Boolean> {
 
 
     public void mensagem(){
-        Runnable posivitve = new Runnable() {
+        Runnable positivo = new Runnable() {
             @Override
             public void run() {
                 // The retry keeps the current tentativa. After the prompt, another failure goes
@@ -78,7 +78,7 @@ public class JsonFormaPagamento extends AsyncTask<String, Integer ,Boolean> {
         };
 
         Utilidades.exibeAlertaConfirmacao(context,"Falha ao sincronizar Formas de Pagamento.",
-                posivitve, null, "Tentar Novamente", "Cancelar");
+                positivo, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override

@@ -56,7 +56,7 @@ public class JsonFornecedor extends AsyncTask<String, Integer ,Boolean> {
 
 
     public void mensagem(){
-        Runnable posivitve = new Runnable() {
+        Runnable positivo = new Runnable() {
             @Override
             public void run() {
                 // Keeps tentativa, so after the prompt a further failure shows the prompt again at
@@ -74,7 +74,7 @@ public class JsonFornecedor extends AsyncTask<String, Integer ,Boolean> {
         };
 
         Utilidades.exibeAlertaConfirmacao(context,"Falha ao sincronizar Fornecedores.",
-                 posivitve, null, "Tentar Novamente", "Cancelar");
+                 positivo, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override

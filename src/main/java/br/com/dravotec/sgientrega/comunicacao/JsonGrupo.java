@@ -45,7 +45,7 @@ public class JsonGrupo extends AsyncTask<String, Integer ,Boolean> {
      * starts the whole step again.
      */
     public void mensagem(){
-        Runnable posivitve = new Runnable() {
+        Runnable positivo = new Runnable() {
             @Override
             public void run() {
                 new JsonGrupo(context, sincronizacaoTotal, runnable);
@@ -61,7 +61,7 @@ public class JsonGrupo extends AsyncTask<String, Integer ,Boolean> {
         };
 
         Utilidades.exibeAlertaConfirmacao(context,"Falha ao sincronizar Grupos.",
-                posivitve, null, "Tentar Novamente", "Cancelar");
+                positivo, null, "Tentar Novamente", "Cancelar");
     }
 
     @Override
