@@ -56,10 +56,10 @@ public class JsonViagem extends AsyncTask<String, String, String> {
 
     private SGIRunnable<String> runnable;
 
-    public JsonViagem(Context context, String codViagem, String codmo, boolean silencioso, boolean sincronizacaoTotal, boolean enviaQuilometragem, boolean ignoraErros, SGIRunnable<String> runnable) {
+    public JsonViagem(Context context, String codViagem, String codMotorista, boolean silencioso, boolean sincronizacaoTotal, boolean enviaQuilometragem, boolean ignoraErros, SGIRunnable<String> runnable) {
         this.context = context;
         this.codViagem = codViagem;
-        this.codMotorista = codmo;
+        this.codMotorista = codMotorista;
         this.silencioso = silencioso;
         this.sincronizacaoTotal = sincronizacaoTotal;
         this.enviaQuilometragem = enviaQuilometragem;
@@ -269,9 +269,9 @@ public class JsonViagem extends AsyncTask<String, String, String> {
             erro = e;
             // The exception is kept in erro so the retry dialog can show its message.
             return "FALHA";
-        } catch (Exception s) {
-            s.printStackTrace();
-            erro = s;
+        } catch (Exception e) {
+            e.printStackTrace();
+            erro = e;
             return "FALHA";
         } finally {
             if (connection != null) {
