@@ -197,7 +197,7 @@ public class JsonViagem extends AsyncTask<String, String, String> {
             viagem = DBViagem.getViagem(codViagem) != null ? DBViagem.getViagem(codViagem) : new Viagem();
             viagem.loadJSON(object);
             // The trip is always stored locally with SITUACAO "2", whatever the server sent.
-            viagem.setSITUACAO("2");
+            viagem.setSITUACAO(Viagem.SITUACAO_TRANSPORTE);
 
             //get Clientes
             TJSONArray JsonCLIENTES = object.getJSONArray("CLIENTES");
