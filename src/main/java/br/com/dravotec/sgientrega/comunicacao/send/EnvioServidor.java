@@ -84,13 +84,13 @@ public class EnvioServidor
             {
                 e.printStackTrace();
             }
-            String str = Base64.encodeToString(buffer, Base64.DEFAULT);
+            String base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
 
             //Prepara o objeto a ser enviado através do método SetArquivo, presente no servidor REST
             try
             {
                 TJSONObject objeto = new TJSONObject();
-                objeto.addPairs("buffer", str);
+                objeto.addPairs("buffer", base64);
                 objeto.addPairs("size", buffer.length);
                 resposta = cliente.SetArquivo(objeto, "SGIEntrega.db");
             }
@@ -113,10 +113,10 @@ public class EnvioServidor
      * Envia o erro para o servidor
      * @param contexto
      * contexto da aplicação
-     * @param e
+     * @param erro
      * Erro
      */
-    public boolean enviarErro(Context contexto, Erro e)
+    public boolean enviarErro(Context contexto, Erro erro)
     {
         boolean resposta = false;
         DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
@@ -126,18 +126,18 @@ public class EnvioServidor
             Log.d("Autenticação: ", "OK");
             TJSONObject jsonErro = new TJSONObject();
             Date data = new Date();
-            if(e.getCODIGO() != null && !e.getCODIGO().isEmpty())
-                jsonErro.addPairs("CODIGO", e.getCODIGO());
-            jsonErro.addPairs("ANDROID", e.getANDROID());
-            jsonErro.addPairs("ARQUIVOS", e.getARQUIVOS());
-            jsonErro.addPairs("MENSAGEM", e.getMENSAGEM());
-            jsonErro.addPairs("APP", e.getAPP());
-            jsonErro.addPairs("VERSAO_APP", e.getVERSAO_APP());
-            jsonErro.addPairs("BANCO", e.getBANCO());
-            jsonErro.addPairs("DATA_HORA", Utilidades.converterDateEmStringComHora(e.getDATA_HORA()));
-            jsonErro.addPairs("DISPOSITIVO", e.getDISPOSITIVO());
-            jsonErro.addPairs("COD_FUNC", e.getCOD_FUNC());
-            jsonErro.addPairs("COD_EMP", e.getCOD_EMP());
+            if(erro.getCODIGO() != null && !erro.getCODIGO().isEmpty())
+                jsonErro.addPairs("CODIGO", erro.getCODIGO());
+            jsonErro.addPairs("ANDROID", erro.getANDROID());
+            jsonErro.addPairs("ARQUIVOS", erro.getARQUIVOS());
+            jsonErro.addPairs("MENSAGEM", erro.getMENSAGEM());
+            jsonErro.addPairs("APP", erro.getAPP());
+            jsonErro.addPairs("VERSAO_APP", erro.getVERSAO_APP());
+            jsonErro.addPairs("BANCO", erro.getBANCO());
+            jsonErro.addPairs("DATA_HORA", Utilidades.converterDateEmStringComHora(erro.getDATA_HORA()));
+            jsonErro.addPairs("DISPOSITIVO", erro.getDISPOSITIVO());
+            jsonErro.addPairs("COD_FUNC", erro.getCOD_FUNC());
+            jsonErro.addPairs("COD_EMP", erro.getCOD_EMP());
 
             Log.d("JSON ", "OK");
 
@@ -152,10 +152,10 @@ public class EnvioServidor
                 if(codigoResposta > 0)
                 {
                     //Mudando status de sincronização na database local
-                    e.setCODIGO(ret);
-                    e.setSINCRONIZADO("S");
+                    erro.setCODIGO(ret);
+                    erro.setSINCRONIZADO("S");
                     DBErro dbErro = new DBErro();
-                    dbErro.gravarErro(e);
+                    dbErro.gravarErro(erro);
                     resposta = true;
                 }
 
@@ -452,10 +452,10 @@ public class EnvioServidor
      * Envia o Abastecimento de motorista
      * @param contexto
      * contexto da aplicação
-     * @param a
+     * @param abastecimento
      * Abastecimento
      */
-    public boolean enviarAbastecimentoMotorista(Context contexto, Abastecimento a)
+    public boolean enviarAbastecimentoMotorista(Context contexto, Abastecimento abastecimento)
     {
         boolean retorno = false;
         DSRESTConnection connection = br.com.dravotec.sgientrega.beans.Global.getGlobal().getConnection(contexto);
@@ -464,25 +464,25 @@ public class EnvioServidor
         {
             //Montando o objeto JSON para ser enviado
             TJSONObject dados = new TJSONObject();
-            dados.addPairs("CODIGO", a.getCODIGO());
-            dados.addPairs("COD_VIAGEM", a.getCOD_VIAGEM()); // código da viagem
-            dados.addPairs("COD_MOTORISTA", a.getCOD_MOTORISTA());
-            dados.addPairs("COD_VEI", a.getCOD_VEI());
-            dados.addPairs("POSTO", a.getPOSTO());
-            dados.addPairs("CIDADE", a.getCIDADE());
-            dados.addPairs("KM", a.getKM());
-            dados.addPairs("LITROS", a.getLITROS().doubleValue());
-            dados.addPairs("VALOR_TOTAL", a.getVALOR_TOTAL().doubleValue());
-            dados.addPairs("DATA_CADASTRO", Utilidades.converterDateEmStringComHora(a.getDATA_CADASTRO()));
-            dados.addPairs("DATA", Utilidades.converterDateEmStringComHora(a.getDATA()));
-            dados.addPairs("LONGITUDE", a.getLONGITUDE());
-            dados.addPairs("LATITUDE", a.getLATITUDE());
-            dados.addPairs("REDE", a.getREDE());
-            dados.addPairs("GPS", a.getGPS());
-            dados.addPairs("PRECISAO", a.getPRECISAO());
-            dados.addPairs("SINCRONIZADO", a.getSINCRONIZADO());
-            dados.addPairs("OBS", a.getOBS());
-            dados.addPairs("IMAGEM", a.getIMAGEM());
+            dados.addPairs("CODIGO", abastecimento.getCODIGO());
+            dados.addPairs("COD_VIAGEM", abastecimento.getCOD_VIAGEM()); // código da viagem
+            dados.addPairs("COD_MOTORISTA", abastecimento.getCOD_MOTORISTA());
+            dados.addPairs("COD_VEI", abastecimento.getCOD_VEI());
+            dados.addPairs("POSTO", abastecimento.getPOSTO());
+            dados.addPairs("CIDADE", abastecimento.getCIDADE());
+            dados.addPairs("KM", abastecimento.getKM());
+            dados.addPairs("LITROS", abastecimento.getLITROS().doubleValue());
+            dados.addPairs("VALOR_TOTAL", abastecimento.getVALOR_TOTAL().doubleValue());
+            dados.addPairs("DATA_CADASTRO", Utilidades.converterDateEmStringComHora(abastecimento.getDATA_CADASTRO()));
+            dados.addPairs("DATA", Utilidades.converterDateEmStringComHora(abastecimento.getDATA()));
+            dados.addPairs("LONGITUDE", abastecimento.getLONGITUDE());
+            dados.addPairs("LATITUDE", abastecimento.getLATITUDE());
+            dados.addPairs("REDE", abastecimento.getREDE());
+            dados.addPairs("GPS", abastecimento.getGPS());
+            dados.addPairs("PRECISAO", abastecimento.getPRECISAO());
+            dados.addPairs("SINCRONIZADO", abastecimento.getSINCRONIZADO());
+            dados.addPairs("OBS", abastecimento.getOBS());
+            dados.addPairs("IMAGEM", abastecimento.getIMAGEM());
 
             // Chama o método remoto
             try
@@ -492,8 +492,8 @@ public class EnvioServidor
                     return false;
                 else
                 {
-                    a.setSINCRONIZADO("S");
-                    a.salvar();
+                    abastecimento.setSINCRONIZADO("S");
+                    abastecimento.salvar();
                     retorno = true;
                 }
             }
@@ -751,14 +751,14 @@ public class EnvioServidor
                     Log.d("Imagem", "falhou read");
                     return false;
                 }
-                String str = Base64.encodeToString(buffer, Base64.DEFAULT);
+                String base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
 
-                Log.d("Imagem", "str: " + str);
+                Log.d("Imagem", "str: " + base64);
                 //Prepara o objeto a ser enviado através do método SetArquivo, presente no servidor REST
                 try
                 {
                     TJSONObject objeto = new TJSONObject();
-                    objeto.addPairs("buffer", str);
+                    objeto.addPairs("buffer", base64);
                     objeto.addPairs("size", buffer.length);
                     objeto.addPairs("path", Global.getGlobal().getEmpresa().getPASTA_IMAGENS());
                     Log.d("Imagem", "ajustou obj: " + buffer.length);
@@ -847,14 +847,14 @@ public class EnvioServidor
                     Log.d("Imagem", "falhou read");
                     return false;
                 }
-                String str = Base64.encodeToString(buffer, Base64.DEFAULT);
+                String base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
 
-                Log.d("Imagem", "str: " + str);
+                Log.d("Imagem", "str: " + base64);
                 //Prepara o objeto a ser enviado através do método SetArquivoBanco, presente no servidor REST
                 try
                 {
                     TJSONObject objeto = new TJSONObject();
-                    objeto.addPairs("BUFFER", str);
+                    objeto.addPairs("BUFFER", base64);
                     objeto.addPairs("size", buffer.length);
                     objeto.addPairs("path", Global.getGlobal().getEmpresa().getPASTA_IMAGENS());
                     objeto.addPairs("COD_CLI", codCli);
