@@ -187,7 +187,7 @@ public class EnvioServidor
     public boolean enviarSituacaoCarga(Context contexto, String codigoCarga, String situacao)
     {
         boolean resposta = false;
-        DSRESTConnection connection = br.com.dravotec.sgientrega.beans.Global.getGlobal().getConnection(contexto);
+        DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
         try
         {
@@ -232,7 +232,7 @@ public class EnvioServidor
     public boolean enviarCheckinMotorista(Context contexto, Checkin checkin)
     {
         boolean resposta = false;
-        DSRESTConnection connection = br.com.dravotec.sgientrega.beans.Global.getGlobal().getConnection(contexto);
+        DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
         try
         {
@@ -382,7 +382,7 @@ public class EnvioServidor
     public boolean enviarViagemMotorista(Context contexto, Viagem viagem)
     {
         boolean resposta = false;
-        DSRESTConnection connection = br.com.dravotec.sgientrega.beans.Global.getGlobal().getConnection(contexto);
+        DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
         try
         {
@@ -458,7 +458,7 @@ public class EnvioServidor
     public boolean enviarAbastecimentoMotorista(Context contexto, Abastecimento abastecimento)
     {
         boolean retorno = false;
-        DSRESTConnection connection = br.com.dravotec.sgientrega.beans.Global.getGlobal().getConnection(contexto);
+        DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
         try
         {
@@ -521,7 +521,7 @@ public class EnvioServidor
     public boolean enviarJornadaMotorista(Context contexto, Jornada jornada)
     {
         boolean retorno = false;
-        DSRESTConnection connection = br.com.dravotec.sgientrega.beans.Global.getGlobal().getConnection(contexto);
+        DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
         try
         {
@@ -590,7 +590,7 @@ public class EnvioServidor
     public boolean enviarDespesaMotorista(Context contexto, Despesa despesa)
     {
         boolean retorno = false;
-        DSRESTConnection connection = br.com.dravotec.sgientrega.beans.Global.getGlobal().getConnection(contexto);
+        DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
         try
         {
@@ -653,7 +653,7 @@ public class EnvioServidor
     public boolean enviarDevolucaoMotorista(Context contexto, CheckinDev devolucao)
     {
         boolean retorno = false;
-        DSRESTConnection connection = br.com.dravotec.sgientrega.beans.Global.getGlobal().getConnection(contexto);
+        DSRESTConnection connection = Global.getGlobal().getConnection(contexto);
         DSProxy.TServerMethods1 cliente = new DSProxy.TServerMethods1(connection);
         try
         {
