@@ -77,7 +77,7 @@ public class EnviarErro extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			EnvioServidor mSincronizarServidor = new EnvioServidor();
+			EnvioServidor envioServidor = new EnvioServidor();
 			// enviar dados cadastrados e alterados do BD local para o servidor
 			// web
 			try {
@@ -94,7 +94,7 @@ public class EnviarErro extends AsyncTask<String, Integer, Boolean> {
 						// Progress is the count already sent. For example, the third of five logs
 						// publishes 2.
 						publishProgress(cont);
-						boolean resultado = mSincronizarServidor.enviarErro(context,
+						boolean resultado = envioServidor.enviarErro(context,
 								erro);
 						Log.d("Erro Enviado", erro.getARQUIVOS() + " - " + erro.getMENSAGEM());
 						if (!resultado) {

@@ -89,7 +89,7 @@ public class EnviarJornada extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			EnvioServidor mSincronizarServidor = new EnvioServidor();
+			EnvioServidor envioServidor = new EnvioServidor();
 			
 			try {
 				new DBJornada();
@@ -107,7 +107,7 @@ public class EnviarJornada extends AsyncTask<String, Integer, Boolean> {
 						publishProgress(cont);
 						// Stops at the first record the server rejects. Records sent before it
 						// stay sent, and the whole run reports failure.
-						if (!mSincronizarServidor.enviarJornadaMotorista(context, jornada)) {
+						if (!envioServidor.enviarJornadaMotorista(context, jornada)) {
 							return false;
 						}
 						cont++;

@@ -79,7 +79,7 @@ public class EnviarViagem extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		try {
-			EnvioServidor mSincronizarServidor = new EnvioServidor();
+			EnvioServidor envioServidor = new EnvioServidor();
 			
 			try {
 				new DBViagem();
@@ -88,7 +88,7 @@ public class EnviarViagem extends AsyncTask<String, Integer, Boolean> {
 				Log.d("VIAGEM", "VIAGEM: " + codViagem);
 				// The server call's boolean becomes the task result. Any exception while loading
 				// or sending counts as failure.
-				return mSincronizarServidor.enviarViagemMotorista(context, viagem);
+				return envioServidor.enviarViagemMotorista(context, viagem);
 			} catch (Exception e) {
 				Log.d("VIAGEM", "ewrro: " + e.getMessage());
 				return false;
