@@ -82,7 +82,6 @@ public class JsonCliFormPag extends AsyncTask<String, Integer, Boolean> {
         BancoDeDados.beginTransaction();
         try {
             TJSONArray json = sm.GetJSONListaFormPagClientes();
-            new DBCliFormPag();
             // The fetch comes first, so a failed fetch never deletes anything. A later
             // DBXException rolls back the delete together with the inserts.
             DBCliFormPag.apagarCliFormPag();

@@ -82,7 +82,6 @@ public class JsonCliTipoPag extends AsyncTask<String, Integer, Boolean> {
         BancoDeDados.beginTransaction();
         try {
             TJSONArray json = sm.GetJSONListaTipoPagClientes();
-            new DBCliTipoPag();
             // The fetch runs first, so a failed fetch leaves the old rows. A later DBXException
             // rolls back the delete and the inserts together.
             DBCliTipoPag.apagarCliTipoPag();

@@ -73,7 +73,6 @@ public class JsonTipoPagamento extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        new DBTipoPagamento();
         mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setMessage("Atualizando Tipos de Pagamento");
         mProgressDialog.setIndeterminate(false);

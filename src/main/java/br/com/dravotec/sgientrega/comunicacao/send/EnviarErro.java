@@ -81,7 +81,6 @@ public class EnviarErro extends AsyncTask<String, Integer, Boolean> {
 			// enviar dados cadastrados e alterados do BD local para o servidor
 			// web
 			try {
-				new DBErro();
 				ArrayList<Erro> erros = DBErro.getErrosNaoSincronizados();
 
 				Log.d("Erros selecionados: ", "Numero: " + erros.size());

@@ -92,7 +92,6 @@ public class EnviarJornada extends AsyncTask<String, Integer, Boolean> {
 			EnvioServidor envioServidor = new EnvioServidor();
 			
 			try {
-				new DBJornada();
 				ArrayList<Jornada> jornadas = DBJornada.getJornadas(0, "", codViagem, codMotorista, "N");
 				
 				Log.d("JORNADA", "count: " + jornadas.size());

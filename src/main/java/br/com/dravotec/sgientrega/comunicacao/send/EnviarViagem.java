@@ -82,7 +82,6 @@ public class EnviarViagem extends AsyncTask<String, Integer, Boolean> {
 			EnvioServidor envioServidor = new EnvioServidor();
 			
 			try {
-				new DBViagem();
 				Viagem viagem = DBViagem.getViagem(codViagem);
 				
 				Log.d("VIAGEM", "VIAGEM: " + codViagem);
