@@ -143,7 +143,7 @@ public class CheckinDevolucoesFragment extends FragmentBase {
         // result handler can read it from this field.
         arquivoFoto = ImageUtil.criarArquivoDeImagemTemporario(Checkin.getDiretorioFotos().getPath() + File.separator);
         // 11: codigo de requisicao da foto da devolucao pela camera
-        Utilidades.abrirCameraAndroid(getActivity(), 11, arquivoFoto);
+        Utilidades.abrirCameraAndroid(getActivity(), PaginaCheckin.REQUEST_CODE_ABRIR_CAMERA_DEVOLUCAO, arquivoFoto);
     }
 
     private void abrirGaleria() {
@@ -152,6 +152,6 @@ public class CheckinDevolucoesFragment extends FragmentBase {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         // 12: codigo de requisicao da foto da devolucao pela galeria
-        getActivity().startActivityForResult(intent, 12);
+        getActivity().startActivityForResult(intent, PaginaCheckin.REQUEST_CODE_ABRIR_GALERIA_DEVOLUCAO);
     }
 }

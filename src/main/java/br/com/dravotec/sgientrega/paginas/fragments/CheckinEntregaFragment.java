@@ -22,6 +22,7 @@ import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.bd.DBCheckin;
 import br.com.dravotec.sgientrega.beans.Checkin;
 import br.com.dravotec.sgientrega.beans.DifHoras;
+import br.com.dravotec.sgientrega.paginas.PaginaCheckin;
 import br.com.dravotec.sgientrega.paginas.components.FragmentBase;
 import br.com.dravotec.sgientrega.validacoes.ImageUtil;
 import br.com.dravotec.sgientrega.validacoes.Utilidades;
@@ -411,7 +412,7 @@ public class CheckinEntregaFragment extends FragmentBase {
         // activity's handler for code 21 reads it from this field.
         arquivoComprovante = ImageUtil.criarArquivoDeImagemTemporario(Checkin.getDiretorioFotos().getPath() + File.separator);
         // 21: codigo de requisicao do comprovante pela camera
-        Utilidades.abrirCameraAndroid(getActivity(), 21, arquivoComprovante);
+        Utilidades.abrirCameraAndroid(getActivity(), PaginaCheckin.REQUEST_CODE_ABRIR_CAMERA_COMPROVANTE, arquivoComprovante);
     }
 
     private void abrirGaleria() {
@@ -420,6 +421,6 @@ public class CheckinEntregaFragment extends FragmentBase {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         // 22: codigo de requisicao do comprovante pela galeria
-        getActivity().startActivityForResult(intent, 22);
+        getActivity().startActivityForResult(intent, PaginaCheckin.REQUEST_CODE_ABRIR_GALERIA_COMPROVANTE);
     }
 }
