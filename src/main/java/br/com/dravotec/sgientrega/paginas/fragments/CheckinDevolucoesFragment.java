@@ -65,8 +65,8 @@ public class CheckinDevolucoesFragment extends FragmentBase {
     }
 
     private void eventos(View view) {
-        btnGaleria.setOnClickListener(view1 -> abrirGaleria());
-        btnTirarFoto.setOnClickListener(view1 -> abrirCamera());
+        btnGaleria.setOnClickListener(v -> abrirGaleria());
+        btnTirarFoto.setOnClickListener(v -> abrirCamera());
     }
 
     /**

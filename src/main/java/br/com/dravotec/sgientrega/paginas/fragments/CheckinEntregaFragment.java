@@ -151,8 +151,8 @@ public class CheckinEntregaFragment extends FragmentBase {
         btnComprovanteGaleria = (ImageButton) view.findViewById(R.id.btn_fragment_checkin_entrega_comprovante_galeria);
         ivComprovante = (ImageView) view.findViewById(R.id.iv_fragment_checkin_entrega_comprovante);
 
-        ckContatoCliente.setOnClickListener(view1 -> retiraFocus());
-        ckContatoVendedor.setOnClickListener(view1 -> retiraFocus());
+        ckContatoCliente.setOnClickListener(v -> retiraFocus());
+        ckContatoVendedor.setOnClickListener(v -> retiraFocus());
 
         btnConfirmar = (Button) view.findViewById(R.id.btn_fragment_checkin_entrega_salvar);
         btnCancelar = (Button) view.findViewById(R.id.btn_fragment_checkin_entrega_voltar);
