@@ -403,8 +403,7 @@ public class CheckinEntregaFragment extends FragmentBase {
 
     protected boolean validarComponentes() {
         limpaErros();
-        boolean resultado = true;
-        return resultado;
+        return true;
     }
 
     private void abrirCamera() {
