@@ -426,19 +426,19 @@ public class PaginaVendas extends TabActivity {
 		spFormaPagamento.setAdapter(adFormaPagamento);
 
 		spFormaPagamento.setOnItemSelectedListener(new OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 				TextView texto;
 
 				// The code is read from the row view, so the adapter's item layout must contain
 				// tv_grupo_clientes_codigo. setSelection calls in setarCliente and setarCombos
 				// also fire this listener and overwrite COD_FORM.
-				texto = (TextView) arg1.findViewById(R.id.tv_grupo_clientes_codigo);
+				texto = (TextView) view.findViewById(R.id.tv_grupo_clientes_codigo);
 
 				venda.setCOD_FORM(texto.getText().toString());
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -460,16 +460,16 @@ public class PaginaVendas extends TabActivity {
 		spTipoPagamento.setAdapter(adTipoPagamento);
 
 		spTipoPagamento.setOnItemSelectedListener(new OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 				TextView texto;
 
-				texto = (TextView) arg1.findViewById(R.id.tv_grupo_clientes_codigo);
+				texto = (TextView) view.findViewById(R.id.tv_grupo_clientes_codigo);
 
 				venda.setTIPO_FAT(texto.getText().toString());
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				return;
 			}
 		});
@@ -494,7 +494,7 @@ public class PaginaVendas extends TabActivity {
 
 		spTabelaPreco.setOnItemSelectedListener(new OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Positions 0 to 4 map to tables 1 to 5, so R.array.tabela_preco must list the
 				// tables in that order. Any other position leaves TABELA unchanged.
 				if (position == 0) {
@@ -510,7 +510,7 @@ public class PaginaVendas extends TabActivity {
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -543,7 +543,7 @@ public class PaginaVendas extends TabActivity {
 	 */
 	private void eventoBotoes() {
 		btAssinatura.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (venda.getSTATUS().equals("A ENTREGAR")) {
 					Intent app = new Intent(PaginaVendas.this, Assinatura.class);
 					PaginaVendas.REQUEST_CODE = 6;
@@ -557,13 +557,13 @@ public class PaginaVendas extends TabActivity {
 
 		// LIBERAR VENDA
 		btLiberarVenda.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				perguntarValorEntrada();
 			}
 		});
 
 		btSalvar.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (venda.getSTATUS().equals("A ENTREGAR")) {
 					venda.setOBS(etOBS.getText().toString());
 					venda.setCOMPRADOR(etComprador.getText().toString());
@@ -606,7 +606,7 @@ public class PaginaVendas extends TabActivity {
 	 */
 	private void eventoEditText() {
 		etEdicaoCodigo.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString("LABEL", "Código");
 				Intent app = new Intent(PaginaVendas.this, PaginaTecladoNumerico.class);
@@ -618,7 +618,7 @@ public class PaginaVendas extends TabActivity {
 
 
 		etNome.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 
