@@ -371,13 +371,13 @@ public class PaginaVendas extends TabActivity {
 				if (venda.getSTATUS().equals("A ENTREGAR")) {
 					viEdicao = new VendaItens();
 
-					TextView nextChild = (TextView) view.findViewById(R.id.tv_vendas_itens_list_id);
+					TextView tvIdItem = (TextView) view.findViewById(R.id.tv_vendas_itens_list_id);
 
-					String CODITEM = nextChild.getText().toString();
+					String CODITEM = tvIdItem.getText().toString();
 
 					// The hidden id text must be a 1-based position matching the order of
 					// venda.getITENS(). Id 3 reads the element at index 2.
-					idItem = Integer.parseInt(nextChild.getText().toString());
+					idItem = Integer.parseInt(tvIdItem.getText().toString());
 					venda.carregarItens();
 					viEdicao = venda.getITENS().get(idItem - 1);
 
