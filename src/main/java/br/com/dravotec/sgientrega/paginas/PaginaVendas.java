@@ -382,9 +382,7 @@ public class PaginaVendas extends TabActivity {
 					viEdicao = venda.getITENS().get(idItem - 1);
 
 					fmt = new DecimalFormat("#0.00");
-					String argumento = fmt.format(viEdicao.getPRECO());
-
-					etEdicaoItemPreco.setText(argumento);
+					etEdicaoItemPreco.setText(fmt.format(viEdicao.getPRECO()));
 
 					venda.carregarItens();
 					viEdicao = venda.getITENS().get(idItem - 1);
