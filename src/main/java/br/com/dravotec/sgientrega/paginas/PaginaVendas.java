@@ -479,7 +479,7 @@ public class PaginaVendas extends TabActivity {
 	private void configurarComboTabelaDePreco() {
 
 		String[] arrayTmp;
-		arrayTmp = (String[]) this.getResources().getStringArray(R.array.tabela_preco);
+		arrayTmp = this.getResources().getStringArray(R.array.tabela_preco);
 
 		ArrayList<String> list = Utilidades.arrayToList(arrayTmp);
 
