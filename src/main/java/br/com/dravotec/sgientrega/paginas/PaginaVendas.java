@@ -481,10 +481,7 @@ public class PaginaVendas extends TabActivity {
 		String[] arrayTmp;
 		arrayTmp = this.getResources().getStringArray(R.array.tabela_preco);
 
-		ArrayList<String> list = Utilidades.arrayToList(arrayTmp);
-
-		ArrayList<String> tabelas = new ArrayList<String>();
-		tabelas = list;
+		ArrayList<String> tabelas = Utilidades.arrayToList(arrayTmp);
 
 		// Configuracao de combo para tabela de preço
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, tabelas);
