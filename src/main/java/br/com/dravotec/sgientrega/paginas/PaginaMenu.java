@@ -278,10 +278,9 @@ public class PaginaMenu extends Activity {
 
             if (localLiberado) {
                 // latitude and longitude are reassigned above, so they are not effectively final.
-                // These copies let the nested lambdas capture them. The network flag goes into the
-                // variable named finalLONGITUDE and is stored as REDE_INI.
+                // These copies let the nested lambdas capture them.
                 String finalGPSativado = GPSativado;
-                String finalLONGITUDE = REDEativado;
+                String finalREDEativado = REDEativado;
                 double finalLatitude = latitude;
                 double finalLongitude = longitude;
 
@@ -311,7 +310,7 @@ public class PaginaMenu extends Activity {
                                 v1.setLATITUDE_INI(finalLatitude);
                                 v1.setLONGITUDE_INI(finalLongitude);
                                 v1.setGPS_INI(finalGPSativado);
-                                v1.setREDE_INI(finalLONGITUDE);
+                                v1.setREDE_INI(finalREDEativado);
                                 v1.setPRECISAO_INI(precisao);
                                 // SINCRONIZADO is set to "N" and saved before EnviarViagem is
                                 // created for the same code.
@@ -371,7 +370,7 @@ public class PaginaMenu extends Activity {
 
             if (localLiberado) {
                 String finalGPSativado = GPSativado;
-                String finalLONGITUDE = REDEativado;
+                String finalREDEativado = REDEativado;
                 double finalLatitude = latitude;
                 double finalLongitude = longitude;
                 // The confirmation dialog appears only when JsonValidaFinalizacaoViagem invokes
@@ -383,7 +382,7 @@ public class PaginaMenu extends Activity {
                                 v1.setLATITUDE_FIM(finalLatitude);
                                 v1.setLONGITUDE_FIM(finalLongitude);
                                 v1.setGPS_FIM(finalGPSativado);
-                                v1.setREDE_FIM(finalLONGITUDE);
+                                v1.setREDE_FIM(finalREDEativado);
                                 v1.setPRECISAO_FIM(precisao);
                                 v1.setSINCRONIZADO("N");
                                 v1.salvar();
