@@ -306,16 +306,16 @@ public class PaginaMenu extends Activity {
                                 Global.getGlobal().getEmpresa().setCOD_VIAGEM(codViagem);
                                 Global.getGlobal().getEmpresa().salvar();
 
-                                Viagem v1 = Global.getGlobal().getViagemAberto();
-                                v1.setLATITUDE_INI(finalLatitude);
-                                v1.setLONGITUDE_INI(finalLongitude);
-                                v1.setGPS_INI(finalGPSativado);
-                                v1.setREDE_INI(finalREDEativado);
-                                v1.setPRECISAO_INI(precisao);
+                                Viagem viagem = Global.getGlobal().getViagemAberto();
+                                viagem.setLATITUDE_INI(finalLatitude);
+                                viagem.setLONGITUDE_INI(finalLongitude);
+                                viagem.setGPS_INI(finalGPSativado);
+                                viagem.setREDE_INI(finalREDEativado);
+                                viagem.setPRECISAO_INI(precisao);
                                 // SINCRONIZADO is set to "N" and saved before EnviarViagem is
                                 // created for the same code.
-                                v1.setSINCRONIZADO("N");
-                                v1.salvar();
+                                viagem.setSINCRONIZADO("N");
+                                viagem.salvar();
                                 new EnviarViagem(PaginaMenu.this, codViagem, true, (dummy) -> {});
                                 Utilidades.exibeAlertaObrigatorio(PaginaMenu.this, "Viagem iniciada com sucesso!");
                                 atualizaBotoes();
@@ -378,14 +378,14 @@ public class PaginaMenu extends Activity {
                 validaFinalizacaoViagem((String msgAlerta) -> {
                     Utilidades.exibeAlertaConfirmacao(PaginaMenu.this, "Confirma a finalização da viagem?",
                             () -> {
-                                Viagem v1 = Global.getGlobal().getViagemAberto();
-                                v1.setLATITUDE_FIM(finalLatitude);
-                                v1.setLONGITUDE_FIM(finalLongitude);
-                                v1.setGPS_FIM(finalGPSativado);
-                                v1.setREDE_FIM(finalREDEativado);
-                                v1.setPRECISAO_FIM(precisao);
-                                v1.setSINCRONIZADO("N");
-                                v1.salvar();
+                                Viagem viagem = Global.getGlobal().getViagemAberto();
+                                viagem.setLATITUDE_FIM(finalLatitude);
+                                viagem.setLONGITUDE_FIM(finalLongitude);
+                                viagem.setGPS_FIM(finalGPSativado);
+                                viagem.setREDE_FIM(finalREDEativado);
+                                viagem.setPRECISAO_FIM(precisao);
+                                viagem.setSINCRONIZADO("N");
+                                viagem.salvar();
                                 // The open status is closed with the same GPS reading before
                                 // deliveries are sent.
                                 Jornada.encerrar(gps);
