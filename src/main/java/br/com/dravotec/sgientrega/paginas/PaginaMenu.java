@@ -678,8 +678,8 @@ public class PaginaMenu extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // A tap only records the board code shown in the tapped row.
-                    TextView codBor = (TextView) view.findViewById(R.id.tv_list_item_carga_cod_bord);
-                    codBord = codBor.getText().toString();
+                    TextView tvCodBord = (TextView) view.findViewById(R.id.tv_list_item_carga_cod_bord);
+                    codBord = tvCodBord.getText().toString();
                 }
             });
         } else {
