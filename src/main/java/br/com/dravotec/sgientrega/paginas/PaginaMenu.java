@@ -103,8 +103,7 @@ public class PaginaMenu extends Activity {
         try {
             // appVersao is stored before instanciarObjetos runs, because that method prints it in
             // the version label.
-            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            Global.getGlobal().appVersao = version;
+            Global.getGlobal().appVersao = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -170,8 +169,7 @@ public class PaginaMenu extends Activity {
 
         tv_usuario.setText(Global.getGlobal().getUsuario().getAPELIDO());
 
-        BancoDeDados instance = BancoDeDados.getInstancia();
-        SQLiteDatabase db = instance.getWritableDatabase();
+        SQLiteDatabase db = BancoDeDados.getInstancia().getWritableDatabase();
         // The writable database is opened here only to read its schema version for the label.
         tv_versao.setText("Versão: " + Global.getGlobal().appVersao + " DB: " + db.getVersion());
         tvTitulo.setText(Global.getGlobal().getEmpresa().getFANTASIA());
