@@ -578,7 +578,7 @@ public class PaginaMenu extends Activity {
                     Viagem v = Global.getGlobal().getViagemAberto();
                     Global.getGlobal().getViagem().setKM_CHEGADA(kmAtual);
                     Global.getGlobal().getViagem().setDT_CHEGADA(new Date());
-                    Global.getGlobal().getViagem().setSITUACAO("3");
+                    Global.getGlobal().getViagem().setSITUACAO(Viagem.SITUACAO_FINALIZADA);
                     Global.getGlobal().getViagem().setSINCRONIZADO("N");
                     Global.getGlobal().getViagem().salvar();
 
