@@ -169,7 +169,7 @@ public class PaginaDespesa extends Activity {
                 trataImagem(arquivoComprovante, false);
             } else if (requestCode == REQUEST_CODE_ABRIR_GALERIA_COMPROVANTE) {
                 // The gallery image is copied into the photo directory first, because processing
-                // with rotacionarVertical false overwrites the file it is given.
+                // with galeria false overwrites the file it is given.
                 String path = FileUtil.getRealPath(this, data.getData());
                 File arquivoOrigem = new File(path);
 
@@ -183,10 +183,10 @@ public class PaginaDespesa extends Activity {
     }
 
     /**
-     * With rotacionarVertical true the result goes to a new file in App's image directory; with
+     * With galeria true the result goes to a new file in App's image directory; with
      * false it overwrites arquivoSeletorImagem. Both calls in this class pass false.
      */
-    public void trataImagem(File arquivoSeletorImagem, boolean rotacionarVertical) {
+    public void trataImagem(File arquivoSeletorImagem, boolean galeria) {
         System.gc();
         new AsyncTask<String, String, Boolean>() {
 
@@ -213,7 +213,7 @@ public class PaginaDespesa extends Activity {
             protected Boolean doInBackground(String... strings) {
                 try {
 
-                    if (rotacionarVertical) {
+                    if (galeria) {
                         // The name is the md5 of millis plus a random 0 to 98, added as numbers.
                         // For example, 1000 + 42 hashes the text "1042".
                         arquivoFinal = new File(App.getDiretorioImagens(""), Utilidades.md5((System.currentTimeMillis() + new Random().nextInt(99)) + "") + ".jpg");
