@@ -11,6 +11,7 @@ import android.text.InputFilter;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -342,7 +343,7 @@ public class PaginaDespesa extends Activity {
                 despesa.setDATA(Utilidades.converterStringEmDateSemHora(tvData.getText().toString()));
                 despesa.setVALOR_TOTAL(Mascara.removerMascaraMonetaria(etValor.getText().toString()));
                 // Position -1 means no category is selected, and CD_CATEG is left unset.
-                if (spCateg.getSelectedItemPosition() != -1) {
+                if (spCateg.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
                     despesa.setCD_CATEG(categorias.get(spCateg.getSelectedItemPosition()).getCD_CATEG());
                 }
                 despesa.setDATA_CADASTRO(new Date());
@@ -391,7 +392,7 @@ public class PaginaDespesa extends Activity {
             despesa.setIMAGEM(imagem);
             despesa.setDATA(Utilidades.converterStringEmDateSemHora(tvData.getText().toString()));
             despesa.setVALOR_TOTAL(Mascara.removerMascaraMonetaria(etValor.getText().toString()));
-            if (spCateg.getSelectedItemPosition() != -1) {
+            if (spCateg.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
                 despesa.setCD_CATEG(categorias.get(spCateg.getSelectedItemPosition()).getCD_CATEG());
             }
             despesa.setDATA_CADASTRO(new Date());
