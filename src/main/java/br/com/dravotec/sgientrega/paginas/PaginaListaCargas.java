@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class PaginaListaCargas extends Activity {
 
-    private Button btnAbrir, btnFechar;
+    private Button btnAbrir, btnRemover;
     private ListView lvCargas;
     private ArrayList<Carga> cargas = new ArrayList<>();
     private DBCarga dbCarga = new DBCarga();
@@ -67,7 +67,7 @@ public class PaginaListaCargas extends Activity {
         lvCargas = findViewById(R.id.lv_cargas_list_cargas);
 
         btnAbrir = findViewById(R.id.btn_cargas_list_abrir);
-        btnFechar = findViewById(R.id.btn_cargas_list_remover);
+        btnRemover = findViewById(R.id.btn_cargas_list_remover);
     }
 
     public void eventosBotoes() {
@@ -78,7 +78,7 @@ public class PaginaListaCargas extends Activity {
             codBord = null;
         });
 
-        btnFechar.setOnClickListener(v -> {
+        btnRemover.setOnClickListener(v -> {
             // codBord is set only by tapping a row, so removal requires a prior selection.
             if (codBord == null || codBord.isEmpty()) {
                 Utilidades.exibeAlerta(this, "Por favor, selecione um item.");
