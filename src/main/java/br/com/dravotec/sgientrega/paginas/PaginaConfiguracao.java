@@ -119,8 +119,8 @@ public class PaginaConfiguracao extends Activity {
 
         spExibirProdutoListagem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View viewAlerta, int posicaoAlerta, long id) {
-                posicaoExibirProdutoListagem = posicaoAlerta;
+            public void onItemSelected(AdapterView<?> parent, View view, int posicao, long id) {
+                posicaoExibirProdutoListagem = posicao;
             }
 
             @Override
@@ -136,8 +136,8 @@ public class PaginaConfiguracao extends Activity {
 
         spTipoExibicaoQtd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View viewAlerta, int posicaoAlerta, long id) {
-                posicaoTipoExibicaoQtd = posicaoAlerta;
+            public void onItemSelected(AdapterView<?> parent, View view, int posicao, long id) {
+                posicaoTipoExibicaoQtd = posicao;
             }
 
             @Override
