@@ -180,13 +180,13 @@ public class PaginaConfiguracao extends Activity {
             // field untouched.
             switch (posicaoTipoExibicaoQtd) {
                 case 0:
-                    config.setTIPO_EXIBICAO_QTD(0);
+                    config.setTIPO_EXIBICAO_QTD(Configuracao.EXIBICAO_QTD_UN);
                     break;
                 case 1:
-                    config.setTIPO_EXIBICAO_QTD(1);
+                    config.setTIPO_EXIBICAO_QTD(Configuracao.EXIBICAO_QTD_CX);
                     break;
                 case 2:
-                    config.setTIPO_EXIBICAO_QTD(2);
+                    config.setTIPO_EXIBICAO_QTD(Configuracao.EXIBICAO_QTD_CX_COMPLETO);
                     break;
             }
 
@@ -248,9 +248,9 @@ public class PaginaConfiguracao extends Activity {
             }
 
             // Any code other than 0 or 1 selects position 2.
-            if (this.config.getTIPO_EXIBICAO_QTD().equals(0)) {
+            if (this.config.getTIPO_EXIBICAO_QTD().equals(Configuracao.EXIBICAO_QTD_UN)) {
                 spTipoExibicaoQtd.setSelection(0);
-            } else if (this.config.getTIPO_EXIBICAO_QTD().equals(1)) {
+            } else if (this.config.getTIPO_EXIBICAO_QTD().equals(Configuracao.EXIBICAO_QTD_CX)) {
                 spTipoExibicaoQtd.setSelection(1);
             } else {
                 spTipoExibicaoQtd.setSelection(2);
