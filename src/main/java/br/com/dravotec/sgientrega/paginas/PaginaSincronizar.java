@@ -134,8 +134,7 @@ public class PaginaSincronizar extends Activity {
      * gravar().
      */
     public void gravarDataSincro() {
-        Date dateTeste = new Date();
-        String dataFormatada = Utilidades.converterDateEmString(dateTeste);
+        String dataFormatada = Utilidades.converterDateEmString(new Date());
         config.setDataSincronizacao(dataFormatada);
         config.gravar();
     }
