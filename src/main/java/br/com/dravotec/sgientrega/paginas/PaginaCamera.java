@@ -120,9 +120,9 @@ public class PaginaCamera extends AppCompatActivity {
                                 if (FileUtil.copiarArquivo(file, fileDestino)) {
                                     //apaga arquivo original
                                     file.delete();
-                                    Intent data2 = new Intent();
-                                    data2.setData(Utilidades.uriFromFile(PaginaCamera.this, fileDestino));
-                                    setResult(RESULT_OK, data2);
+                                    Intent data = new Intent();
+                                    data.setData(Utilidades.uriFromFile(PaginaCamera.this, fileDestino));
+                                    setResult(RESULT_OK, data);
                                     finish();
                                 } else {
                                     // onImageSaved runs on the executor thread, so the alert is
@@ -130,9 +130,9 @@ public class PaginaCamera extends AppCompatActivity {
                                     runOnUiThread(() -> Utilidades.exibeAlerta(PaginaCamera.this, "Falha ao salvar imagem![2]"));
                                 }
                             } else {
-                                Intent data2 = new Intent();
-                                data2.setData(Utilidades.uriFromFile(PaginaCamera.this, file));
-                                setResult(RESULT_OK, data2);
+                                Intent data = new Intent();
+                                data.setData(Utilidades.uriFromFile(PaginaCamera.this, file));
+                                setResult(RESULT_OK, data);
                                 finish();
                             }
                         }
