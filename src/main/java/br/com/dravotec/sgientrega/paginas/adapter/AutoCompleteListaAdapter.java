@@ -97,8 +97,7 @@ public class AutoCompleteListaAdapter extends ArrayAdapter<AutoCompleteItem> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             AutoCompleteItem c = (AutoCompleteItem) resultValue;
-            String str = c.valor.toUpperCase();
-            return str;
+            return c.valor.toUpperCase();
         }
 
         @Override
