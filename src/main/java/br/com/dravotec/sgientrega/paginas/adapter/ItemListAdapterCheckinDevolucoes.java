@@ -18,7 +18,6 @@ import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.validacoes.Utilidades;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -130,7 +129,6 @@ public class ItemListAdapterCheckinDevolucoes extends BaseAdapter {
             holder.codigo.setText(o.getCOD_PROD());
             holder.cod.setText(o.getCOD_PROD());
             holder.descricao.setText(o.getDesc_produto());
-            DecimalFormat decimalFormat = new DecimalFormat("#.#");
             holder.qtd.setText(Utilidades.formataTextoQtdProduto(o.getQTD(), o.getQtd_conv_produto(), o.getUnidade_produto()));
             holder.tipo.setText(o.getNomeTipo());
             holder.btnRemover.setTag(o.getID() + ";" +o.getID());

@@ -79,7 +79,6 @@ public class ItemListAdapterVendaItens extends BaseAdapter {
 
         VendaItens venda = itens.get(position);
 
-        DecimalFormat formatter = new DecimalFormat("#0.00");
         // Runs on every row bind, so scrolling writes one log line per visible row.
         Log.i("ADAPTERITEM", itens.size()+" - - "+venda.getCOD_PROD()+" Posição: "+String.valueOf(position)+"ITEM: "+venda.getITEM());
         if (itens != null) {
