@@ -191,7 +191,7 @@ public class ItemListAdapterCheckin extends BaseExpandableListAdapter {
         // A failed lookup or cast leaves o null. The row is then returned with whatever text its
         // recycled view already had.
         try {
-            o = (Venda) this.clientes.get(groupPosition).getPedidos().get(childPosition);
+            o = this.clientes.get(groupPosition).getPedidos().get(childPosition);
         }
         catch (Exception e) {}
         if (o != null) {

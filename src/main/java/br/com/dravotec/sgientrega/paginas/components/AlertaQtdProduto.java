@@ -462,7 +462,7 @@ public class AlertaQtdProduto{
                     });
                 } else if (tipo.equals("UNIDADE")) {
                     Utilidades.exibeAlertaObrigatorio(activity, "Informe a quantidade em CAIXA!", () -> {
-                        int novoValorInput = (int)  Utilidades.parseIntDef(edtUn.getText().toString(), 1);
+                        int novoValorInput = Utilidades.parseIntDef(edtUn.getText().toString(), 1);
 
                         exibeAlertaQuantidadeProduto(
                                 activity,
