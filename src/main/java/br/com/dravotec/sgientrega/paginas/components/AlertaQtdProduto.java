@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.beans.App;
+import br.com.dravotec.sgientrega.beans.Configuracao;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.Produto;
 import br.com.dravotec.sgientrega.validacoes.SGIRunnable;
@@ -287,7 +288,7 @@ public class AlertaQtdProduto{
         tvQtdUn.setText( unidade == null ? "" : unidade.toLowerCase() + ":" );
 
         /* VERIFICAR TIPO EXIBIÇÃO QUANTIDADE */
-        if (Global.getGlobal().getConfiguracao().getTIPO_EXIBICAO_QTD().equals(0)) {
+        if (Global.getGlobal().getConfiguracao().getTIPO_EXIBICAO_QTD().equals(Configuracao.EXIBICAO_QTD_UN)) {
             edtCx.setText("0");
             edtUn.setText(Integer.toString(valorInput));
 
