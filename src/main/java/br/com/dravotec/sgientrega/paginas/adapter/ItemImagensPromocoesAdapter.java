@@ -1,7 +1,6 @@
 package br.com.dravotec.sgientrega.paginas.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +55,7 @@ public class ItemImagensPromocoesAdapter extends BaseAdapter {
         }
         // Decoded again on every bind, with no cache. An unreadable path gives null, which leaves
         // the ImageView empty.
-        Bitmap imagem = BitmapFactory.decodeFile(imagens.get(position));
-        holder.ivImagem.setImageBitmap(imagem);
+        holder.ivImagem.setImageBitmap(BitmapFactory.decodeFile(imagens.get(position)));
         // Every image gets a fixed 90-degree turn, whatever its own orientation.
         holder.ivImagem.setRotation(90f);
         return v;

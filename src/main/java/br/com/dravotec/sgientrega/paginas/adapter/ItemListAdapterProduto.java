@@ -1,7 +1,6 @@
 package br.com.dravotec.sgientrega.paginas.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,16 +122,13 @@ public class ItemListAdapterProduto extends BaseAdapter {
             } else {
                 // The path is built before the name is checked. It is only used below when the
                 // name is non-empty and the file exists.
-                File pathImg = App.getDiretorioImagens("produtos/" + produto.getIMAGEM());
-
-                String path = pathImg.getPath();
+                String path = App.getDiretorioImagens("produtos/" + produto.getIMAGEM()).getPath();
                 File file = new File(path);
 
                 // The ImageView tag and the path text hold the image path for later reads. An
                 // empty string means the row has no image.
                 if (produto.getIMAGEM() != null && !produto.getIMAGEM().isEmpty() && file.exists()) {
-                    Bitmap myBitmap = BitmapFactory.decodeFile(path);
-                    holder.imagem.setImageBitmap(myBitmap);
+                    holder.imagem.setImageBitmap(BitmapFactory.decodeFile(path));
                     holder.imagem.setTag(path);
                     holder.imagemPath.setText(path);
                 } else {

@@ -206,10 +206,9 @@ public class ItemListAdapterVendaProdutosBonificacao extends BaseAdapter {
 			}
 			
 			//Quantidade bonificada do Produto nesta Venda.
-			String _cod = curProduto.getCOD();
 			// Bonus quantity of this product code in the current sale. Any value above zero marks
 			// the row as bonified. Without a current sale there is no bonus and no discount.
-			double qtdBM = venda == null ? 0 : venda.quantidadeDaBonificacaoNaVenda(_cod);
+			double qtdBM = venda == null ? 0 : venda.quantidadeDaBonificacaoNaVenda(curProduto.getCOD());
 			
 			//Desconto.
 			String desconto = Utilidades.formatoMoeda(venda == null ? 0 : venda.descontoNoItem(curProduto.getCOD()));
