@@ -78,12 +78,12 @@ public class ItemListAdapterFormaPagamento extends BaseAdapter {
      * null list or no match all return 0, so the first entry is chosen. For example, codes [A, B,
      * C] with "B" give 1, and with "Z" give 0.
      */
-    public int getIndexFormaPagamento(String string){
-        if (string!=null) {
+    public int getIndexFormaPagamento(String codigo){
+        if (codigo!=null) {
             if (formaPagamentos != null) {
                 for (int i = 0; i < formaPagamentos.size(); i++) {
                     // Entries with a null COD_FORM are skipped instead of throwing.
-                    if (formaPagamentos.get(i).getCOD_FORM() != null && formaPagamentos.get(i).getCOD_FORM().equals(string)) {
+                    if (formaPagamentos.get(i).getCOD_FORM() != null && formaPagamentos.get(i).getCOD_FORM().equals(codigo)) {
                         return i;
                     }
                 }
