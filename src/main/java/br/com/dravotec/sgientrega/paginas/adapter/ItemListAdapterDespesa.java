@@ -74,7 +74,7 @@ public class ItemListAdapterDespesa extends BaseAdapter {
         if (lista != null) {
             holder.id.setText(Integer.toString(u.getID()));
             holder.descricao.setText(u.getDESCRICAO());
-            // Money and date text come from f; this adapter only adds the labels.
+            // Money and date text come from Utilidades; this adapter only adds the labels.
             holder.valor.setText("Valor total: " + Utilidades.formatoMoedaSemChifrao(u.getVALOR_TOTAL()));
             holder.data.setText("Data: " + Utilidades.converterDateEmString(u.getDATA()));
         }

@@ -108,7 +108,8 @@ public class ItemListAdapterListaVendas extends BaseAdapter {
                 holder.tvSituacao.setTextColor(contexto.getResources().getColor(R.color.vermelho_escuro));
             }
             holder.tvNome.setText( u.getNOME_CLI());
-            // The total uses the device's default locale currency format, not the helpers in f.
+            // The total uses the device's default locale currency format, not the helpers in
+            // Utilidades.
             holder.tvTotal.setText(""+ NumberFormat.getCurrencyInstance().format(u.getTotalVenda()));
             holder.tvObs.setText( u.getOBS());
             holder.tvCod2.setText("Cód.: "+u.getCODIGO());
