@@ -856,7 +856,7 @@ public final class Utilidades {
             }while (c.get(Calendar.DAY_OF_WEEK) != diaDaSemana);
         }
 
-        return (Date) c.getTime();
+        return c.getTime();
     }
 
     public static String gerarCodTransacao(){
