@@ -132,9 +132,7 @@ public final class Utilidades {
         SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
         try {
-            Date data1 = formato.parse(data);
-
-            return data1;
+            return formato.parse(data);
         } catch (ParseException e) {
             return null;
         }
@@ -145,9 +143,7 @@ public final class Utilidades {
         SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
 
         try {
-            Date data1 = formato.parse(data);
-
-            return data1;
+            return formato.parse(data);
         } catch (ParseException e) {
             return null;
         }
@@ -159,9 +155,7 @@ public final class Utilidades {
             return "";
 
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-        String dataString = format.format(data);
-
-        return dataString;
+        return format.format(data);
     }
 
     public static String converterDateEmStringSemHora(Date data)
@@ -170,9 +164,7 @@ public final class Utilidades {
             return "";
 
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-        String dataString = format.format(data);
-
-        return dataString;
+        return format.format(data);
     }
 
     public static String converterDateEmStringComHora(Date data)
@@ -181,9 +173,7 @@ public final class Utilidades {
             return "";
 
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        String dataString = format.format(data);
-
-        return dataString;
+        return format.format(data);
     }
 
     public static String converterDateEmStringComHoraFormatoBanco(Date data)
@@ -192,17 +182,13 @@ public final class Utilidades {
             return "";
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dataString = format.format(data);
-
-        return dataString;
+        return format.format(data);
     }
 
     public static String converterDateEmStringFormatoBanco(Date data)
     {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String dataString = format.format(data);
-
-        return dataString;
+        return format.format(data);
     }
 
     public static Date converterStringEmDateSemHoraFormatoBanco(String data)
@@ -213,9 +199,7 @@ public final class Utilidades {
         SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            Date data1 = formato.parse(data);
-
-            return data1;
+            return formato.parse(data);
         } catch (ParseException e) {
             return null;
         }
@@ -229,9 +213,7 @@ public final class Utilidades {
         SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            Date data1 = formato.parse(data);
-
-            return data1;
+            return formato.parse(data);
         } catch (ParseException e) {
             return null;
         }
@@ -777,9 +759,7 @@ public final class Utilidades {
         SimpleDateFormat formato = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
         try {
-            Date data1 = formato.parse(data);
-
-            return data1;
+            return formato.parse(data);
         } catch (ParseException e) {
             return null;
         }
