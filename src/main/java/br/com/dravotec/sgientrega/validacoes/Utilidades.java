@@ -48,6 +48,7 @@ import br.com.dravotec.sgientrega.R;
 import br.com.dravotec.sgientrega.bd.BancoDeDados;
 import br.com.dravotec.sgientrega.beans.App;
 import br.com.dravotec.sgientrega.beans.AutoCompleteItem;
+import br.com.dravotec.sgientrega.beans.Configuracao;
 import br.com.dravotec.sgientrega.beans.Global;
 import br.com.dravotec.sgientrega.beans.KeyValue;
 import br.com.dravotec.sgientrega.beans.Produto;
@@ -1227,7 +1228,7 @@ public final class Utilidades {
         int qtdTotal = quantidade.intValue();
         int qtdCx = quantidadeCx.intValue();
 
-        if(!Global.getGlobal().getConfiguracao().getTIPO_EXIBICAO_QTD().equals(0) && qtdCx > 1) {
+        if(!Global.getGlobal().getConfiguracao().getTIPO_EXIBICAO_QTD().equals(Configuracao.EXIBICAO_QTD_UN) && qtdCx > 1) {
 
             String cx = "" + qtdTotal / qtdCx;
             String un = "" + qtdTotal % qtdCx;
@@ -1240,7 +1241,7 @@ public final class Utilidades {
             sb.append(cx);
             sb.append(spanCx);
             sb.append(un);
-            if (Global.getGlobal().getConfiguracao().getTIPO_EXIBICAO_QTD().equals(2))
+            if (Global.getGlobal().getConfiguracao().getTIPO_EXIBICAO_QTD().equals(Configuracao.EXIBICAO_QTD_CX_COMPLETO))
                 sb.append(spanUn);
             sb.append(textoFinal);
 
