@@ -470,20 +470,20 @@ public final class Utilidades {
 
 
 
-    public static void exibeAlerta(Context view,String texto)
+    public static void exibeAlerta(Context context,String texto)
     {
-        Toast.makeText(view, texto, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, texto, Toast.LENGTH_LONG).show();
     }
 
 
-    public static void exibeAlertaObrigatorio(Context view,String texto)
+    public static void exibeAlertaObrigatorio(Context context,String texto)
     {
-        exibeAlertaObrigatorio(view, texto, null);
+        exibeAlertaObrigatorio(context, texto, null);
     }
-    public static void exibeAlertaObrigatorio(Context view,String texto, Runnable runnable){
+    public static void exibeAlertaObrigatorio(Context context,String texto, Runnable runnable){
 
 
-        final Dialog dialog = new Dialog(view);
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_alerta);
 
@@ -507,12 +507,12 @@ public final class Utilidades {
 
     }
 
-    public static void exibeAlertaConfirmacao(Context view,String texto, Runnable respostaPosivita, Runnable respostaNegativa)
+    public static void exibeAlertaConfirmacao(Context context,String texto, Runnable respostaPosivita, Runnable respostaNegativa)
     {
-        exibeAlertaConfirmacao(view, texto, respostaPosivita, respostaNegativa, "Sim", "Não");
+        exibeAlertaConfirmacao(context, texto, respostaPosivita, respostaNegativa, "Sim", "Não");
     }
-    public static void exibeAlertaConfirmacao(Context view,String texto, Runnable respostaPosivita, Runnable respostaNegativa, String sim, String nao){
-        final Dialog dialog = new Dialog(view);
+    public static void exibeAlertaConfirmacao(Context context,String texto, Runnable respostaPosivita, Runnable respostaNegativa, String sim, String nao){
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_alerta);
 
@@ -551,20 +551,20 @@ public final class Utilidades {
         dialog.show();
     }
 
-    public static void exibeAlertaInputNumero(Context view,String texto, SGIRunnable<String> respostaPosivita, SGIRunnable<String> respostaNegativa, String sim, String nao){
+    public static void exibeAlertaInputNumero(Context context,String texto, SGIRunnable<String> respostaPosivita, SGIRunnable<String> respostaNegativa, String sim, String nao){
 
-        exibeAlertaInput(view, texto, respostaPosivita, respostaNegativa, sim, nao, INPUT_NUMERO, null);
+        exibeAlertaInput(context, texto, respostaPosivita, respostaNegativa, sim, nao, INPUT_NUMERO, null);
     }
 
-    public static void exibeAlertaInput(Context view,String texto, SGIRunnable<String> respostaPosivita, SGIRunnable<String> respostaNegativa){
-        exibeAlertaInput(view, texto, respostaPosivita, respostaNegativa, "Confirmar", "Cancelar", INPUT_NUMERO, null);
+    public static void exibeAlertaInput(Context context,String texto, SGIRunnable<String> respostaPosivita, SGIRunnable<String> respostaNegativa){
+        exibeAlertaInput(context, texto, respostaPosivita, respostaNegativa, "Confirmar", "Cancelar", INPUT_NUMERO, null);
     }
-    public static void exibeAlertaInput(Context view,String texto, SGIRunnable<String> respostaPosivita, SGIRunnable<String> respostaNegativa, String sim, String nao){
-        exibeAlertaInput(view, texto, respostaPosivita, respostaNegativa, sim, nao, INPUT_TEXTO, null);
+    public static void exibeAlertaInput(Context context,String texto, SGIRunnable<String> respostaPosivita, SGIRunnable<String> respostaNegativa, String sim, String nao){
+        exibeAlertaInput(context, texto, respostaPosivita, respostaNegativa, sim, nao, INPUT_TEXTO, null);
 
     }
-    public static void exibeAlertaInput(Context view,String texto, SGIRunnable<String> respostaPosivita, SGIRunnable<String> respostaNegativa, String sim, String nao, int tipo, String padrao){
-        final Dialog dialog = new Dialog(view);
+    public static void exibeAlertaInput(Context context,String texto, SGIRunnable<String> respostaPosivita, SGIRunnable<String> respostaNegativa, String sim, String nao, int tipo, String padrao){
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_alerta);
 
@@ -626,8 +626,8 @@ public final class Utilidades {
         dialog.show();
     }
 
-    public static void exibeAlertaQuantidade(Context view,String texto, SGIRunnable<Integer> respostaPosivita, SGIRunnable<Integer> respostaNegativa, String sim, String nao, int quantidadeInicial, int limiteMaximo){
-        final Dialog dialog = new Dialog(view);
+    public static void exibeAlertaQuantidade(Context context,String texto, SGIRunnable<Integer> respostaPosivita, SGIRunnable<Integer> respostaNegativa, String sim, String nao, int quantidadeInicial, int limiteMaximo){
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_alerta_quantidade);
 
@@ -664,7 +664,7 @@ public final class Utilidades {
         positivoButton.setOnClickListener(v -> {
             int quantidade = parseIntDef(resposta.getText().toString(), 0);
             if(quantidade == 0){
-                exibeAlerta(view, "Valor inválido");
+                exibeAlerta(context, "Valor inválido");
                 return;
             }
 
