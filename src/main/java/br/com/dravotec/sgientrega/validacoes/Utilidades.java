@@ -700,8 +700,8 @@ public final class Utilidades {
     }
 
 
-    public static int comparaDatas(String novaData, Date maiorData, Date menorData){
-        SimpleDateFormat comparador = new SimpleDateFormat(novaData);
+    public static int comparaDatas(String formato, Date maiorData, Date menorData){
+        SimpleDateFormat comparador = new SimpleDateFormat(formato);
         int difData =  Integer.parseInt(comparador.format(maiorData)) - Integer.parseInt(comparador.format(menorData));
         return difData;
     }
