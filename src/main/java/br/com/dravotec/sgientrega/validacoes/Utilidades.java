@@ -1123,18 +1123,18 @@ public final class Utilidades {
     }
     public static String periodoCargas(){
         String where;
-        Date dataMaior = new Date();
-        Calendar dataMaiorC = Calendar.getInstance();
-        dataMaiorC.setTime(dataMaior);
-        dataMaiorC.add(Calendar.DAY_OF_MONTH, -8);
-        dataMaior = dataMaiorC.getTime();
+        Date dataInicio = new Date();
+        Calendar dataInicioC = Calendar.getInstance();
+        dataInicioC.setTime(dataInicio);
+        dataInicioC.add(Calendar.DAY_OF_MONTH, -8);
+        dataInicio = dataInicioC.getTime();
 
-        Date dataMenor = new Date();
-        Calendar dataMenorC = Calendar.getInstance();
-        dataMenorC.setTime(dataMenor);
-        dataMenor = dataMenorC.getTime();
+        Date dataFim = new Date();
+        Calendar dataFimC = Calendar.getInstance();
+        dataFimC.setTime(dataFim);
+        dataFim = dataFimC.getTime();
 
-        where = " BETWEEN '"+converterDateEmStringFormatoBanco(dataMaior)+ "' AND '" + converterDateEmStringFormatoBanco(dataMenor)+"'";
+        where = " BETWEEN '"+converterDateEmStringFormatoBanco(dataInicio)+ "' AND '" + converterDateEmStringFormatoBanco(dataFim)+"'";
         return where;
     }
     @SafeVarargs
