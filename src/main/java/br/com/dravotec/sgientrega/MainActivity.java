@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
             etSenha.setText(senha);
         }
 
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             if(Utilidades.isDebugMode()) {
                 boolean packageFound = true;
                 boolean foundPermission = false;
