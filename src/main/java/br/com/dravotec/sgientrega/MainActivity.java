@@ -270,8 +270,8 @@ public class MainActivity extends AppCompatActivity {
                     if (tvId != null) {
                         int codigo = Utilidades.parseIntDef(tvId.getText().toString(), 0);
 
-                        SharedPreferences sp_regiao_codigo = getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sp_regiao_codigo.edit();
+                        SharedPreferences preferenceInfoAutomatica = getSharedPreferences("INFORMACOES_LOGIN_AUTOMATICO", MODE_PRIVATE);
+                        SharedPreferences.Editor editor = preferenceInfoAutomatica.edit();
 
                         if (editor != null) {
                             editor.putString("empresa", codigo + "");
