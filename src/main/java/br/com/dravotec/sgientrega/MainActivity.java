@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (!isCancel && aBoolean) { // Se não cancelou e operação realizada com sucesso
-                JsonEmpresaSinc evnt = new JsonEmpresaSinc(context);
+                new JsonEmpresaSinc(context);
             }
         }
     }
