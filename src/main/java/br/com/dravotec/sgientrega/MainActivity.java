@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
 
         public void mensagemAparelho(){
 
-            Runnable argumento = () -> {
+            Runnable enviarIdentificador = () -> {
                 String texto = "Ol\u00E1, aqui est\u00E3o as informac\u00E7oes do meu dispositivo:\n";
                 texto += "Identificador: "+ Global.getGlobal().getIdDevice(MainActivity.this)+"\n";
                 texto += "IP/HOST Local: "+ Global.getGlobal().getConfiguracao().getIP()+"\n";
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
 
             };
 
-            Utilidades.exibeAlertaConfirmacao(context, "Seu dispositivo ainda não possui autorização para se conectar ao servidor. Por favor, entre em contato com a sua empresa e envie o seu identificador para que possamos realizar a liberação necessária.", argumento, null, "Enviar", "Fechar");
+            Utilidades.exibeAlertaConfirmacao(context, "Seu dispositivo ainda não possui autorização para se conectar ao servidor. Por favor, entre em contato com a sua empresa e envie o seu identificador para que possamos realizar a liberação necessária.", enviarIdentificador, null, "Enviar", "Fechar");
         }
 
         @Override
