@@ -79,7 +79,6 @@ public class Usuario {
     }
 
     private void gravar() {
-        new DBUsuario();
         DBUsuario.gravarUsuario(this);
     }
 }
