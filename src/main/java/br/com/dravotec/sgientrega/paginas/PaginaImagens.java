@@ -118,7 +118,6 @@ public class PaginaImagens extends Activity {
         // capture.
         if (salvar) {
             //GRAVAS NOVO CAMINHO DA FOTO AO BANCO - TABELA CLIENTE
-            new DBCliente();
             DBCliente.gravarCliente(cliente);
         }
     }
@@ -299,7 +298,6 @@ public class PaginaImagens extends Activity {
     //RESGATA O CLIENTE DO BANCO DE DADOS
     public void regastarCliente() {
         //RESGATA CLIENTE
-        new DBCliente();
         // This replaces the cliente field. The long-press handlers read the field at call time, so
         // they write to the loaded client.
         cliente = DBCliente.getCliente(bundle);
