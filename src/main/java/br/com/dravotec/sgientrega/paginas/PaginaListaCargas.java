@@ -112,7 +112,7 @@ public class PaginaListaCargas extends Activity {
                                 }
                             };
                             //CHAMA O ENDPOINT PARA SOLICITAR ABERTURA DA CARGA
-                            new EnviarSituacaoCarga(PaginaListaCargas.this,codigoCarga, "5",aposEnviarSituacao);
+                            new EnviarSituacaoCarga(PaginaListaCargas.this,codigoCarga, EnviarSituacaoCarga.EM_TRANSPORTE,aposEnviarSituacao);
                         }
                     };
                     //CHAMA O ENDPOINT DA CARGA PARA RESGATAR OS DADOS
